@@ -1,0 +1,156 @@
+package com.syvano.delivery.ctoc.ui.activity;
+
+import android.content.res.Resources;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.syvano.wxkd.courier.R;
+
+public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbinder {
+    protected T target;
+
+    private View view2131689642;
+    private View view2131689643;
+    private View view2131689770;
+    private View view2131689773;
+    private View view2131689852;
+    private View view2131689853;
+    private TextWatcher view2131689770TextWatcher;
+    private TextWatcher view2131689773TextWatcher;
+
+    @UiThread
+    public LoginActivity_ViewBinding(final T target, View source) {
+        this.target = target;
+
+        View view;
+        view = Utils.findRequiredView(source, R.id.tv_privacy_policy_disclaimer, "field 'tvPrivacyPolicyDisclaimer' and method 'OnClick'");
+        target.tvPrivacyPolicyDisclaimer = Utils.castView(view, R.id.tv_privacy_policy_disclaimer, "field 'tvPrivacyPolicyDisclaimer'", TextView.class);
+        view2131689642 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.OnClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_service_agreement, "field 'tvServiceAgreement' and method 'OnClick'");
+        target.tvServiceAgreement = Utils.castView(view, R.id.tv_service_agreement, "field 'tvServiceAgreement'", TextView.class);
+        view2131689643 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.OnClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.et_account, "field 'mETAccount' and method 'afterAccountTextChanged'");
+        target.mETAccount = Utils.castView(view, R.id.et_account, "field 'mETAccount'", EditText.class);
+        view2131689770 = view;
+        view2131689770TextWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+                target.afterAccountTextChanged((Editable) Utils.castParam(p0, "onTextChanged", 0, "afterAccountTextChanged", 0));
+            }
+
+            @Override
+            public void afterTextChanged(Editable p0) {
+
+            }
+        };
+        ((TextView) view).addTextChangedListener(view2131689770TextWatcher);
+        view = Utils.findRequiredView(source, R.id.et_pwd, "field 'mETPwd' and method 'afterPwdTextChanged'");
+        target.mETPwd = Utils.castView(view, R.id.et_pwd, "field 'mETPwd'", EditText.class);
+        view2131689773 = view;
+        view2131689773TextWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+                target.afterPwdTextChanged((Editable) Utils.castParam(p0, "onTextChanged", 0, "afterPwdTextChanged", 0));
+            }
+
+            @Override
+            public void afterTextChanged(Editable p0) {
+
+            }
+        };
+        ((TextView) view).addTextChangedListener(view2131689773TextWatcher);
+        view = Utils.findRequiredView(source, R.id.btn_login, "method 'OnClick'");
+        view2131689852 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.OnClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_logup, "method 'OnClick'");
+        view2131689853 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.OnClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_forget_pwd, "method 'OnClick'");
+        view2131689854 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.OnClick(p0);
+            }
+        });
+
+        Resources res = source.getResources();
+        target.mStrContent = res.getString(R.string.text_tips_content);
+        target.mStrContent2 = res.getString(R.string.text_tips_content_2);
+        target.mStrTitle = res.getString(R.string.text_tips_title);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tvPrivacyPolicyDisclaimer = null;
+        target.tvServiceAgreement = null;
+        target.mETAccount = null;
+        target.mETPwd = null;
+
+        view2131689642.setOnClickListener(null);
+        view2131689642 = null;
+        view2131689643.setOnClickListener(null);
+        view2131689643 = null;
+        ((TextView) view2131689770).removeTextChangedListener(view2131689770TextWatcher);
+        view2131689770TextWatcher = null;
+        view2131689770 = null;
+        ((TextView) view2131689773).removeTextChangedListener(view2131689773TextWatcher);
+        view2131689773TextWatcher = null;
+        view2131689773 = null;
+        view2131689852.setOnClickListener(null);
+        view2131689852 = null;
+        view2131689853.setOnClickListener(null);
+        view2131689853 = null;
+        view2131689854.setOnClickListener(null);
+        view2131689854 = null;
+
+        this.target = null;
+    }
+
+    private View view2131689854;
+}

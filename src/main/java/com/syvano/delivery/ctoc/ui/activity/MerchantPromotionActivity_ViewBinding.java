@@ -1,0 +1,181 @@
+package com.syvano.delivery.ctoc.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.syvano.wxkd.courier.R;
+
+/**
+ * Wires the activity's views and listeners from the given root view, and unbind() undoes each
+ * step. Every view with a listener is also kept in its own field, so unbind can still detach that
+ * listener after the target's fields are set to null.
+ */
+public class MerchantPromotionActivity_ViewBinding<T extends MerchantPromotionActivity> implements Unbinder {
+  protected T target;
+
+  private View view2131689658;
+
+  private View view2131689861;
+
+  private View view2131689863;
+
+  private View view2131689864;
+
+  private View view2131689865;
+
+  private View view2131689866;
+
+  private View view2131689867;
+
+  private View view2131689868;
+
+  private View view2131689869;
+
+  @UiThread
+  public MerchantPromotionActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onClick'");
+    target.ivLeft = Utils.castView(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    view2131689658 = view;
+    // DebouncingOnClickListener drops repeat clicks that arrive before the first one has been
+    // handled, so a double tap calls onClick only once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_merchant_rule, "field 'tvMerchantRule' and method 'onClick'");
+    target.tvMerchantRule = Utils.castView(view, R.id.tv_merchant_rule, "field 'tvMerchantRule'", TextView.class);
+    view2131689861 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    // All six editors share target.onEditorAction, and its return value is passed straight back,
+    // so returning true there consumes the IME action for that field.
+    view = Utils.findRequiredView(source, R.id.edit_store_name, "field 'editStoreName' and method 'onEditorAction'");
+    target.editStoreName = Utils.castView(view, R.id.edit_store_name, "field 'editStoreName'", EditText.class);
+    view2131689863 = view;
+    ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+      @Override
+      public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        return target.onEditorAction(textView, actionId, event);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.edit_name, "field 'editName' and method 'onEditorAction'");
+    target.editName = Utils.castView(view, R.id.edit_name, "field 'editName'", EditText.class);
+    view2131689864 = view;
+    ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+      @Override
+      public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        return target.onEditorAction(textView, actionId, event);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.edit_phone, "field 'editPhone' and method 'onEditorAction'");
+    target.editPhone = Utils.castView(view, R.id.edit_phone, "field 'editPhone'", EditText.class);
+    view2131689865 = view;
+    ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+      @Override
+      public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        return target.onEditorAction(textView, actionId, event);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.edit_address, "field 'editAddress' and method 'onEditorAction'");
+    target.editAddress = Utils.castView(view, R.id.edit_address, "field 'editAddress'", EditText.class);
+    view2131689866 = view;
+    ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+      @Override
+      public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        return target.onEditorAction(textView, actionId, event);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.edit_operating_items, "field 'editOperatingItems' and method 'onEditorAction'");
+    target.editOperatingItems = Utils.castView(view, R.id.edit_operating_items, "field 'editOperatingItems'", EditText.class);
+    view2131689867 = view;
+    ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+      @Override
+      public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        return target.onEditorAction(textView, actionId, event);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.edit_remarks, "field 'editRemarks' and method 'onEditorAction'");
+    target.editRemarks = Utils.castView(view, R.id.edit_remarks, "field 'editRemarks'", EditText.class);
+    view2131689868 = view;
+    ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+      @Override
+      public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        return target.onEditorAction(textView, actionId, event);
+      }
+    });
+    // The back icon, the rule text and this button all call the same onClick, so the target must
+    // tell them apart by view id.
+    view = Utils.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onClick'");
+    target.btnCommit = Utils.castView(view, R.id.btn_commit, "field 'btnCommit'", Button.class);
+    view2131689869 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+  }
+
+  /**
+   * Subclasses must call super. Calling this a second time throws, because target is already null
+   * by then.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.ivLeft = null;
+    target.tvMerchantRule = null;
+    target.editStoreName = null;
+    target.editName = null;
+    target.editPhone = null;
+    target.editAddress = null;
+    target.editOperatingItems = null;
+    target.editRemarks = null;
+    target.btnCommit = null;
+
+    // Detaching the listeners drops the anonymous classes that hold target, so the views no longer
+    // keep the activity reachable after unbinding.
+    view2131689658.setOnClickListener(null);
+    view2131689658 = null;
+    view2131689861.setOnClickListener(null);
+    view2131689861 = null;
+    ((TextView) view2131689863).setOnEditorActionListener(null);
+    view2131689863 = null;
+    ((TextView) view2131689864).setOnEditorActionListener(null);
+    view2131689864 = null;
+    ((TextView) view2131689865).setOnEditorActionListener(null);
+    view2131689865 = null;
+    ((TextView) view2131689866).setOnEditorActionListener(null);
+    view2131689866 = null;
+    ((TextView) view2131689867).setOnEditorActionListener(null);
+    view2131689867 = null;
+    ((TextView) view2131689868).setOnEditorActionListener(null);
+    view2131689868 = null;
+    view2131689869.setOnClickListener(null);
+    view2131689869 = null;
+
+    // Clearing target last is what makes a repeated unbind fail at the null check above.
+    this.target = null;
+  }
+}
