@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied to <target>/aars, puts their classes
-# into <target>/classes and makes R (the app's, each AAR's and com.amap.api.navi.R) with aapt.
+# into <target>/classes (Robolectric's androidx.test ones into <target>/test-classes) and makes R (the app's, each AAR's and com.amap.api.navi.R) with aapt.
 set -eu
 target=$1
 cd "$(dirname "$0")/.."
@@ -10,8 +10,10 @@ packages=com.amap.api.navi
 for aar in "$target"/aars/*.aar; do
   dir=${aar%.aar}
   rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+  classes="$target/classes"
+  case $(basename "$dir") in androidx.test.*) classes="$target/test-classes";; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && { unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*' || [ $? = 11 ]; }
+    [ -f "$jar" ] && { unzip -q -o "$jar" -d "$classes" -x 'META-INF/*' || [ $? = 11 ]; }
   done
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)

@@ -105,8 +105,8 @@ public class LoginActivity extends BaseActivity implements HttpUtil.HttpCallback
         login = SPUtil.getBoolean("login");
         SPUtil.put("login_success", false);
         sPBLoading = new CustomProgressBar(this);
-        sStrAccount = SPUtil.getString("account");
-        sStrPassword = SPUtil.getString("password");
+        sStrAccount = SPUtil.replaceIfEmpty(SPUtil.getString("account"), "");
+        sStrPassword = SPUtil.replaceIfEmpty(SPUtil.getString("password"), "");
         mETAccount.setText(sStrAccount);
         mETAccount.setSelection(sStrAccount.length());
         mETPwd.setText(sStrPassword);

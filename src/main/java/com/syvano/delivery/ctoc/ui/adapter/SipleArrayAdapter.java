@@ -1,0 +1,16 @@
+package com.syvano.delivery.ctoc.ui.adapter;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+import java.util.List;
+
+/**
+ * 下拉框(Spinner)的文字适配器，layout 的根布局须是 TextView
+ */
+public class SipleArrayAdapter extends ArrayAdapter<String> {
+
+    public SipleArrayAdapter(Context context, int resource, List<String> list) {
+        super(context, resource, list);
+    }
+}

@@ -1,0 +1,79 @@
+// Part of the backend stand-in (stubs/server): couriers, their logins and profiles.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class Accounts {
+    public static final String TOKEN_TYPE = "bearer";
+
+    /** A courier as the server keeps it. status: 1 approved, 2-4 under review/refused/incomplete, 5 disabled. */
+    public static class Courier {
+        public String id;
+        public String username;
+        public String passwordMd5;
+        public String status;
+        public String realName;
+        public String siteName = "";
+        public String workStatus = "0";
+        public String withdrawable = "0.00";
+        public String settle = "0.00";
+        public String token;
+    }
+
+    public final List<Courier> couriers = new ArrayList<>();
+    private final StubServer server;
+
+    Accounts(StubServer server) {
+        this.server = server;
+        add("13800000001", "123456", "1", "张三");
+        add("13800000002", "123456", "5", "李四");
+        add("13800000003", "123456", "2", "王五");
+        server.open("oauth/token", this::login);
+        server.secured("courier/info", call -> StubServer.ok(info(call.courier)));
+    }
+
+    public Courier add(String username, String password, String status, String realName) {
+        Courier courier = new Courier();
+        courier.id = String.valueOf(couriers.size() + 1);
+        courier.username = username;
+        courier.passwordMd5 = StubServer.md5(password);
+        courier.status = status;
+        courier.realName = realName;
+        couriers.add(courier);
+        return courier;
+    }
+
+    public Courier byUsername(String username) {
+        for (Courier courier : couriers) {
+            if (courier.username.equals(username)) return courier;
+        }
+        return null;
+    }
+
+    Courier byAuthorization(String authorization) {
+        for (Courier courier : couriers) {
+            if (courier.token != null && (TOKEN_TYPE + " " + courier.token).equals(authorization)) return courier;
+        }
+        return null;
+    }
+
+    /** grant_type=password, username and the password's MD5. */
+    private Object login(StubServer.Call call) throws StubServer.Refusal {
+        if (!"password".equals(call.get("grant_type"))) throw new StubServer.Refusal("不支持的授权类型");
+        Courier courier = byUsername(call.get("username"));
+        if (courier == null || !courier.passwordMd5.equals(call.get("password"))) {
+            throw new StubServer.Refusal("账号或密码错误");
+        }
+        courier.token = UUID.randomUUID().toString();
+        return StubServer.ok(Json.obj("access_token", courier.token, "token_type", TOKEN_TYPE,
+                "username", courier.username, "status", courier.status));
+    }
+
+    private Object info(Courier courier) {
+        return Json.obj("id", courier.id, "username", courier.username, "realName", courier.realName,
+                "status", courier.status, "workStatus", courier.workStatus, "siteName", courier.siteName,
+                "withdrawable", courier.withdrawable, "settle", courier.settle);
+    }
+}
