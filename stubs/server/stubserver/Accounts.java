@@ -2,7 +2,10 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 public class Accounts {
@@ -23,14 +26,16 @@ public class Accounts {
     }
 
     public final List<Courier> couriers = new ArrayList<>();
-    private final StubServer server;
-
+    /** The last SMS code sent to each phone; it is printed to the log instead of being texted. */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    private final Random random = new Random();
     Accounts(StubServer server) {
-        this.server = server;
         add("13800000001", "123456", "1", "张三");
         add("13800000002", "123456", "5", "李四");
         add("13800000003", "123456", "2", "王五");
         server.open("oauth/token", this::login);
+        server.open("courier/register/code", call -> sendCode(call, false));
+        server.open("courier/sms/code", call -> sendCode(call, true));
         server.secured("courier/info", call -> StubServer.ok(info(call.courier)));
     }
 
@@ -69,6 +74,23 @@ public class Accounts {
         courier.token = UUID.randomUUID().toString();
         return StubServer.ok(Json.obj("access_token", courier.token, "token_type", TOKEN_TYPE,
                 "username", courier.username, "status", courier.status));
+    }
+
+    /** Sends a code to a phone that must (reset, deregister) or must not (register) belong to a courier. */
+    private Object sendCode(StubServer.Call call, boolean registered) throws StubServer.Refusal {
+        String phone = call.need("phone", "请输入手机号");
+        if (registered && byUsername(phone) == null) throw new StubServer.Refusal("该手机号未注册");
+        if (!registered && byUsername(phone) != null) throw new StubServer.Refusal("该手机号已注册");
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("stub server: SMS code for " + phone + " is " + code);
+        return StubServer.ok(null);
+    }
+
+    /** Checks and uses up the code last sent to the phone. */
+    public void checkCode(String phone, String code) throws StubServer.Refusal {
+        if (code.isEmpty() || !code.equals(smsCodes.get(phone))) throw new StubServer.Refusal("验证码错误");
+        smsCodes.remove(phone);
     }
 
     private Object info(Courier courier) {
