@@ -36,7 +36,12 @@ public class Accounts {
         server.open("oauth/token", this::login);
         server.open("courier/register/code", call -> sendCode(call, false));
         server.open("courier/sms/code", call -> sendCode(call, true));
+        server.open("courier/register", this::register);
+        server.open("courier/password/reset", this::resetPassword);
         server.secured("courier/info", call -> StubServer.ok(info(call.courier)));
+        server.secured("courier/password/modify", this::modifyPassword);
+        server.secured("courier/unregister", this::unregister);
+        server.secured("courier/work/status", this::workStatus);
     }
 
     public Courier add(String username, String password, String status, String realName) {
@@ -87,10 +92,52 @@ public class Accounts {
         return StubServer.ok(null);
     }
 
+    /** phone, yzm (the SMS code), the password's MD5 and name: a new courier who has still to verify the identity (status 4). */
+    private Object register(StubServer.Call call) throws StubServer.Refusal {
+        String phone = call.need("phone", "请输入手机号");
+        if (byUsername(phone) != null) throw new StubServer.Refusal("该手机号已注册");
+        checkCode(phone, call.get("yzm"));
+        add(phone, "", "4", call.need("name", "请输入姓名")).passwordMd5 = call.need("password", "请输入密码");
+        return StubServer.ok(null);
+    }
+
+    /** phone, code and the new password's MD5. */
+    private Object resetPassword(StubServer.Call call) throws StubServer.Refusal {
+        Courier courier = byUsername(call.need("phone", "请输入手机号"));
+        if (courier == null) throw new StubServer.Refusal("该手机号未注册");
+        checkCode(courier.username, call.get("code"));
+        courier.passwordMd5 = call.need("password", "请输入新密码");
+        return StubServer.ok(null);
+    }
+
     /** Checks and uses up the code last sent to the phone. */
     public void checkCode(String phone, String code) throws StubServer.Refusal {
         if (code.isEmpty() || !code.equals(smsCodes.get(phone))) throw new StubServer.Refusal("验证码错误");
         smsCodes.remove(phone);
+    }
+
+    /** oldpwd and newpwd are MD5s; the old one must be the courier's. */
+    private Object modifyPassword(StubServer.Call call) throws StubServer.Refusal {
+        if (!call.courier.passwordMd5.equals(call.get("oldpwd"))) throw new StubServer.Refusal("旧密码错误");
+        call.courier.passwordMd5 = call.need("newpwd", "请输入新密码");
+        return StubServer.ok(null);
+    }
+
+    /** The courier's own phone, the password's MD5 and the code from courier/sms/code: the courier is removed. */
+    private Object unregister(StubServer.Call call) throws StubServer.Refusal {
+        if (!call.courier.username.equals(call.get("phone"))) throw new StubServer.Refusal("只能注销当前登录的账号");
+        if (!call.courier.passwordMd5.equals(call.get("password"))) throw new StubServer.Refusal("密码错误");
+        checkCode(call.courier.username, call.get("code"));
+        couriers.remove(call.courier);
+        return StubServer.ok(null);
+    }
+
+    /** is: 1 at work, 0 off work. */
+    private Object workStatus(StubServer.Call call) throws StubServer.Refusal {
+        String is = call.get("is");
+        if (!is.equals("0") && !is.equals("1")) throw new StubServer.Refusal("开工状态错误");
+        call.courier.workStatus = is;
+        return StubServer.ok(null);
     }
 
     private Object info(Courier courier) {

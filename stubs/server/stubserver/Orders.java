@@ -21,7 +21,15 @@ public class Orders {
         public int category, status;
         public String name, address;
         public double lat, lng, nextDistance;
+        public String imgUrls;
         public final List<Goods> goods = new ArrayList<>();
+    }
+
+    /** A pickup exception the courier reported at a stop; end: the waybill stops there. */
+    public static class Report {
+        public long routeId;
+        public String type, remark, imgUrls;
+        public boolean end;
     }
 
     public static class Order {
@@ -29,6 +37,8 @@ public class Orders {
         public int status;
         public String startAddress, endAddress, remark = "", problemReason = "";
         public double startLat, startLng, endLat, endLng, totalVol, distance;
+        /** The day (yyyy-MM-dd) the completed list files it under: the day the server started. */
+        public String completeDay = java.time.LocalDate.now().toString();
         public final List<Stop> stops = new ArrayList<>();
 
         public int totalCount() {
@@ -41,6 +51,7 @@ public class Orders {
     }
 
     public final List<Order> orders = new ArrayList<>();
+    public final List<Report> reports = new ArrayList<>();
     private long nextStopId = 100;
 
     Orders(StubServer server) {
@@ -56,6 +67,15 @@ public class Orders {
         server.secured("courier/homepage/num", call -> StubServer.ok(Json.obj(
                 "takeOrder", count(call.courier.id, ASSIGNED), "pickupOrder", count(call.courier.id, COLLECT),
                 "runingOrder", count(call.courier.id, DELIVERY), "expOrder", count(call.courier.id, EXCEPTION))));
+        server.secured("order/accept", this::accept);
+        server.secured("order/refuse", this::refuse);
+        server.secured("order/route/detail", call -> StubServer.ok(routeJson(stop(call))));
+        server.secured("order/route/sign", this::sign);
+        server.secured("order/handover/list", this::handoverList);
+        server.secured("order/handover/arrive", this::arrive);
+        server.secured("order/exception/report", call -> report(call, false));
+        server.secured("order/exception/report/end", call -> report(call, true));
+        exceptions(server);
     }
 
     /** A waybill from a shop in Nanshan to two receivers, with one pickup and two hand-over stops. */
@@ -130,9 +150,13 @@ public class Orders {
         return rows;
     }
 
-    /** ewbStatus, optional pageNum/pageSize; rows at the top level. */
+    /** ewbStatus, optional pageNum/pageSize and startDate/endDate (completeDay); rows at the top level. */
     private Object list(StubServer.Call call) throws StubServer.Refusal {
         List<Order> rows = mine(call.courier.id, Integer.parseInt(call.need("ewbStatus", "缺少ewbStatus")));
+        if (!call.get("startDate").isEmpty() || !call.get("endDate").isEmpty()) {
+            rows.removeIf(o -> o.completeDay.compareTo(call.get("startDate")) < 0
+                    || (!call.get("endDate").isEmpty() && o.completeDay.compareTo(call.get("endDate")) > 0));
+        }
         if (!call.get("pageNum").isEmpty()) {
             rows = StubServer.page(rows, call.page("pageNum", 1), call.page("pageSize", 10));
         }
@@ -146,6 +170,7 @@ public class Orders {
 
     /** ewbNo: the waybill with its stops. */
     private Object detail(StubServer.Call call) throws StubServer.Refusal {
+        if (!call.get("id").isEmpty()) return detailById(call);
         Order order = byEwbNo(call.get("ewbNo"));
         if (order == null) throw new StubServer.Refusal("运单不存在");
         return StubServer.ok(json(order));
@@ -162,5 +187,216 @@ public class Orders {
                 "endLat", order.endLat, "endLng", order.endLng, "totalCount", order.totalCount(),
                 "totalVol", order.totalVol, "distance", order.distance, "remark", order.remark,
                 "problemReason", order.problemReason, "routeList", routes);
+    }
+
+    /** ewbNo: the courier takes an order assigned to them, or grabs an open one; it is then to collect. */
+    private Object accept(StubServer.Call call) throws StubServer.Refusal {
+        Order order = byEwbNo(call.need("ewbNo", "缺少ewbNo"));
+        boolean assigned = order != null && order.status == ASSIGNED && call.courier.id.equals(order.courierId);
+        if (!assigned && (order == null || order.status != GRAB)) throw new StubServer.Refusal("该运单不能接单");
+        order.courierId = call.courier.id;
+        order.status = COLLECT;
+        return StubServer.ok(null);
+    }
+
+    /** ewbNo: the courier turns down an order assigned to them; it goes back to the open orders. */
+    private Object refuse(StubServer.Call call) throws StubServer.Refusal {
+        Order order = byEwbNo(call.need("ewbNo", "缺少ewbNo"));
+        if (order == null || order.status != ASSIGNED || !call.courier.id.equals(order.courierId)) {
+            throw new StubServer.Refusal("该运单不能拒绝");
+        }
+        order.courierId = null;
+        order.status = GRAB;
+        return StubServer.ok(null);
+    }
+
+    /** ewbRouteId: a stop of one of the caller's waybills. */
+    Stop stop(StubServer.Call call) throws StubServer.Refusal {
+        String id = call.need("ewbRouteId", "缺少ewbRouteId");
+        for (Order order : orders) {
+            for (Stop stop : order.stops) {
+                if (String.valueOf(stop.id).equals(id) && call.courier.id.equals(order.courierId)) return stop;
+            }
+        }
+        throw new StubServer.Refusal("站点不存在");
+    }
+
+    public Order orderOf(Stop stop) {
+        for (Order order : orders) {
+            if (order.stops.contains(stop)) return order;
+        }
+        return null;
+    }
+
+    /** A stop with its goods, as RouteDetailBean reads it. */
+    Map<String, Object> routeJson(Stop stop) {
+        List<Object> goods = new ArrayList<>();
+        for (Goods g : stop.goods) {
+            goods.add(Json.obj("orderId", g.orderId, "orderAddress", g.orderAddress, "goodsName", g.goodsName,
+                    "number", g.number, "receiveMan", g.receiveMan, "receivePhone", g.receivePhone));
+        }
+        return Json.obj("id", stop.id, "category", stop.category, "status", stop.status, "startName", stop.name,
+                "startAddress", stop.address, "warehouseGoodsDetailList", goods);
+    }
+
+    /**
+     * ewbRouteId, imgUrls: a pickup stop of a waybill to collect, or a hand-over stop of one in
+     * delivery, is done; the last pickup puts the waybill in delivery, the last hand-over completes it.
+     */
+    private Object sign(StubServer.Call call) throws StubServer.Refusal {
+        Stop stop = stop(call);
+        Order order = orderOf(stop);
+        String imgUrls = call.need("imgUrls", "请上传照片");
+        if (stop.status == 1) throw new StubServer.Refusal("该站点已签收");
+        if (order.status != (stop.category == 0 ? COLLECT : DELIVERY)) throw new StubServer.Refusal("运单状态不符");
+        stop.status = 1;
+        stop.imgUrls = imgUrls;
+        if (done(order, stop.category)) order.status = stop.category == 0 ? DELIVERY : COMPLETED;
+        return StubServer.ok(null);
+    }
+
+    private boolean done(Order order, int category) {
+        for (Stop stop : order.stops) {
+            if (stop.category == category && stop.status != 1) return false;
+        }
+        return true;
+    }
+
+    /** The courier's waybills in delivery, one row each with sender, receiver and goods (LFDeliveryBean). */
+    private Object handoverList(StubServer.Call call) {
+        List<Object> rows = new ArrayList<>();
+        for (Order order : mine(call.courier.id, DELIVERY)) {
+            Stop from = order.stops.get(0), to = order.stops.get(order.stops.size() - 1);
+            List<String> goods = new ArrayList<>();
+            for (Goods g : from.goods) goods.add(g.goodsName);
+            Map<String, Object> row = json(order);
+            row.putAll(Json.obj("dataType", "0", "isBoxSite", "false", "orderNumber", order.id, "billCode", order.ewbNo,
+                    "sendMan", from.name, "sendAddressName", order.startAddress, "sendAddresslat", "" + order.startLat,
+                    "sendAddresslng", "" + order.startLng, "collectMan", to.name, "collectAddressName", order.endAddress,
+                    "collectAddresslat", "" + order.endLat, "collectAddresslng", "" + order.endLng,
+                    "goods", String.join("、", goods), "peice", "" + order.totalCount(), "deduct", "15.00",
+                    "deadlineSignTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                            .format(new java.util.Date(System.currentTimeMillis() + 2 * 3600 * 1000L)),
+                    "remarks", order.remark));
+            rows.add(row);
+        }
+        return StubServer.ok(rows);
+    }
+
+    /** orderId: the courier hands over a waybill in delivery; its stops are done and it is completed. */
+    private Object arrive(StubServer.Call call) throws StubServer.Refusal {
+        String id = call.need("orderId", "缺少orderId");
+        for (Order order : mine(call.courier.id, DELIVERY)) {
+            if (!order.id.equals(id)) continue;
+            for (Stop stop : order.stops) stop.status = 1;
+            order.status = COMPLETED;
+            return StubServer.ok(null);
+        }
+        throw new StubServer.Refusal("运单不在配送中");
+    }
+
+    /** ewbRouteId, type, remark, imgUrls at a stop of a waybill to collect; end: it becomes an exception order. */
+    private Object report(StubServer.Call call, boolean end) throws StubServer.Refusal {
+        Stop stop = stop(call);
+        Order order = orderOf(stop);
+        Report report = new Report();
+        report.routeId = stop.id;
+        report.type = call.need("type", "请选择异常原因");
+        report.remark = call.need("remark", "请填写补充说明");
+        report.imgUrls = call.need("imgUrls", "至少上传一张图片");
+        report.end = end;
+        if (order.status != COLLECT) throw new StubServer.Refusal("运单不在取货中");
+        if (end) {
+            order.status = EXCEPTION;
+            order.problemReason = report.type + "：" + report.remark;
+        }
+        reports.add(report);
+        return StubServer.ok(null);
+    }
+
+    /** An appeal (申诉) the courier filed on an order; operateType 0 at pickup, 1 at hand-over. */
+    public static class Appeal {
+        public String orderId, operateType, reason;
+    }
+
+    public final List<Appeal> appeals = new ArrayList<>();
+    static final List<String> EXCEPTION_REASONS = java.util.Arrays.asList("收件人拒收", "地址错误", "联系不上收件人");
+
+    /** Eleven more exception orders, each appealed (newest first), for paging by 10; the exception routes. */
+    private void exceptions(StubServer server) {
+        for (int i = 1; i <= 11; i++) {
+            Order order = seed("YD80" + (i < 10 ? "0" : "") + i, "1", EXCEPTION);
+            order.problemReason = EXCEPTION_REASONS.get(i % 3);
+            order.stops.get(0).status = i % 2;
+            appeal(order, order.problemReason);
+        }
+        server.secured("order/exception/reason", call -> {
+            List<Object> rows = new ArrayList<>();
+            for (String name : EXCEPTION_REASONS) rows.add(Json.obj("name", name));
+            return StubServer.ok(rows);
+        });
+        server.secured("order/exception/appeal", call -> {
+            String reason = call.need("reason", "请选择一个原因");
+            if (!EXCEPTION_REASONS.contains(reason)) throw new StubServer.Refusal("原因不存在");
+            appeal(byId(call), reason);
+            return StubServer.ok(null);
+        });
+        server.secured("order/exception/appeal/list", call -> {
+            List<Object> rows = new ArrayList<>();
+            for (Appeal appeal : appeals) {
+                Order order = byId(appeal.orderId);
+                if (call.courier.id.equals(order.courierId)) {
+                    rows.add(Json.obj("id", order.id, "orderNumber", order.id, "operateType", appeal.operateType));
+                }
+            }
+            return StubServer.ok(StubServer.page(rows, call.page("pageNum", 1), call.page("pageSize", 10)));
+        });
+    }
+
+    /** A new appeal goes first; one per order, so an order appealed again moves up with the new reason. */
+    private void appeal(Order order, String reason) {
+        Appeal appeal = appealOf(order.id);
+        if (appeal == null) appeal = new Appeal();
+        appeals.remove(appeal);
+        appeal.orderId = order.id;
+        appeal.operateType = order.stops.get(0).status == 1 ? "1" : "0";
+        appeal.reason = reason;
+        appeals.add(0, appeal);
+    }
+
+    public Appeal appealOf(String orderId) {
+        for (Appeal appeal : appeals) {
+            if (appeal.orderId.equals(orderId)) return appeal;
+        }
+        return null;
+    }
+
+    public Order byId(String id) {
+        for (Order order : orders) {
+            if (order.id.equals(id)) return order;
+        }
+        return null;
+    }
+
+    /** id: one of the caller's orders. */
+    private Order byId(StubServer.Call call) throws StubServer.Refusal {
+        Order order = byId(call.need("id", "缺少id"));
+        if (order == null || !call.courier.id.equals(order.courierId)) throw new StubServer.Refusal("订单不存在");
+        return order;
+    }
+
+    /** id (type 4/5 from the appeals list): the order as OrderDetailBean reads it, with its appeal's reason if any. */
+    private Object detailById(StubServer.Call call) throws StubServer.Refusal {
+        Order order = byId(call);
+        Stop from = order.stops.get(0), to = order.stops.get(order.stops.size() - 1);
+        Appeal appeal = appealOf(order.id);
+        List<String> goods = new ArrayList<>();
+        for (Goods g : from.goods) goods.add(g.goodsName);
+        return StubServer.ok(Json.obj("orderNumber", order.id, "billCode", order.ewbNo, "orderStatusName", "异常件",
+                "sendMan", from.name, "sendAddressName", order.startAddress, "sendAddresslat", "" + order.startLat,
+                "sendAddresslng", "" + order.startLng, "collectMan", to.name, "collectPhone", to.goods.get(0).receivePhone,
+                "collectAddressName", order.endAddress, "collectAddresslat", "" + order.endLat,
+                "collectAddresslng", "" + order.endLng, "goods", String.join("、", goods), "peice", "" + order.totalCount(),
+                "remarks", order.remark, "exceptionReason", appeal == null ? order.problemReason : appeal.reason));
     }
 }

@@ -1,9 +1,11 @@
 package com.syvano.delivery.ctoc;
 
+import com.syvano.delivery.ctoc.util.OKHttpUtil;
 import com.syvano.delivery.ctoc.util.SPUtil;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,14 @@ public abstract class ServerTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.restart();
+        // OKHttpUtil's handler binds to the thread that first loads it: the main thread, as in the app
+        OKHttpUtil.getInstance();
+    }
+
+    /** ButterKnife re-enables clicks through a posted runnable; run it before the next test. */
+    @After
+    public void idle() {
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */

@@ -338,7 +338,8 @@ public class UploadFileUtil implements OKCallback {
                         conf.setMaxConcurrentRequest(5); // 最大并发请求数
                         conf.setMaxErrorRetry(2); // 失败后最大重试次数
                         OSSLog.enableLog();
-                        String endpoint = "https://oss-cn-shenzhen.aliyuncs.com";
+                        // OSS服务地址，可用系统属性 courier.oss.endpoint 指定，默认与服务器地址相同
+                        String endpoint = System.getProperty("courier.oss.endpoint", Constants.BASE_URL);
                         oss = new OSSClient(context, endpoint, oSSCredentialProvider);
                     } else {
                         LogUtil.e("The values {accessKeyId, secretKeyId, securityToken} had one value is null at least!");

@@ -44,6 +44,7 @@ public class Constants {
         public static final String EXCEPTION_REPORT_END = BASE_URL + "order/exception/report/end";
         public static final String EXCEPTION_REASON = BASE_URL + "order/exception/reason";
         public static final String LOCATION_EXCEPTION = BASE_URL + "order/exception/appeal";
+        public static final String APPEAL_LIST = BASE_URL + "order/exception/appeal/list";
         public static final String MY_ACCOUNT = BASE_URL + "wallet/account";
         public static final String ADD_ACCOUNT = BASE_URL + "wallet/account/add";
         public static final String DEL_ACCOUNT = BASE_URL + "wallet/account/delete";

@@ -1,7 +1,9 @@
 package com.syvano.delivery.ctoc.constants;
 
+import com.syvano.delivery.ctoc.util.SPUtil;
+
 /**
- * 分享链接缓存，退出登录时清空
+ * 分享链接缓存；退出登录、注销时clear()清空登录信息
  */
 public class ShareUrlUtil {
     private static ShareUrlUtil sInstance = new ShareUrlUtil();
@@ -17,5 +19,7 @@ public class ShareUrlUtil {
 
     public void clear() {
         mShareUrl = null;
+        SPUtil.put("token", "");
+        SPUtil.put("token_type", "");
     }
 }

@@ -3,16 +3,13 @@ package com.syvano.delivery.ctoc.model.bean;
 import java.util.List;
 
 /**
- * 待送达列表的返回。LocationFetchActivity用fastjson解析并按List<OrderBean>取data，
- * LFDeliveryFragment用Gson解析并按List<DataBean>取data，所以DataBean继承OrderBean（id在OrderBean中），
- * getData()按调用方的类型返回。
+ * 待送达列表的返回（LocationFetchActivity用fastjson、LFDeliveryFragment用Gson解析），DataBean继承OrderBean（id、运单号）
  */
 public class LFDeliveryBean {
     private List<DataBean> data;
 
-    @SuppressWarnings("unchecked")
-    public <T extends OrderBean> List<T> getData() {
-        return (List<T>) data;
+    public List<DataBean> getData() {
+        return data;
     }
 
     public void setData(List<DataBean> data) {

@@ -1,9 +1,16 @@
 package com.syvano.delivery.ctoc.model.bean;
 
+import java.util.List;
+
 /**
  * 申诉记录
  */
 public class ShenSuBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
 
     public static class DataBean {
         private String id;

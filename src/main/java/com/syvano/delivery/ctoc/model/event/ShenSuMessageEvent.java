@@ -13,4 +13,8 @@ public class ShenSuMessageEvent extends BaseMessageEvent {
     public List<ShenSuBean.DataBean> getList() {
         return mList;
     }
+
+    public void setList(List<ShenSuBean.DataBean> list) {
+        mList = list;
+    }
 }

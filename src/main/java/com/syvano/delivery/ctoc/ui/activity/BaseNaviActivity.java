@@ -210,6 +210,20 @@ public class BaseNaviActivity extends BaseActivity implements AMapNaviListener, 
     }
 
     /**
+     * 第一个点为起点、最后一个为终点、其余为途经点：监听导航并规划路线
+     */
+    public void calculateRoute(List<NaviLatLng> points) {
+        mListOfStartPoint.clear();
+        mListOfWayPoint.clear();
+        mListOfEndPoint.clear();
+        mListOfStartPoint.add(points.get(0));
+        mListOfWayPoint.addAll(points.subList(1, points.size() - 1));
+        mListOfEndPoint.add(points.get(points.size() - 1));
+        mAMapNavi.addAMapNaviListener(this);
+        onInitNaviSuccess();
+    }
+
+    /**
      * 子类改了终点后调用：重新监听并规划路线
      */
     @Override

@@ -123,6 +123,8 @@ public class CompleteOrderActivity extends BaseActivity implements View.OnClickL
         // With pageIndex 2, page 3 is requested.
         map.put("pageNum", (pageIndex + 1) + "");//请求参数+1
         map.put("pageSize", pageSize + "");//每次请求10条
+        map.put("startDate", startDate);
+        map.put("endDate", endDate);
         OKRXHttpUtil.getInstance().just(Constants.Url.ORDER_LIST, map)
                 .subscribe(new Consumer<OKMessageModel>() {
                     @Override

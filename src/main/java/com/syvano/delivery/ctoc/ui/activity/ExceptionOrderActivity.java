@@ -5,10 +5,13 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
 import com.syvano.delivery.ctoc.constants.Constants;
 import com.syvano.delivery.ctoc.model.bean.OrderBean;
 import com.syvano.delivery.ctoc.model.bean.OrderBeanWrap;
+import com.syvano.delivery.ctoc.model.bean.ShenSuBean;
 import com.syvano.delivery.ctoc.model.event.ExceptionOrderEvent;
+import com.syvano.delivery.ctoc.model.event.ShenSuMessageEvent;
 import com.syvano.delivery.ctoc.ui.fragment.JuQianFragment;
 import com.syvano.delivery.ctoc.ui.fragment.ShenSuFragment;
 import com.syvano.delivery.ctoc.util.OKMessageModel;
@@ -78,8 +81,9 @@ public class ExceptionOrderActivity extends BaseTabActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The list reloads from the first page each time the screen comes back into view.
+        // Both lists reload from the first page each time the screen comes back into view.
         refreshData();
+        getShenSuDataMore(1);
     }
 
     public void refreshData() {
@@ -139,9 +143,26 @@ public class ExceptionOrderActivity extends BaseTabActivity {
         });
     }
 
-    public void getShenSuDataMore(int index) {
-
-
+    /**
+     * Page 1 replaces the appeal list (3003), later pages are appended to it (3005).
+     */
+    public void getShenSuDataMore(final int index) {
+        Map<String, String> map = new HashMap<>();
+        map.put("pageNum", index + "");
+        map.put("pageSize", pageSize + "");
+        OKRXHttpUtil.getInstance().just(Constants.Url.APPEAL_LIST, map).subscribe(new Consumer<OKMessageModel>() {
+            @Override
+            public void accept(OKMessageModel baseModel) throws Exception {
+                if (baseModel.resultCode == 0) {
+                    ShenSuMessageEvent event = new ShenSuMessageEvent();
+                    event.setTag(index == 1 ? TAG_EVENT_EXCEPTION_SHENSU : TAG_EVENT_EXCEPTION_SHENSU_MORE);
+                    event.setList(new Gson().fromJson(baseModel.realStr, ShenSuBean.class).getData());
+                    EventBus.getDefault().post(event);
+                } else {
+                    ToastUtil.showLongToast(SPUtil.replaceIfEmpty(baseModel.msg, "获取数据失败"));
+                }
+            }
+        });
     }
 
 }

@@ -536,7 +536,7 @@ public class FrozenMoneyActivity extends BaseActivity implements HttpUtil.HttpCa
             public void run() {
                 sPWFilter.dismiss();
                 mVShadow.setVisibility(View.GONE);
-                sIVArrow.setImageResource(R.drawable.amap_navi_lbs_sou15);
+                sIVArrow.setImageResource(R.drawable.amap_navi_lbs_sou18);
                 isShowing = false;
 
                 LogUtil.d("popup window dismiss,isShowing=false");
@@ -591,7 +591,7 @@ public class FrozenMoneyActivity extends BaseActivity implements HttpUtil.HttpCa
                         mXLVFrozenMoney.stopLoadMore();
                     } else {
                         sListOfFrozenBean.addAll(list);
-
+                        mXLVFrozenMoney.stopLoadMore();
                     }
                     adapter.notifyDataSetChanged();
                     break;

@@ -296,7 +296,7 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
         if (orderId.equals("handover")) {
             // 交接
 
-            OrderBean orderBean = sListOfData.get(position);
+            OrderBean orderBean = (flag ? listDel : sListOfData).get(position);
             // A null route list leaves routeBeans empty, so any toPosition then throws
             // IndexOutOfBoundsException.
             List<OrderBeanRouteBean> routeBeans = new ArrayList<>();

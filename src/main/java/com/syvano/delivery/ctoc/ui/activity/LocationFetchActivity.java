@@ -197,6 +197,7 @@ public class LocationFetchActivity extends BaseActivity implements HttpUtil.Http
     }
 
     public void getDeliveryData() {
+        HttpUtil.getInstance().postContent(Constants.Url.LOCATION_FETCH_DELIVERY_LIST, this, 1033);
     }
 
     @Override
@@ -246,7 +247,7 @@ public class LocationFetchActivity extends BaseActivity implements HttpUtil.Http
 
                         LogUtil.e("fastjson lfDeliveryBean" + JSON.toJSONString(lfDeliveryBean));
 
-                        List<OrderBean> data = lfDeliveryBean.getData();
+                        List<LFDeliveryBean.DataBean> data = lfDeliveryBean.getData();
                         // 传递事件
                         LFDeliveryMessageEvent event = new LFDeliveryMessageEvent();
                         event.setTag(TAG_EVENT_LF_DELIVERY);

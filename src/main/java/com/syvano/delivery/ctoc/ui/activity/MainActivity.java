@@ -253,6 +253,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void accept(Object o) throws Exception {
                         OKMessageModel okMessageModel = (OKMessageModel) o;
                         LogUtil.e(okMessageModel.realStr);
+                        onSuccess(okMessageModel.realStr, 1021);
                     }
                 });
     }

@@ -200,6 +200,9 @@ public class OrderDetailActivity extends BaseNaviActivity implements DialogUtil.
                         }
 
                          notifyRefreshRView();
+                        List<NaviLatLng> points = new ArrayList<>();
+                        for (OrderBeanRouteBean route : routeList) points.add(new NaviLatLng(route.getStartLat(), route.getStartLng()));
+                        calculateRoute(points);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

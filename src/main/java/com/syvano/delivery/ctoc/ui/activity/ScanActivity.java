@@ -7,18 +7,34 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.syvano.delivery.ctoc.constants.Constants;
+import com.syvano.delivery.ctoc.model.bean.OrderBean;
+import com.syvano.delivery.ctoc.model.bean.OrderBeanRouteBean;
 import com.syvano.delivery.ctoc.util.LogUtil;
+import com.syvano.delivery.ctoc.util.OKMessageModel;
+import com.syvano.delivery.ctoc.util.OKRXHttpUtil;
+import com.syvano.delivery.ctoc.util.SPUtil;
 import com.syvano.delivery.ctoc.util.TitleViewUtil;
 import com.syvano.delivery.ctoc.util.ToastUtil;
 import com.syvano.wxkd.courier.R;
 
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
 /**
- * 扫描运单：识别条码图片或手动输入运单号，打开运单详情
+ * 扫描运单：识别条码图片或手动输入运单号，打开运单详情或送货点签收
  */
 public class ScanActivity extends BaseActivity {
     private EditText mETCode;
@@ -56,7 +72,7 @@ public class ScanActivity extends BaseActivity {
     }
 
     /**
-     * 运单号 -> 运单详情
+     * 运单号 -> 运单详情；从配送页（tag为true）打开时 -> 该运单第index个送货点的签收
      */
     private void onScanResult(String code) {
         String ewbNo = code == null ? "" : code.trim();
@@ -64,10 +80,38 @@ public class ScanActivity extends BaseActivity {
             ToastUtil.showShortToastCenter("请输入运单号");
             return;
         }
+        if (getIntent().getBooleanExtra("tag", false)) {
+            signHandover(ewbNo);
+            return;
+        }
         Intent intent = new Intent(this, OrderDetailActivity.class);
         intent.putExtra("tag", "ScanActivity");
         intent.putExtra("ewbNo", ewbNo);
         startActivity(intent);
         finish();
+    }
+
+    private void signHandover(String ewbNo) {
+        Map<String, String> params = new HashMap<>();
+        params.put("ewbNo", ewbNo);
+        OKRXHttpUtil.getInstance().just(Constants.Url.ORDER_DETAIL, params).subscribe(new Consumer() {
+            @Override
+            public void accept(Object o) throws Exception {
+                OKMessageModel model = (OKMessageModel) o;
+                if (model.resultCode != 0) {
+                    ToastUtil.showShortToastCenter(SPUtil.replaceIfEmpty(model.msg, "获取数据失败"));
+                    return;
+                }
+                OrderBean order = JSON.parseObject(new JSONObject(model.realStr).optString("data"), OrderBean.class);
+                List<OrderBeanRouteBean> handovers = new ArrayList<>();
+                for (OrderBeanRouteBean route : order.getRouteList()) {
+                    if (route.getCategory() == 1) handovers.add(route);
+                }
+                Intent intent = new Intent(ScanActivity.this, SignActivity.class);
+                intent.putExtra("ewbRouteId", "" + handovers.get(getIntent().getIntExtra("index", 0)).getId());
+                startActivity(intent);
+                finish();
+            }
+        });
     }
 }

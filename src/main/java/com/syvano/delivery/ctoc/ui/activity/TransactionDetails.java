@@ -430,7 +430,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
             public void run() {
                 sPWFilter.dismiss();
                 mVShadow.setVisibility(View.GONE);
-                sIVArrow.setImageResource(com.amap.api.navi.R.drawable.amap_navi_lbs_sou15);
+                sIVArrow.setImageResource(com.amap.api.navi.R.drawable.amap_navi_lbs_sou18);
                 isShowing = false;
                 LogUtil.d("popup window dismiss,isShowing=false");
             }
@@ -478,6 +478,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
                         mXLVFrozenMoney.stopLoadMore();
                     } else {
                         sListOfTransactionBean.addAll(data_more);
+                        mXLVFrozenMoney.stopLoadMore();
                     }
 
                     adapter.notifyDataSetChanged();

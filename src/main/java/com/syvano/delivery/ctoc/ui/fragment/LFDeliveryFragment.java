@@ -131,10 +131,10 @@ public class LFDeliveryFragment extends Fragment implements HttpUtil.HttpCallbac
         LogUtil.d("pressed item position=" + position + ",id=" + id + ",view=" + view + ",parent=" + parent);
         Intent intent = new Intent();
         intent.putExtra("tag", "LFDeliveryFragment");
-        // Position 0 still opens OrderDetailActivity, only without the "data" and "isBoxSite"
+        // Position 0 still opens OrderDetailActivity, only without the "ewbNo" and "isBoxSite"
         // extras.
         if (position >= 1) {
-            intent.putExtra("data", operateData(position - 1));
+            intent.putExtra("ewbNo", sListOfDeliveryBean.get(position - 1).getEwbNo());
             intent.putExtra("isBoxSite", sListOfDeliveryBean.get(position - 1).getIsBoxSite());
         }
         intent.setClass(getActivity(), OrderDetailActivity.class);

@@ -47,7 +47,7 @@ public class ShenSuFragment extends Fragment implements XListView.IXListViewList
     private ShenSuAdapter adapter;
 
     /**
-     * Last requested page. It starts at 1 and is only ever incremented.
+     * Last requested page. It starts at 1 and goes back to 1 when the list is replaced.
      */
     private int page = 1;
 
@@ -115,6 +115,7 @@ public class ShenSuFragment extends Fragment implements XListView.IXListViewList
                 mNoData.setVisibility(View.GONE);
             }
 
+            page = 1;
             sListOfShenSuBean.clear();
             sListOfShenSuBean.addAll(list);
 
