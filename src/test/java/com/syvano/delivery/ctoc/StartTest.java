@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.syvano.delivery.ctoc.ui.activity.LoginActivity;
+import com.syvano.delivery.ctoc.ui.activity.ServerTest;
 
 import java.io.FileOutputStream;
 

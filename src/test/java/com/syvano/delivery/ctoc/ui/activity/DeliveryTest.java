@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +17,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvano.delivery.ctoc.ServerTest;
 import com.syvano.delivery.ctoc.model.bean.OrderBean;
 import com.syvano.delivery.ctoc.util.TimeUtil;
 import com.syvano.wxkd.courier.R;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,21 +46,6 @@ public class DeliveryTest extends ServerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         loginAs("13800000001");
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper(); // ButterKnife takes one click per frame
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static Intent started(Activity activity, Class<?> type) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** The waybill numbers of the laid-out rows. */
@@ -103,20 +82,6 @@ public class DeliveryTest extends ServerTest {
 
     private static SignActivity sign(Orders.Stop stop) {
         return Robolectric.buildActivity(SignActivity.class, new Intent().putExtra("ewbRouteId", "" + stop.id)).setup().get();
-    }
-
-    /** Picks an album photo for one slot; the OSS client puts it to the stand-in. */
-    private void pickPhoto(SignActivity activity, int slot, int state) throws Exception {
-        int stored = server.oss.objects.size();
-        click(activity.findViewById(slot));
-        activity.sPopupWindow.getContentView().findViewById(R.id.btn_album).performClick();
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        Uri photo = Uri.parse("content://gallery.test/photo/" + slot);
-        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg.toByteArray()));
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
-        await(() -> server.oss.objects.size() > stored && activity.findViewById(state).getVisibility() == View.VISIBLE);
     }
 
     private static void confirm(Activity activity, String toast) {

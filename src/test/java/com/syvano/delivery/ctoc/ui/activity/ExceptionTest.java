@@ -13,12 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.syvano.delivery.ctoc.ServerTest;
 import com.syvano.delivery.ctoc.ui.widget.XListView;
 import com.syvano.delivery.ctoc.util.PublicWay;
 import com.syvano.wxkd.courier.R;
@@ -45,10 +43,6 @@ public class ExceptionTest extends ServerTest {
     private static void loadMore(XListView list) {
         ListAdapter adapter = list.getAdapter();
         ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0).performClick();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The extras ShenSuFragment sends for an appeal row. */

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
-import com.syvano.delivery.ctoc.ServerTest;
 import com.syvano.delivery.ctoc.component.LocationService;
 import com.syvano.delivery.ctoc.model.event.SimpleMessageEvent;
 import com.syvano.wxkd.courier.R;
@@ -89,8 +88,10 @@ public class HomeTest extends ServerTest {
         }
         main.findViewById(R.id.iv_right).performClick();
         assertEquals(MineActivity.class.getName(), started(main));
-        // the scan entry is switched off on the home screen (ScanActivity opens from 配送中)
+        // initView hides the scan button; its handler still opens the scanner
         assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_left).getVisibility());
+        main.findViewById(R.id.iv_left).performClick();
+        assertEquals(ScanActivity.class.getName(), started(main));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.syvano.delivery.ctoc.ui.activity;
 
 import static com.syvano.delivery.ctoc.ui.activity.RegisterTest.click;
-import static com.syvano.delivery.ctoc.ui.activity.RegisterTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,17 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvano.delivery.ctoc.ServerTest;
 import com.syvano.delivery.ctoc.util.SPUtil;
 import com.syvano.wxkd.courier.R;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 import org.junit.Before;
@@ -67,20 +61,6 @@ public class IdentificationTest extends ServerTest {
         return shadowOf(activity).getResultIntent();
     }
 
-    /** Picks a photo from the album through the screen's popup; the OSS client uploads it to the stand-in. */
-    private void pickPhoto(BaseUploadPhotoActivity activity, int upload, String iconField) throws Exception {
-        int stored = server.oss.objects.size();
-        click(activity, upload);
-        activity.sPopupWindow.getContentView().findViewById(R.id.btn_album).performClick();
-        Uri photo = Uri.parse("content://gallery.test/photo/" + upload);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        shadowOf(activity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
-        answer(activity, new Intent().setData(photo));
-        await(() -> server.oss.objects.size() > stored && field(activity, iconField) != null);
-        assertTrue(server.calls.contains("oss/token"));
-    }
-
     private static Object field(Object target, String name) throws Exception {
         java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
@@ -92,8 +72,8 @@ public class IdentificationTest extends ServerTest {
         loginAs("13800000003");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         IdentificationActivity activity = Robolectric.buildActivity(IdentificationActivity.class).setup().get();
-        text(activity, R.id.et_name, "王五");
-        text(activity, R.id.et_id_num, "44030519900101123X");
+        type(activity, R.id.et_name, "王五");
+        type(activity, R.id.et_id_num, "44030519900101123X");
 
         click(activity, R.id.et_company);
         CompanyChooseActivity companies = opened(activity, CompanyChooseActivity.class);
@@ -111,7 +91,7 @@ public class IdentificationTest extends ServerTest {
         assertEquals("福田中心网点", ((TextView) activity.findViewById(R.id.et_site)).getText().toString());
 
         click(activity, R.id.rb_zhongbao);
-        pickPhoto(activity, R.id.tv_upload_photo, "icon_id");
+        pickPhoto(activity, R.id.tv_upload_photo, () -> field(activity, "icon_id") != null);
         click(activity, R.id.btn_identify);
         await(activity::isFinishing);
         Map<String, String> person = server.identity.persons.get("3");
@@ -139,9 +119,9 @@ public class IdentificationTest extends ServerTest {
         String[] toasts = {"请输入您的真实姓名", "请输入您的身份证号", "请输入正确的身份证号", "请输入您所在的公司",
                 "请输入您所在的站点", "请上传手持身份证照片"};
         for (int i = 0; i < toasts.length; i++) {
-            if (i == 1) text(activity, R.id.et_name, "王五");
-            if (i == 2) text(activity, R.id.et_id_num, "44030519900101123");
-            if (i == 3) text(activity, R.id.et_id_num, "440305199001011234");
+            if (i == 1) type(activity, R.id.et_name, "王五");
+            if (i == 2) type(activity, R.id.et_id_num, "44030519900101123");
+            if (i == 3) type(activity, R.id.et_id_num, "440305199001011234");
             if (i == 4) activity.onActivityResult(0x1000, Activity.RESULT_OK, new Intent().putExtra("company_name", "顺达速运").putExtra("company_id", "1"));
             if (i == 5) activity.onActivityResult(0x1001, Activity.RESULT_OK, new Intent().putExtra("name", "南山科技园网点").putExtra("id", "11"));
             click(activity, R.id.btn_identify);
@@ -170,7 +150,7 @@ public class IdentificationTest extends ServerTest {
     @Test
     public void vehicleIsVerified() throws Exception {
         IdentificationDriverActivity activity = openVehicle();
-        text(activity, R.id.et_vehicle_num, "粤B12345");
+        type(activity, R.id.et_vehicle_num, "粤B12345");
         click(activity, R.id.et_license_plate_color);
         answer(activity, pick(opened(activity, ChooseFixedItems.class), R.id.lv_companies, "黄色"));
         click(activity, R.id.et_vehicle_power_type);
@@ -178,13 +158,13 @@ public class IdentificationTest extends ServerTest {
         assertEquals(12, ((ListView) powerTypes.findViewById(R.id.lv_companies)).getAdapter().getCount());
         answer(activity, pick(powerTypes, R.id.lv_companies, "电"));
         assertEquals("电", ((TextView) activity.findViewById(R.id.et_vehicle_power_type)).getText().toString());
-        text(activity, R.id.et_load_capacity, "1.5");
-        text(activity, R.id.et_vehicle_size_length, "4.2");
-        text(activity, R.id.et_vehicle_size_width, "1.8");
-        text(activity, R.id.et_vehicle_size_height, "1.9");
-        text(activity, R.id.et_vehicle_owner, "张三");
-        pickPhoto(activity, R.id.tv_upload_photo1, "icon_id1");
-        pickPhoto(activity, R.id.tv_upload_photo2, "icon_id2");
+        type(activity, R.id.et_load_capacity, "1.5");
+        type(activity, R.id.et_vehicle_size_length, "4.2");
+        type(activity, R.id.et_vehicle_size_width, "1.8");
+        type(activity, R.id.et_vehicle_size_height, "1.9");
+        type(activity, R.id.et_vehicle_owner, "张三");
+        pickPhoto(activity, R.id.tv_upload_photo1, () -> field(activity, "icon_id1") != null);
+        pickPhoto(activity, R.id.tv_upload_photo2, () -> field(activity, "icon_id2") != null);
 
         click(activity, R.id.btn_identify);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -203,8 +183,8 @@ public class IdentificationTest extends ServerTest {
     @Test
     public void vehicleChecksRunInOrder() throws Exception {
         IdentificationDriverActivity activity = openVehicle();
-        text(activity, R.id.et_name, "");
-        text(activity, R.id.et_id_num, "");
+        type(activity, R.id.et_name, "");
+        type(activity, R.id.et_id_num, "");
         String[] toasts = {"请输入您的真实姓名", "请输入您的身份证号", "请输入正确的身份证号", "请输入车牌号", "请选择车牌颜色",
                 "请选择车辆能源类型", "请输入车辆核定载质量", "请输入车辆长度", "请输入车辆宽度", "请输入车辆高度", "请输入车辆实际所有人",
                 "请上传身份证人像面照片"};
@@ -215,7 +195,7 @@ public class IdentificationTest extends ServerTest {
             click(activity, R.id.btn_identify);
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             if (i == fields.length) break;
-            if (fields[i] > 0x2000) text(activity, fields[i], values[i]);
+            if (fields[i] > 0x2000) type(activity, fields[i], values[i]);
             else activity.onActivityResult(fields[i], Activity.RESULT_OK, new Intent().putExtra("item_name", values[i]));
         }
         assertEquals(1, server.calls.size());

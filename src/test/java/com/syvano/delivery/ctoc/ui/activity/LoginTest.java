@@ -13,7 +13,6 @@ import android.support.v7.widget.GridLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.syvano.delivery.ctoc.ServerTest;
 import com.syvano.delivery.ctoc.util.MD5Util;
 import com.syvano.delivery.ctoc.util.SPUtil;
 import com.syvano.wxkd.courier.R;

@@ -12,14 +12,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.model.NaviLatLng;
-import com.syvano.delivery.ctoc.ServerTest;
 import com.syvano.wxkd.courier.R;
 
 import java.util.ArrayList;
@@ -28,7 +26,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The navigation screen, opened by its intent as a caller would. */
@@ -45,15 +42,6 @@ public class NavigationTest extends ServerTest {
                 .putStringArrayListExtra("distanceList", new ArrayList<>(Arrays.asList("5.3km", "10.5km")))
                 .putExtra("position", position);
         return Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper(); // ButterKnife takes one click per frame
-    }
-
-    private static String text(NavigationActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens the pop-up and presses one of its buttons; gives the intent it started. */

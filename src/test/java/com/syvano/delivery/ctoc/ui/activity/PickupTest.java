@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,11 +21,8 @@ import com.amap.api.location.AMapLocation;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
-import com.syvano.delivery.ctoc.ServerTest;
 import com.syvano.wxkd.courier.R;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -71,26 +65,6 @@ public class PickupTest extends ServerTest {
         return holder.itemView;
     }
 
-    /** A click; the looper then runs what it posted (ButterKnife takes one click per frame). */
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static Intent started(Activity activity, Class<?> type) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** Waits for the latest dialog and presses its right (or only) button. */
     private static AlertDialog confirm() throws Exception {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // row buttons answer after 100 ms
@@ -109,21 +83,6 @@ public class PickupTest extends ServerTest {
                 new Intent().putExtra("tag", tag).putExtra("ewbNo", ewbNo)).setup().get();
         await(() -> ewbNo.equals(text(detail.getWindow().getDecorView(), R.id.tv_transport_num)));
         return detail;
-    }
-
-    /** Picks an album photo for one slot; the OSS client uploads it to the stand-in. */
-    private void pickPhoto(BaseUploadPhotoActivity activity, int slot, int state) throws Exception {
-        int stored = server.oss.objects.size();
-        click(activity, slot);
-        activity.sPopupWindow.getContentView().findViewById(R.id.btn_album).performClick();
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        Uri photo = Uri.parse("content://gallery.test/photo/" + slot);
-        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg.toByteArray()));
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
-        await(() -> server.oss.objects.size() > stored && activity.findViewById(state).getVisibility() == View.VISIBLE);
     }
 
     @Test

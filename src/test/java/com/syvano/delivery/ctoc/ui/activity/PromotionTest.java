@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.syvano.delivery.ctoc.ServerTest;
 import com.syvano.delivery.ctoc.ui.widget.CommonDialog;
 import com.syvano.wxkd.courier.R;
 
@@ -21,22 +19,12 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Profile;
 
 /** Merchant promotion and statistics. */
 public class PromotionTest extends ServerTest {
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static String text(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();

@@ -14,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.syvano.delivery.ctoc.ServerTest;
 import com.syvano.delivery.ctoc.util.MD5Util;
 import com.syvano.delivery.ctoc.util.SPUtil;
 import com.syvano.wxkd.courier.R;
@@ -23,22 +22,11 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
 
 public class RegisterTest extends ServerTest {
-
-    static void text(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Clicks, then lets ButterKnife's click debouncing reset. */
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     private LoginActivity login() {
         SPUtil.put(LoginActivity.NO_FIRST_OPEN, true);
@@ -56,8 +44,8 @@ public class RegisterTest extends ServerTest {
 
     private void logsIn(String phone, String password) throws Exception {
         LoginActivity login = login();
-        text(login, R.id.et_account, phone);
-        text(login, R.id.et_pwd, password);
+        type(login, R.id.et_account, phone);
+        type(login, R.id.et_pwd, password);
         click(login, R.id.btn_login);
         await(login::isFinishing);
         assertEquals(server.accounts.byUsername(phone).token, SPUtil.getString("token"));
@@ -75,8 +63,8 @@ public class RegisterTest extends ServerTest {
         Button getCode = activity.findViewById(R.id.btn_get_code);
         Button next = activity.findViewById(R.id.btn_nex_step);
         assertFalse(getCode.isEnabled());
-        text(activity, R.id.et_name, "赵六");
-        text(activity, R.id.et_account, "13900000009");
+        type(activity, R.id.et_name, "赵六");
+        type(activity, R.id.et_account, "13900000009");
         String code = code(activity, R.id.btn_get_code, "13900000009");
         await(() -> getCode.getText().toString().equals("60秒后重发"));
         assertFalse(getCode.isEnabled());
@@ -84,10 +72,10 @@ public class RegisterTest extends ServerTest {
         assertTrue(getCode.isEnabled());
         assertEquals(activity.getString(R.string.text_get_code), getCode.getText().toString());
 
-        text(activity, R.id.et_check_code, code);
-        text(activity, R.id.et_pwd, "abc123");
+        type(activity, R.id.et_check_code, code);
+        type(activity, R.id.et_pwd, "abc123");
         assertFalse(next.isEnabled());
-        text(activity, R.id.et_pwd_confirm, "abc123");
+        type(activity, R.id.et_pwd_confirm, "abc123");
         assertTrue(next.isEnabled());
         click(activity, R.id.btn_nex_step);
         await(activity::isFinishing);
@@ -101,37 +89,37 @@ public class RegisterTest extends ServerTest {
     @Test
     public void registerRefusesBadInput() throws Exception {
         LogupActivity activity = Robolectric.buildActivity(LogupActivity.class).setup().get();
-        text(activity, R.id.et_account, "1390000000");
+        type(activity, R.id.et_account, "1390000000");
         click(activity, R.id.btn_get_code);
         assertEquals("请输入正确的电话号码", ShadowToast.getTextOfLatestToast());
         assertTrue(server.calls.isEmpty());
-        text(activity, R.id.et_account, "13800000001");
+        type(activity, R.id.et_account, "13800000001");
         click(activity, R.id.btn_get_code);
         awaitToast("该手机号已注册");
 
-        text(activity, R.id.et_account, "13900000009");
-        text(activity, R.id.et_check_code, "000000");
-        text(activity, R.id.et_pwd, "abc12");
-        text(activity, R.id.et_pwd_confirm, "abc12");
+        type(activity, R.id.et_account, "13900000009");
+        type(activity, R.id.et_check_code, "000000");
+        type(activity, R.id.et_pwd, "abc12");
+        type(activity, R.id.et_pwd_confirm, "abc12");
         CheckBox box = activity.findViewById(R.id.cb_service_info);
         box.setChecked(false);
         assertFalse(activity.findViewById(R.id.btn_nex_step).isEnabled());
         box.setChecked(true);
         click(activity, R.id.btn_nex_step);
         assertEquals("密码位数必须是6-12位", ShadowToast.getTextOfLatestToast());
-        text(activity, R.id.et_pwd, "abc123");
-        text(activity, R.id.et_pwd_confirm, "abc124");
+        type(activity, R.id.et_pwd, "abc123");
+        type(activity, R.id.et_pwd_confirm, "abc124");
         click(activity, R.id.btn_nex_step);
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) activity.findViewById(R.id.et_pwd)).getText().toString());
         assertFalse(activity.findViewById(R.id.btn_nex_step).isEnabled());
-        text(activity, R.id.et_pwd, "abc123");
-        text(activity, R.id.et_pwd_confirm, "abc123");
+        type(activity, R.id.et_pwd, "abc123");
+        type(activity, R.id.et_pwd_confirm, "abc123");
         click(activity, R.id.btn_nex_step);
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.calls.size());
 
-        text(activity, R.id.et_name, "赵六");
+        type(activity, R.id.et_name, "赵六");
         click(activity, R.id.btn_nex_step);
         awaitToast("验证码错误");
         assertNull(server.accounts.byUsername("13900000009"));
@@ -141,11 +129,11 @@ public class RegisterTest extends ServerTest {
     @Test
     public void resetsPasswordWithSmsCode() throws Exception {
         ResetPwdActivity activity = openFromLogin(R.id.tv_forget_pwd, ResetPwdActivity.class);
-        text(activity, R.id.et_reset_account, "13800000001");
+        type(activity, R.id.et_reset_account, "13800000001");
         String code = code(activity, R.id.btn_reset_get_code, "13800000001");
-        text(activity, R.id.et_reset_code, code);
-        text(activity, R.id.et_reset_pwd, "654321");
-        text(activity, R.id.et_reset_pwd_again, "654321");
+        type(activity, R.id.et_reset_code, code);
+        type(activity, R.id.et_reset_pwd, "654321");
+        type(activity, R.id.et_reset_pwd_again, "654321");
         click(activity, R.id.btn_reset_commit);
         await(activity::isFinishing);
         assertEquals(MD5Util.encrypt("654321"), server.accounts.byUsername("13800000001").passwordMd5);
@@ -155,17 +143,17 @@ public class RegisterTest extends ServerTest {
     @Test
     public void resetRefusesBadInput() throws Exception {
         ResetPwdActivity activity = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
-        text(activity, R.id.et_reset_account, "13900000009");
+        type(activity, R.id.et_reset_account, "13900000009");
         click(activity, R.id.btn_reset_get_code);
         awaitToast("该手机号未注册");
-        text(activity, R.id.et_reset_account, "13800000001");
-        text(activity, R.id.et_reset_code, "000000");
-        text(activity, R.id.et_reset_pwd, "654321");
-        text(activity, R.id.et_reset_pwd_again, "654320");
+        type(activity, R.id.et_reset_account, "13800000001");
+        type(activity, R.id.et_reset_code, "000000");
+        type(activity, R.id.et_reset_pwd, "654321");
+        type(activity, R.id.et_reset_pwd_again, "654320");
         click(activity, R.id.btn_reset_commit);
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
-        text(activity, R.id.et_reset_pwd, "654321");
-        text(activity, R.id.et_reset_pwd_again, "654321");
+        type(activity, R.id.et_reset_pwd, "654321");
+        type(activity, R.id.et_reset_pwd_again, "654321");
         click(activity, R.id.btn_reset_commit);
         awaitToast("验证码错误");
         assertEquals(MD5Util.encrypt("123456"), server.accounts.byUsername("13800000001").passwordMd5);

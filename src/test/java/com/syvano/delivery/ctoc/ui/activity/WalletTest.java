@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Accounts;
 import stubserver.Wallet;
 
-public class WalletTest extends com.syvano.delivery.ctoc.ServerTest {
+public class WalletTest extends ServerTest {
     private static final LocalDate TODAY = LocalDate.now();
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -48,16 +48,6 @@ public class WalletTest extends com.syvano.delivery.ctoc.ServerTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    /** Clicks a view; idling lets ButterKnife's debounced listeners take the next click. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int rows(Activity activity) {

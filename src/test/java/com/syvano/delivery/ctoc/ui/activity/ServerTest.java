@@ -1,0 +1,127 @@
+package com.syvano.delivery.ctoc.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syvano.delivery.ctoc.util.OKHttpUtil;
+import com.syvano.wxkd.courier.R;
+import com.syvano.delivery.ctoc.util.SPUtil;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Accounts;
+import stubserver.StubServer;
+
+/**
+ * Tests run the app's real screens under Robolectric against a fresh stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.restart();
+        // OKHttpUtil's handler binds to the thread that first loads it: the main thread, as in the app
+        OKHttpUtil.getInstance();
+    }
+
+    /** ButterKnife re-enables clicks through a posted runnable; run it before the next test. */
+    @After
+    public void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Waits for a toast with this text. */
+    protected static void awaitToast(final String text) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Clicks and lets ButterKnife take the next click (it takes one per frame). */
+    protected static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The activity's next started screen, which must be of this type. */
+    protected static Intent started(Activity activity, Class<?> type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Picks an album photo for the upload slot and waits until the stand-in stored it and it shows. */
+    protected void pickPhoto(BaseUploadPhotoActivity activity, int slot, Callable<Boolean> shown) throws Exception {
+        int stored = server.oss.objects.size();
+        click(activity, slot);
+        activity.sPopupWindow.getContentView().findViewById(R.id.btn_album).performClick();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Uri photo = Uri.parse("content://gallery.test/photo/" + slot);
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        await(() -> server.oss.objects.size() > stored && shown.call());
+    }
+
+    /** As above, until the slot's state view shows. */
+    protected void pickPhoto(final BaseUploadPhotoActivity activity, int slot, final int state) throws Exception {
+        pickPhoto(activity, slot, () -> activity.findViewById(state).getVisibility() == View.VISIBLE);
+    }
+
+    /** Stores a session for this courier, as a login does. */
+    protected Accounts.Courier loginAs(String username) {
+        Accounts.Courier courier = server.accounts.byUsername(username);
+        courier.token = "token-" + username;
+        SPUtil.put("account", username);
+        SPUtil.put("token", courier.token);
+        SPUtil.put("token_type", Accounts.TOKEN_TYPE);
+        return courier;
+    }
+}
