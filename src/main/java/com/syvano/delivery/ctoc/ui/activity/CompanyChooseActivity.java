@@ -23,11 +23,11 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * 选择所在公司，返回company_name/company_id
+ * 选择所在公司，返回company_name/company_id；CityChooseActivity沿用这个列表选择城市
  */
 public class CompanyChooseActivity extends BaseActivity implements AdapterView.OnItemClickListener, HttpUtil.HttpCallback {
     private CompanyListAdapter adapter;
-    private List<CompanyBean.DataBean> mListOfCompanies = new ArrayList<>();
+    protected List<CompanyBean.DataBean> mListOfCompanies = new ArrayList<>();
     private String company_name;
     private String company_id;
 
@@ -37,11 +37,19 @@ public class CompanyChooseActivity extends BaseActivity implements AdapterView.O
         setContentView(R.layout.activity_company_choose);
         company_name = getIntent().getStringExtra("company_name");
         company_id = getIntent().getStringExtra("company_id");
-        TitleViewUtil.initTitleView(this, R.string.title_company_choose, R.color.color_008AF1, android.R.color.white, R.drawable.amap_navi_lbs_sou20);
+        TitleViewUtil.initTitleView(this, getTitleRes(), R.color.color_008AF1, android.R.color.white, R.drawable.amap_navi_lbs_sou20);
         ListView lvCompanies = (ListView) findViewById(R.id.lv_company_list);
         adapter = new CompanyListAdapter(this, mListOfCompanies);
         lvCompanies.setAdapter(adapter);
         lvCompanies.setOnItemClickListener(this);
+        requestList();
+    }
+
+    protected int getTitleRes() {
+        return R.string.title_company_choose;
+    }
+
+    protected void requestList() {
         HttpUtil.getInstance().postContent(Constants.Url.COMPANY, this, 1006);
     }
 

@@ -1,33 +1,20 @@
 package com.syvano.delivery.ctoc.ui.activity;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.widget.TextView;
 
-import com.syvano.delivery.ctoc.util.TitleViewUtil;
 import com.syvano.wxkd.courier.R;
 
 /**
  * 骑士行动
  */
-public class RiderActionActivity extends BaseActivity {
+public class RiderActionActivity extends PromotingEventActivity {
 
     public static void callMe(Context context, String name, String account, String id) {
-        Intent intent = new Intent(context, RiderActionActivity.class);
-        intent.putExtra("name", name);
-        intent.putExtra("account", account);
-        intent.putExtra("id", id);
-        context.startActivity(intent);
+        start(context, RiderActionActivity.class, name, account, id);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_rider_info);
-        TitleViewUtil.initTitleView(this, R.string.title_rider_action, R.color.color_008AF1, android.R.color.white, R.drawable.amap_navi_lbs_sou20);
-        ((TextView) findViewById(R.id.tv_rider_name)).setText(getIntent().getStringExtra("name"));
-        ((TextView) findViewById(R.id.tv_rider_account)).setText(getIntent().getStringExtra("account"));
-        ((TextView) findViewById(R.id.tv_rider_id)).setText(getIntent().getStringExtra("id"));
+    protected int getTitleRes() {
+        return R.string.title_rider_action;
     }
 }

@@ -82,7 +82,7 @@ public class IdentificationTest extends ServerTest {
 
         click(activity, R.id.et_site);
         CityChooseActivity cities = opened(activity, CityChooseActivity.class);
-        pick(cities, R.id.lv_city_list, "深圳市");
+        pick(cities, R.id.lv_company_list, "深圳市");
         SiteActivity sites = opened(cities, SiteActivity.class);
         assertEquals("深圳市", sites.getIntent().getStringExtra("city_name"));
         answer(cities, pick(sites, R.id.lv_sites, "福田中心网点"));
