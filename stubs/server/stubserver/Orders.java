@@ -1,6 +1,9 @@
 // Part of the backend stand-in (stubs/server): waybills, their stops and goods, and the courier's lists.
 package stubserver;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -8,6 +11,7 @@ import java.util.Map;
 public class Orders {
     /** ewbStatus: -3 open for grabbing, -1 assigned and waiting, 0 to collect, 1 in delivery, 2 completed, 8 exception. */
     public static final int GRAB = -3, ASSIGNED = -1, COLLECT = 0, DELIVERY = 1, COMPLETED = 2, EXCEPTION = 8;
+    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     /** One line of goods at a stop. */
     public static class Goods {
@@ -37,8 +41,12 @@ public class Orders {
         public int status;
         public String startAddress, endAddress, remark = "", problemReason = "";
         public double startLat, startLng, endLat, endLng, totalVol, distance;
-        /** The day (yyyy-MM-dd) the completed list files it under: the day the server started. */
-        public String completeDay = java.time.LocalDate.now().toString();
+        /** The day (yyyy-MM-dd) it was completed; seeded completed orders: the day the server started. */
+        public String completeDay = LocalDate.now().toString();
+        /** The courier's cut in yuan, settled to them on completion; hand-over row: isBoxSite, dataType 1 several orders, deadline. */
+        public String deduct, isBoxSite, dataType, deadlineSignTime;
+        /** When the server accepted, collected (last pickup) and got the exception of it; empty until then. */
+        public String takeTime = "", collectTime = "", exceptionTime = "";
         public final List<Stop> stops = new ArrayList<>();
 
         public int totalCount() {
@@ -53,15 +61,21 @@ public class Orders {
     public final List<Order> orders = new ArrayList<>();
     public final List<Report> reports = new ArrayList<>();
     private long nextStopId = 100;
+    private final StubServer server;
 
     Orders(StubServer server) {
+        this.server = server;
         seed("YD1001", "1", ASSIGNED);
         seed("YD1002", null, GRAB);
         seed("YD1003", "1", COLLECT);
         seed("YD1004", "1", DELIVERY);
         seed("YD1005", "1", COMPLETED);
-        seed("YD1006", "1", COMPLETED);
+        seed("YD1006", "1", COMPLETED).deduct = "5.00";
         seed("YD1007", "1", EXCEPTION).problemReason = "收件人拒收";
+        Order earlier = seed("YD1008", "1", COMPLETED);
+        earlier.completeDay = LocalDate.now().minusDays(3).toString();
+        earlier.deduct = "4.20";
+        seed("YD1009", "1", COMPLETED).completeDay = LocalDate.now().minusDays(20).toString();
         server.secured("order/list", this::list);
         server.secured("order/detail", this::detail);
         server.secured("courier/homepage/num", call -> StubServer.ok(Json.obj(
@@ -93,6 +107,13 @@ public class Orders {
         order.endLng = 114.050;
         order.totalVol = 0.5;
         order.distance = 10500;
+        order.deduct = Wallet.yuan(600 + 150 * orders.size());
+        order.isBoxSite = String.valueOf(orders.size() % 3 == 2);
+        order.dataType = String.valueOf(orders.size() % 2);
+        order.deadlineSignTime = LocalDateTime.now().plusHours(orders.size() + 1).format(MINUTE);
+        if (status != GRAB && status != ASSIGNED) order.takeTime = before(order, 60);
+        if (status == DELIVERY || status == COMPLETED) order.collectTime = before(order, 30);
+        if (status == EXCEPTION) order.exceptionTime = before(order, 0);
         Stop pickup = stop(order, 0, "科技园店", order.startAddress, order.startLat, order.startLng, 5200);
         Stop first = stop(order, 1, "赵六", "深圳市南山区后海大道" + order.id + "号", 22.520, 113.940, 5300);
         Stop second = stop(order, 1, "钱七", order.endAddress, order.endLat, order.endLng, 0);
@@ -100,6 +121,15 @@ public class Orders {
         goods(pickup, second, "水果", 2);
         orders.add(order);
         return order;
+    }
+
+    /** A seeded time: minutes before the order's own hour (order n: n hours ago). */
+    private static String before(Order order, int minutes) {
+        return LocalDateTime.now().minusHours(Long.parseLong(order.id)).minusMinutes(minutes).format(Wallet.TIME);
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(Wallet.TIME);
     }
 
     private Stop stop(Order order, int category, String name, String address, double lat, double lng, double next) {
@@ -124,7 +154,7 @@ public class Orders {
             goods.goodsName = name;
             goods.number = number;
             goods.receiveMan = receiver.name;
-            goods.receivePhone = "1390000" + receiver.id;
+            goods.receivePhone = String.format("139%08d", receiver.id);
             stop.goods.add(goods);
         }
     }
@@ -196,6 +226,7 @@ public class Orders {
         if (!assigned && (order == null || order.status != GRAB)) throw new StubServer.Refusal("该运单不能接单");
         order.courierId = call.courier.id;
         order.status = COLLECT;
+        order.takeTime = now();
         return StubServer.ok(null);
     }
 
@@ -251,8 +282,21 @@ public class Orders {
         if (order.status != (stop.category == 0 ? COLLECT : DELIVERY)) throw new StubServer.Refusal("运单状态不符");
         stop.status = 1;
         stop.imgUrls = imgUrls;
-        if (done(order, stop.category)) order.status = stop.category == 0 ? DELIVERY : COMPLETED;
+        if (!done(order, stop.category)) return StubServer.ok(null);
+        if (stop.category == 1) {
+            complete(order, call.courier);
+        } else {
+            order.status = DELIVERY;
+            order.collectTime = now();
+        }
         return StubServer.ok(null);
+    }
+
+    /** Completed today: the courier's cut goes to their wallet as a frozen delivery settlement. */
+    private void complete(Order order, Accounts.Courier courier) {
+        order.status = COMPLETED;
+        order.completeDay = LocalDate.now().toString();
+        server.wallet.frozen(courier, "2", "0", Wallet.fen(order.deduct), order.ewbNo, LocalDateTime.now());
     }
 
     private boolean done(Order order, int category) {
@@ -268,16 +312,19 @@ public class Orders {
         for (Order order : mine(call.courier.id, DELIVERY)) {
             Stop from = order.stops.get(0), to = order.stops.get(order.stops.size() - 1);
             List<String> goods = new ArrayList<>();
-            for (Goods g : from.goods) goods.add(g.goodsName);
+            List<Object> numbers = new ArrayList<>();
+            for (Goods g : from.goods) {
+                goods.add(g.goodsName);
+                numbers.add(Json.obj("id", g.orderId, "orderNumber", g.orderId));
+            }
             Map<String, Object> row = json(order);
-            row.putAll(Json.obj("dataType", "0", "isBoxSite", "false", "orderNumber", order.id, "billCode", order.ewbNo,
+            row.putAll(Json.obj("dataType", order.dataType, "isBoxSite", order.isBoxSite, "orderNumberList", numbers,
+                    "orderNumber", order.id, "billCode", order.ewbNo,
                     "sendMan", from.name, "sendAddressName", order.startAddress, "sendAddresslat", "" + order.startLat,
                     "sendAddresslng", "" + order.startLng, "collectMan", to.name, "collectAddressName", order.endAddress,
                     "collectAddresslat", "" + order.endLat, "collectAddresslng", "" + order.endLng,
-                    "goods", String.join("、", goods), "peice", "" + order.totalCount(), "deduct", "15.00",
-                    "deadlineSignTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
-                            .format(new java.util.Date(System.currentTimeMillis() + 2 * 3600 * 1000L)),
-                    "remarks", order.remark));
+                    "goods", String.join("、", goods), "peice", "" + order.totalCount(), "deduct", order.deduct,
+                    "deadlineSignTime", order.deadlineSignTime, "remarks", order.remark));
             rows.add(row);
         }
         return StubServer.ok(rows);
@@ -289,7 +336,7 @@ public class Orders {
         for (Order order : mine(call.courier.id, DELIVERY)) {
             if (!order.id.equals(id)) continue;
             for (Stop stop : order.stops) stop.status = 1;
-            order.status = COMPLETED;
+            complete(order, call.courier);
             return StubServer.ok(null);
         }
         throw new StubServer.Refusal("运单不在配送中");
@@ -308,6 +355,7 @@ public class Orders {
         if (order.status != COLLECT) throw new StubServer.Refusal("运单不在取货中");
         if (end) {
             order.status = EXCEPTION;
+            order.exceptionTime = now();
             order.problemReason = report.type + "：" + report.remark;
         }
         reports.add(report);
@@ -328,6 +376,7 @@ public class Orders {
             Order order = seed("YD80" + (i < 10 ? "0" : "") + i, "1", EXCEPTION);
             order.problemReason = EXCEPTION_REASONS.get(i % 3);
             order.stops.get(0).status = i % 2;
+            if (i % 2 == 1) order.collectTime = before(order, 30); // the exception came at hand-over
             appeal(order, order.problemReason);
         }
         server.secured("order/exception/reason", call -> {
@@ -378,6 +427,17 @@ public class Orders {
         return null;
     }
 
+    static String statusName(int status) {
+        switch (status) {
+            case GRAB: return "待抢单";
+            case ASSIGNED: return "待接单";
+            case COLLECT: return "待取货";
+            case DELIVERY: return "待送达";
+            case COMPLETED: return "已完成";
+            default: return "异常件";
+        }
+    }
+
     /** id: one of the caller's orders. */
     private Order byId(StubServer.Call call) throws StubServer.Refusal {
         Order order = byId(call.need("id", "缺少id"));
@@ -392,11 +452,13 @@ public class Orders {
         Appeal appeal = appealOf(order.id);
         List<String> goods = new ArrayList<>();
         for (Goods g : from.goods) goods.add(g.goodsName);
-        return StubServer.ok(Json.obj("orderNumber", order.id, "billCode", order.ewbNo, "orderStatusName", "异常件",
+        return StubServer.ok(Json.obj("orderNumber", order.id, "billCode", order.ewbNo, "orderStatusName", statusName(order.status),
                 "sendMan", from.name, "sendAddressName", order.startAddress, "sendAddresslat", "" + order.startLat,
                 "sendAddresslng", "" + order.startLng, "collectMan", to.name, "collectPhone", to.goods.get(0).receivePhone,
                 "collectAddressName", order.endAddress, "collectAddresslat", "" + order.endLat,
                 "collectAddresslng", "" + order.endLng, "goods", String.join("、", goods), "peice", "" + order.totalCount(),
-                "remarks", order.remark, "exceptionReason", appeal == null ? order.problemReason : appeal.reason));
+                "remarks", order.remark, "exceptionReason", appeal == null ? order.problemReason : appeal.reason,
+                "takeTime", order.takeTime, "collectTime", order.collectTime, "exceptionTime", order.exceptionTime,
+                "deduct", order.deduct));
     }
 }

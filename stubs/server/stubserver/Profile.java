@@ -4,7 +4,6 @@ package stubserver;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public class Profile {
@@ -13,35 +12,13 @@ public class Profile {
         public String courierId, company, linkMan, telephone, address, type, remark;
     }
 
-    /** A courier's figures for one day. */
-    public static class Day {
-        public String courierId;
-        public LocalDate date;
-        public int orders;
-        public double income, commission;
-    }
-
     public final List<Merchant> merchants = new ArrayList<>();
-    public final List<Day> days = new ArrayList<>();
+    private final StubServer server;
 
     Profile(StubServer server) {
-        LocalDate today = LocalDate.now();
-        day("1", today, 3, 36.5, 3.65);
-        day("1", today.minusDays(2), 5, 60, 6);
-        day("1", today.minusDays(20), 8, 96, 9.6);
+        this.server = server;
         server.secured("merchant/recommend/add", this::recommend);
         server.secured("courier/statistic", this::statistic);
-    }
-
-    public Day day(String courierId, LocalDate date, int orders, double income, double commission) {
-        Day day = new Day();
-        day.courierId = courierId;
-        day.date = date;
-        day.orders = orders;
-        day.income = income;
-        day.commission = commission;
-        days.add(day);
-        return day;
     }
 
     private Object recommend(StubServer.Call call) throws StubServer.Refusal {
@@ -57,25 +34,35 @@ public class Profile {
         return StubServer.ok(null);
     }
 
-    /** type 0: the last 7 days, 1: the last 30; one series each of orders, income and commission, a point a day. */
+    /**
+     * type 0: the last 7 days, 1: the last 30; a point a day of the courier's orders completed that day, their
+     * income trades, and their settlements for orders (pickup, delivery, bonus commission) that day.
+     */
     private Object statistic(StubServer.Call call) throws StubServer.Refusal {
         String type = call.get("type");
         if (!type.equals("0") && !type.equals("1")) throw new StubServer.Refusal("统计类型错误");
         int count = type.equals("0") ? 7 : 30;
         List<Object> orders = new ArrayList<>(), income = new ArrayList<>(), commission = new ArrayList<>();
         for (LocalDate date = LocalDate.now().minusDays(count - 1); !date.isAfter(LocalDate.now()); date = date.plusDays(1)) {
+            String day = date.toString();
             int n = 0;
-            double in = 0, co = 0;
-            for (Day day : days) {
-                if (day.courierId.equals(call.courier.id) && day.date.equals(date)) {
-                    n += day.orders;
-                    in += day.income;
-                    co += day.commission;
+            long in = 0, co = 0;
+            for (Orders.Order order : server.orders.mine(call.courier.id, Orders.COMPLETED)) {
+                if (order.completeDay.equals(day)) n++;
+            }
+            for (Wallet.Trade trade : server.wallet.trades) {
+                if (trade.courierId.equals(call.courier.id) && "1".equals(trade.tradeType) && trade.tradeTime.startsWith(day)) {
+                    in += trade.price;
+                }
+            }
+            for (Wallet.Frozen item : server.wallet.frozen) {
+                if (item.courierId.equals(call.courier.id) && !"4".equals(item.settleType) && item.settleTime.startsWith(day)) {
+                    co += item.price;
                 }
             }
             orders.add(point(date, String.valueOf(n)));
-            income.add(point(date, String.format(Locale.ROOT, "%.2f", in)));
-            commission.add(point(date, String.format(Locale.ROOT, "%.2f", co)));
+            income.add(point(date, Wallet.yuan(in)));
+            commission.add(point(date, Wallet.yuan(co)));
         }
         return StubServer.ok(java.util.Arrays.asList(series("订单量", orders), series("收入", income), series("佣金", commission)));
     }

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 public class Wallet {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /** The bound payout account: cardType 0 bank card (bank + number), 1 Alipay (account in bankCard). */
     public static class Account {
@@ -53,7 +53,7 @@ public class Wallet {
         frozen(zhang, "1", "0", 350, "YD1005", today.atTime(10, 0));
         frozen(zhang, "2", "0", 500, "YD1006", today.atTime(11, 0));
         frozen(zhang, "3", "1", 1000, "YD1005", today.minusDays(1).atTime(15, 0));
-        frozen(zhang, "2", "0", 420, "YD1006", today.minusDays(3).atTime(16, 0));
+        frozen(zhang, "2", "0", 420, "YD1008", today.minusDays(3).atTime(16, 0));
         server.secured("wallet/account", call -> StubServer.ok(account(call.courier)));
         server.secured("wallet/account/add", this::addAccount);
         server.secured("wallet/account/delete", call -> {

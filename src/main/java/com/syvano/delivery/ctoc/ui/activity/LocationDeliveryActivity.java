@@ -293,9 +293,7 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
     public void onClick(int position, int toPosition, String orderId) {
         LogUtil.d("---------------------- section = " + position + ", row = " + toPosition + ", operation = " + orderId);
 
-        if (orderId.equals("handover")) {
-            // 交接
-
+        if (orderId.equals("handover") || orderId.equals("navigate")) {
             OrderBean orderBean = (flag ? listDel : sListOfData).get(position);
             // A null route list leaves routeBeans empty, so any toPosition then throws
             // IndexOutOfBoundsException.
@@ -307,15 +305,17 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
                 }
             }
             OrderBeanRouteBean routeBean = routeBeans.get(toPosition);
-
+            if (orderId.equals("navigate")) {
+                // 导航
+                jump2AMap(routeBean.getStartAddress(), "" + routeBean.getStartLat(), "" + routeBean.getStartLng());
+                return;
+            }
+            // 交接
             Intent intent = new Intent();
             intent.setClass(this, SignActivity.class);
             // The route id is sent as a string extra.
             intent.putExtra("ewbRouteId", "" + routeBean.getId());
             startActivity(intent);
-        } else if (orderId.equals("navigate")) {
-            // 导航
-            jump2AMap(null, "22.521107", "113.925103");
         }
     }
 

@@ -2,6 +2,7 @@ package com.syvano.delivery.ctoc.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,6 +27,8 @@ import com.syvano.wxkd.courier.R;
 
 import io.reactivex.functions.Consumer;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,6 +40,7 @@ import org.json.JSONObject;
  * 扫描运单：识别条码图片或手动输入运单号，打开运单详情或送货点签收
  */
 public class ScanActivity extends BaseActivity {
+    private static final int REQ_CODE_FROM_ALBUM = 0x1003;
     private EditText mETCode;
 
     @Override
@@ -52,6 +56,34 @@ public class ScanActivity extends BaseActivity {
                 onScanResult(mETCode.getText().toString());
             }
         });
+        //从相册选条码图片
+        findViewById(R.id.btn_scan_album).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_PICK);
+                intent.setType("image/*");
+                startActivityForResult(intent, REQ_CODE_FROM_ALBUM);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQ_CODE_FROM_ALBUM || resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        Bitmap bitmap = null;
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            LogUtil.e(e);
+        }
+        if (bitmap == null) {
+            ToastUtil.showShortToastCenter("未识别到运单条码");
+            return;
+        }
+        decodeBitmap(bitmap);
     }
 
     /**

@@ -201,7 +201,8 @@ public class LFCollectFragment extends Fragment implements ClickDelegate {
             intent.setClass(getActivity(), LFConfirmCollectActivity.class);
             startActivity(intent);
         } else if (operation.equals("navigate")) {
-            ((BaseActivity) getActivity()).jump2AMap(null, "22.521107", "113.925103");
+            OrderBeanRouteBean route = (OrderBeanRouteBean) sListOfCollectBean.get(section).getRouteList().get(row);
+            ((BaseActivity) getActivity()).jump2AMap(route.getStartAddress(), "" + route.getStartLat(), "" + route.getStartLng());
         }
     }
 }

@@ -129,10 +129,14 @@ public class DeliveryTest extends ServerTest {
         click(stop(list, "YD2001", 1, R.id.btn_pickup));
         assertEquals("" + other.stops.get(2).id, started(activity, SignActivity.class).getStringExtra("ewbRouteId"));
 
-        click(stop(list, "YD2001", 0, R.id.btn_distance));
-        Intent amap = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.autonavi.minimap", amap.getPackage());
-        assertTrue(amap.getData().toString().startsWith("amapuri://route/plan/"));
+        // each stop navigates to its own place
+        for (int i = 0; i < 2; i++) {
+            Orders.Stop target = other.stops.get(i + 1);
+            click(stop(list, "YD2001", i, R.id.btn_distance));
+            Intent amap = shadowOf(activity).getNextStartedActivity();
+            assertEquals("com.autonavi.minimap", amap.getPackage());
+            assertTrue(amap.getData().toString().contains("&dlat=" + target.lat + "&dlon=" + target.lng + "&dname=" + target.address));
+        }
 
         click(activity.findViewById(R.id.iv_right));
         Intent scan = started(activity, ScanActivity.class);
@@ -241,7 +245,7 @@ public class DeliveryTest extends ServerTest {
 
         pickDay(activity, R.id.tv_pick_start_time, 2020, 1, 1);
         assertEquals("2020-01-01", text(activity.getWindow().getDecorView(), R.id.tv_pick_start_time));
-        await(() -> rows(list).equals(Arrays.asList("YD1005", "YD1006")));
+        await(() -> rows(list).equals(Arrays.asList("YD1005", "YD1006", "YD1008", "YD1009")));
 
         pickDay(activity, R.id.tv_pick_end_time, 2019, 12, 31);
         assertEquals("请选择正确的结束时间", ShadowToast.getTextOfLatestToast());

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMapUtils;
@@ -90,6 +92,38 @@ public class ExceptionTest extends ServerTest {
     }
 
     @Test
+    public void appealsPageIsSwipedToWithTheTabsHidden() throws Exception {
+        loginAs("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the home tiles open once the courier's info has arrived
+        await(() -> {
+            ((ViewGroup) main.findViewById(R.id.gl_modules)).getChildAt(3).performClick();
+            return shadowOf(main).peekNextStartedActivity() != null;
+        });
+        ExceptionOrderActivity activity = Robolectric.buildActivity(ExceptionOrderActivity.class,
+                started(main, ExceptionOrderActivity.class)).setup().get();
+        ViewGroup tabs = activity.findViewById(R.id.ll_base_tab_top);
+        ViewPager pager = activity.findViewById(R.id.vp_base_tab);
+        XListView appeals = activity.findViewById(R.id.lv_shensu);
+        View page = appeals;
+        while (page.getParent() != pager) page = (View) page.getParent();
+        final View appealsPage = page;
+        await(() -> rows(appeals) == 10);
+        assertEquals(View.GONE, tabs.getVisibility());
+        assertTrue(appealsPage.getLeft() != pager.getScrollX());
+
+        pager.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(appealsPage.getLeft(), pager.getScrollX());
+        assertEquals(activity.getResources().getColor(R.color.color_008AF1), ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
+        String newest = server.orders.appeals.get(0).orderId;
+        assertEquals("订单编号：" + newest, text(appeals.getAdapter().getView(appeals.getHeaderViewsCount(), null, appeals), R.id.wg_tv_order_number));
+        // a title tab turns the page too
+        click(tabs.getChildAt(0));
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
     public void exceptionOrderDetailShowsOrderDistancesAndOpensAppeal() throws Exception {
         loginAs("13800000001");
         Orders.Order order = server.orders.byEwbNo("YD8002");
@@ -99,6 +133,13 @@ public class ExceptionTest extends ServerTest {
         assertEquals(order.endAddress, text(activity, R.id.tv_terminus));
         assertEquals(server.orders.appealOf(order.id).reason, text(activity, R.id.tv_refuse_value));
         assertEquals("收", text(activity, R.id.tv_origin_status));
+        // the times the server recorded: taken and reported, never collected (refused at pickup)
+        assertEquals(order.takeTime, text(activity, R.id.tv_jiedan_time_value));
+        assertEquals("", text(activity, R.id.tv_qujian_time_value));
+        assertEquals(order.exceptionTime, text(activity, R.id.tv_yichang_time_value));
+        assertTrue(order.exceptionTime.compareTo(order.takeTime) > 0);
+        assertEquals("异常件", text(activity, R.id.tv_status_value));
+        assertEquals("￥" + order.deduct, text(activity, R.id.tv_fee_value));
         assertTrue(PublicWay.detailActivity.contains(activity));
 
         AMapLocation fix = new AMapLocation("gps");

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,8 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.syvano.wxkd.courier.R;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -148,6 +152,8 @@ public class PickupTest extends ServerTest {
 
         click(row(collect, 0).findViewById(R.id.btn_pickup));
         assertEquals("" + order.stops.get(0).id, started(activity, LFConfirmCollectActivity.class).getStringExtra("ewbRouteId"));
+        click(row(collect, 0).findViewById(R.id.btn_distance));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().contains("&dlat=" + order.startLat + "&dlon=" + order.startLng));
         collect.performItemClick(null, 1, 0);
         Intent detail = started(activity, OrderDetailActivity.class);
         assertEquals("LFCollectFragment", detail.getStringExtra("tag"));
@@ -156,6 +162,7 @@ public class PickupTest extends ServerTest {
         click(handoverTab);
         ListView handover = activity.findViewById(R.id.lv_delivery);
         await(() -> rows(handover) == 1);
+        assertEquals("￥10.50", text(row(handover, 0), R.id.tv_fee)); // YD1004's own cut
         assertEquals(View.VISIBLE, row(handover, 0).findViewById(R.id.btn_confirm).getVisibility());
         handover.performItemClick(null, 1, 0);
         assertEquals("YD1004", started(activity, OrderDetailActivity.class).getStringExtra("ewbNo"));
@@ -301,6 +308,31 @@ public class PickupTest extends ServerTest {
         await(delivery::isFinishing);
         assertEquals("" + server.orders.byEwbNo("YD1004").stops.get(1).id,
                 started(delivery, SignActivity.class).getStringExtra("ewbRouteId"));
+    }
+
+    /** Presses the scanner's album button and picks this picture. */
+    private static void pickPicture(ScanActivity scan, Bitmap picture, String name) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://gallery.test/picture/" + name);
+        shadowOf(scan.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        click(scan, R.id.btn_scan_album);
+        Intent pick = shadowOf(scan).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    @Test
+    public void scanReadsTheWaybillFromAnAlbumPicture() throws Exception {
+        server.orders.seed("YD2001", "1", Orders.ASSIGNED);
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, new Intent().putExtra("index", 0)).setup().get();
+        pickPicture(scan, Bitmap.createBitmap(300, 80, Bitmap.Config.ARGB_8888), "blank");
+        assertEquals("未识别到运单条码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(scan).getNextStartedActivity());
+
+        pickPicture(scan, barcode("YD2001"), "barcode");
+        assertEquals("YD2001", started(scan, OrderDetailActivity.class).getStringExtra("ewbNo"));
+        assertTrue(scan.isFinishing());
     }
 
     @Test

@@ -166,6 +166,15 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
+    public void formsOpenDisabledUntilFilled() {
+        loginAs("13800000001");
+        assertFalse(open(ModifyPwdActivity.class).findViewById(R.id.btn_complete).isEnabled());
+        UnregisterActivity unregister = open(UnregisterActivity.class);
+        assertTrue(((CheckBox) unregister.findViewById(R.id.cb_service_info)).isChecked());
+        assertFalse(unregister.findViewById(R.id.btn_unregister).isEnabled());
+    }
+
+    @Test
     public void aboutShowsTheVersion() {
         AboutUsActivity about = open(AboutUsActivity.class);
         assertEquals(about.getString(R.string.text_version) + "1.0.0", text(about, R.id.tv_version));

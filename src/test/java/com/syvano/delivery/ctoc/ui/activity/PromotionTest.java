@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -15,12 +17,16 @@ import com.syvano.delivery.ctoc.ui.widget.CommonDialog;
 import com.syvano.wxkd.courier.R;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Orders;
 import stubserver.Profile;
 
 /** Merchant promotion and statistics. */
@@ -80,6 +86,7 @@ public class PromotionTest extends ServerTest {
         return ((LineChart) screen.findViewById(chart)).getData().getDataSets().get(0).getValues();
     }
 
+    /** Figures from the seed: completed orders by their day, income trades and order settlements of the wallet. */
     @Test
     public void statisticsDrawTheWeekAndTheMonth() throws Exception {
         loginAs("13800000001");
@@ -89,14 +96,28 @@ public class PromotionTest extends ServerTest {
         assertEquals("收入", ((TextView) screen.findViewById(R.id.tv_income)).getText().toString());
         List<Entry> week = points(screen, R.id.line_chart_order_quantity);
         assertEquals(7, week.size());
-        assertEquals(3f, week.get(6).getY(), 0f); // today
-        assertEquals(5f, week.get(4).getY(), 0f); // two days ago
-        assertEquals(36.5f, points(screen, R.id.line_chart_income).get(6).getY(), 1e-4f);
-        assertEquals(6f, points(screen, R.id.line_chart_incoming_commission).get(4).getY(), 1e-4f);
+        assertEquals(2f, week.get(6).getY(), 0f); // today
+        assertEquals(1f, week.get(3).getY(), 0f); // three days ago
+        assertEquals(15f, points(screen, R.id.line_chart_income).get(6).getY(), 1e-4f);
+        assertEquals(8.5f, points(screen, R.id.line_chart_incoming_commission).get(6).getY(), 1e-4f);
+        assertEquals(4.2f, points(screen, R.id.line_chart_incoming_commission).get(3).getY(), 1e-4f);
+
+        // hand YD1004 over on the hand-over tab: today's orders and commission count it on both charts
+        LocationFetchActivity fetch = Robolectric.buildActivity(LocationFetchActivity.class).setup().get();
+        click(fetch, R.id.rb_daisongda);
+        ListView handover = fetch.findViewById(R.id.lv_delivery);
+        await(() -> handover.getAdapter().getCount() == 3); // a header, YD1004 and a footer
+        click(handover.getAdapter().getView(1, null, handover).findViewById(R.id.btn_confirm));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        await(() -> server.orders.byEwbNo("YD1004").status == Orders.COMPLETED);
 
         click(screen, R.id.tv_recent_month);
         await(() -> points(screen, R.id.line_chart_order_quantity).size() == 30);
-        assertEquals(8f, points(screen, R.id.line_chart_order_quantity).get(9).getY(), 0f); // 20 days ago
+        assertEquals(3f, points(screen, R.id.line_chart_order_quantity).get(29).getY(), 0f);
+        assertEquals(1f, points(screen, R.id.line_chart_order_quantity).get(9).getY(), 0f); // 20 days ago
+        assertEquals(19f, points(screen, R.id.line_chart_incoming_commission).get(29).getY(), 1e-4f);
         assertEquals(Color.WHITE, ((TextView) screen.findViewById(R.id.tv_recent_month)).getCurrentTextColor());
 
         // tapping the period already shown asks nothing
@@ -106,5 +127,6 @@ public class PromotionTest extends ServerTest {
         assertEquals(calls, server.calls.size());
         click(screen, R.id.tv_recent_week);
         await(() -> points(screen, R.id.line_chart_order_quantity).size() == 7);
+        assertEquals(3f, points(screen, R.id.line_chart_order_quantity).get(6).getY(), 0f);
     }
 }

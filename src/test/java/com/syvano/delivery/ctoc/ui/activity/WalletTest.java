@@ -226,7 +226,7 @@ public class WalletTest extends ServerTest {
         await(() -> "4.2".equals(text(detail, R.id.tv_freeze_money)));
         assertEquals("冻结中", text(detail, R.id.tv_freeze_status));
         assertEquals("派件提成", text(detail, R.id.tv_jiedong_time));
-        assertEquals("YD1006", text(detail, R.id.tv_express_code));
+        assertEquals("YD1008", text(detail, R.id.tv_express_code));
     }
 
     @Test
