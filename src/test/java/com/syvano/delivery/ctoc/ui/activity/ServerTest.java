@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,18 +94,23 @@ public abstract class ServerTest {
         return intent;
     }
 
+    /** Answers the album pick the activity just started with this picture. */
+    protected static void answerPick(Activity activity, Bitmap picture, String name) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://gallery.test/picture/" + name);
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
     /** Picks an album photo for the upload slot and waits until the stand-in stored it and it shows. */
     protected void pickPhoto(BaseUploadPhotoActivity activity, int slot, Callable<Boolean> shown) throws Exception {
         int stored = server.oss.objects.size();
         click(activity, slot);
         activity.sPopupWindow.getContentView().findViewById(R.id.btn_album).performClick();
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        Uri photo = Uri.parse("content://gallery.test/photo/" + slot);
-        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg.toByteArray()));
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        answerPick(activity, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), "photo" + slot);
         await(() -> server.oss.objects.size() > stored && shown.call());
     }
 
