@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,6 +100,10 @@ public class OKHttpUtil {
                     }
                     break;
                 case HTTP_CONNECTION_TIMEOUT:
+                    OKMessageModel oku = (OKMessageModel) msg.obj;
+                    if (oku.callback != null) {
+                        oku.callback.onOKWrong(null, oku.track);
+                    }
                     if(PublicWay.canExit()){
                         ToastUtil.showLongToastCenter("登录过期或账号在其他设备登录");
                         PublicWay.exitToReLogin();
@@ -125,11 +130,11 @@ public class OKHttpUtil {
             final Request.Builder builder = new Request.Builder();
             builder.url(url);
             LogUtil.d(url);
-            String paramsStr = OKHttpUtil.createLinkString(params,false,"");
+            String paramsStr = OKHttpUtil.createLinkString(params,true,"UTF-8");
             LogUtil.d(paramsStr);
             MyLogUtils.e("MyLoggerInterceptor","paramsMap : " + paramsStr);
-            // 签名需与请求体使用同一参数串（含同一 _t）
-            String headerSign = MD5Util.encrypt(MD5Util.encrypt(paramsStr)+"YOUR_APP_SECRET");
+            // 请求体按表单编码；签名取同一参数串（含同一 _t）解码后的原值，即服务器解码后所见
+            String headerSign = MD5Util.encrypt(MD5Util.encrypt(URLDecoder.decode(paramsStr,"UTF-8"))+"YOUR_APP_SECRET");
             if (!TextUtils.isEmpty(headerSign)) {
                 builder.header("Sign",headerSign);
             }
@@ -175,6 +180,10 @@ public class OKHttpUtil {
             });
         } catch (Exception e) {
             LogUtil.e(e);
+            OKMessageModel model = new OKMessageModel();
+            model.callback = callback;
+            model.track = track;
+            mHandler.sendMessage(mHandler.obtainMessage(HTTP_FAILED, 0, 0, model));
         }
     }
 

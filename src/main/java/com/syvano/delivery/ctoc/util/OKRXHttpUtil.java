@@ -13,6 +13,7 @@ import io.reactivex.annotations.NonNull;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,8 +58,9 @@ public class OKRXHttpUtil {
                 try {
                     final Request.Builder builder = new Request.Builder();
                     builder.url(urlStr);
-                    String paramsStr = OKRXHttpUtil.createLinkString(args, false, "");
-                    String signV = MD5Util.encrypt(MD5Util.encrypt(paramsStr)+"YOUR_APP_SECRET");
+                    String paramsStr = OKRXHttpUtil.createLinkString(args, true, "UTF-8");
+                    // 请求体按表单编码；签名取解码后的原值，即服务器解码后所见
+                    String signV = MD5Util.encrypt(MD5Util.encrypt(URLDecoder.decode(paramsStr, "UTF-8"))+"YOUR_APP_SECRET");
                     if (!TextUtils.isEmpty(signV)) {
                         builder.header("Sign",signV);
                     }
@@ -109,12 +111,18 @@ public class OKRXHttpUtil {
                                 emitter.onNext(model);
                             } else if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                 LogUtil.json(content);
-                                if(PublicWay.canExit()){
-                                    ToastUtil.showLongToastCenter("登录过期或账号在其他设备登录");
-                                    PublicWay.exitToReLogin();
-                                }else {
-                                    ToastUtil.showLongToastCenter("服务器出错");
-                                }
+                                // 提示与退出界面须在主线程
+                                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if(PublicWay.canExit()){
+                                            ToastUtil.showLongToastCenter("登录过期或账号在其他设备登录");
+                                            PublicWay.exitToReLogin();
+                                        }else {
+                                            ToastUtil.showLongToastCenter("服务器出错");
+                                        }
+                                    }
+                                });
                                 model.msg = "服务器出错-401";
                                 emitter.onNext(model);
                             } else {
@@ -126,6 +134,10 @@ public class OKRXHttpUtil {
                     });
                 } catch (Exception ex) {
                     LogUtil.e(ex);
+                    OKMessageModel model = new OKMessageModel();
+                    model.httpCode = HttpURLConnection.HTTP_INTERNAL_ERROR;
+                    model.msg = ex.getMessage();
+                    emitter.onNext(model);
                 }
             }
         }).observeOn(AndroidSchedulers.mainThread());

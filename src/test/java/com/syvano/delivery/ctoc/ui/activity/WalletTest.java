@@ -335,4 +335,16 @@ public class WalletTest extends ServerTest {
         open(FrozenDetailActivity.class, new Intent().putExtra("id", "F9999"));
         awaitToast("记录不存在");
     }
+
+    @Test
+    public void alipayAccountKeepsItsPlusSign() throws Exception {
+        Accounts.Courier courier = loginAs("13800000001");
+        server.wallet.accounts.clear();
+        final AddAccountActivity add = open(AddAccountActivity.class, null);
+        click(add, R.id.rb_add_alipay);
+        ((EditText) add.findViewById(R.id.et_add_bank_card)).setText("li+pay@example.com");
+        click(add, R.id.btn_add_commit);
+        await(add::isFinishing);
+        assertEquals("li+pay@example.com", server.wallet.accounts.get(courier.id).bankCard);
+    }
 }
