@@ -31,6 +31,7 @@ import com.syvano.delivery.ctoc.util.LogUtil;
 import com.syvano.delivery.ctoc.util.SPUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -45,7 +46,10 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
 
     private ServiceHandler handler;
 
-    private List<OSSAsyncTask> sListTask = new ArrayList<>();
+    // 工作线程加入任务，界面线程取消任务，两边都经同步
+    private List<OSSAsyncTask> sListTask = Collections.synchronizedList(new ArrayList<OSSAsyncTask>());
+    // 调用过getInstance的界面
+    private List<Activity> mActivities = new ArrayList<>();
     private HandlerThread workThread = new HandlerThread("oss_thread", 1);
 
     /**
@@ -59,7 +63,7 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
         handler = new ServiceHandler(looper);
         Context context = App.getAppContext();
         // Without an application context the handler exists but oss stays null, so queued requests
-        // are logged and discarded.
+        // are logged and reported to their callbacks as failed.
         if (context == null) return;
         String accessKeyId = SPUtil.getString("AccessKeyId");
         String secretKeyId = SPUtil.getString("AccessKeySecret");
@@ -67,7 +71,7 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
 
         // All three stored STS values must be non-empty. The constructor is the only place oss is
         // assigned, so if any value is missing the client stays null for the life of this instance
-        // and every request is dropped in handleMessage.
+        // and every request fails in handleMessage.
         if (!TextUtils.isEmpty(accessKeyId) && !TextUtils.isEmpty(secretKeyId) && !TextUtils.isEmpty(securityToken) && oss == null) {
             OSSStsTokenCredentialProvider oSSCredentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, secretKeyId, securityToken);
             ClientConfiguration conf = new ClientConfiguration();
@@ -77,7 +81,7 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
             conf.setMaxErrorRetry(2); // 失败后最大重试次数
             OSSLog.enableLog();
             String endpoint = "https://oss-cn-shenzhen.aliyuncs.com";
-            oss = new OSSClient(context, endpoint, oSSCredentialProvider);
+            oss = new OSSClient(context, endpoint, oSSCredentialProvider, conf);
         } else {
             LogUtil.e("The values {accessKeyId, secretKeyId, securityToken} had one value is null at least!");
         }
@@ -90,29 +94,39 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
 
 
     /**
-     * Runs on every getInstance call, including when the instance already exists.
+     * Runs on every getInstance call, including when the instance already exists. The instance
+     * registers for lifecycle callbacks once, with its first caller, and notes each caller.
      */
     private void opreateLife(Activity activity) {
-        ((App) activity.getApplication()).registerActivityLifecycleCallbacks(this);
+        if (mActivities.isEmpty()) {
+            ((App) activity.getApplication()).registerActivityLifecycleCallbacks(this);
+        }
+        if (!mActivities.contains(activity)) {
+            mActivities.add(activity);
+        }
     }
 
 
     /**
-     * Fires for every activity destroyed after registration, not only the one passed to
-     * getInstance. It cancels every tracked task and clears mInstance, so the next getInstance
-     * call builds a new instance with its own worker thread and reads the stored credentials
-     * again.
+     * Fires for every activity destroyed after registration; other activities are ignored. When
+     * the last activity that called getInstance is destroyed, it cancels every tracked task,
+     * unregisters, quits the worker thread and clears mInstance, so the next getInstance call
+     * builds a new instance with its own worker thread and reads the stored credentials again.
      */
     @Override
     public void onActivityDestroyed(Activity activity) {
-        cancelAllTask();
-        mInstance = null;
+        if (mActivities.remove(activity) && mActivities.isEmpty()) {
+            cancelAllTask();
+            mInstance = null;
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+            workThread.quit();
+        }
         super.onActivityDestroyed(activity);
     }
 
     /**
-     * synchronized keeps concurrent first calls from creating two instances. The activity is used
-     * only to reach its Application for lifecycle registration.
+     * synchronized keeps concurrent first calls from creating two instances. The activity is noted as
+     * a caller and used to reach its Application for lifecycle registration.
      */
     public synchronized static UploadFileComponent getInstance(Activity activity) {
         if (mInstance == null) {
@@ -153,10 +167,12 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
 
                         }
                     });
-                    // When the client is null the message is discarded after logging and the
-                    // caller's callback is never invoked.
+                    // When the client is null the caller hears a failure after logging.
                     if (oss == null) {
                         LogUtil.e("oss client is null");
+                        if (callback != null) {
+                            callback.onComplete(put, null, false);
+                        }
                         break;
                     }
 
@@ -203,6 +219,9 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
                     GetObjectRequest get = new GetObjectRequest(bucket_name, downloadObjectKey);
                     if (oss == null) {
                         LogUtil.e("oss client is null");
+                        if (downloadCallback != null) {
+                            downloadCallback.onComplete(get, null, false);
+                        }
                         break;
                     }
                     OSSAsyncTask getObjectAsyncTask = oss.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
@@ -285,12 +304,14 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
         }
         // Removing through the iterator avoids ConcurrentModificationException, and every entry
         // equal to the task is removed, not only the first.
-        Iterator<OSSAsyncTask> iterator = sListTask.iterator();
-        while (iterator.hasNext()) {
-            OSSAsyncTask ossAsyncTaskTemp = iterator.next();
-            if (ossAsyncTaskTemp != null) {
-                if (ossAsyncTaskTemp.equals(ossAsyncTask)) {
-                    iterator.remove();
+        synchronized (sListTask) {
+            Iterator<OSSAsyncTask> iterator = sListTask.iterator();
+            while (iterator.hasNext()) {
+                OSSAsyncTask ossAsyncTaskTemp = iterator.next();
+                if (ossAsyncTaskTemp != null) {
+                    if (ossAsyncTaskTemp.equals(ossAsyncTask)) {
+                        iterator.remove();
+                    }
                 }
             }
         }

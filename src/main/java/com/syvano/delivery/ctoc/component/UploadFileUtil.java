@@ -32,6 +32,7 @@ import com.syvano.delivery.ctoc.util.OKTrack;
 import com.syvano.delivery.ctoc.util.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -52,15 +53,18 @@ public class UploadFileUtil implements OKCallback {
 
     private ServiceHandler handler;
 
-    private List<OSSAsyncTask> sListTask = new ArrayList<>();
-    private HandlerThread workThread = new HandlerThread("oss_thread", 1);
+    // 工作线程加入任务，界面线程取消任务，两边都经同步
+    private List<OSSAsyncTask> sListTask = Collections.synchronizedList(new ArrayList<OSSAsyncTask>());
+    private static HandlerThread workThread = new HandlerThread("oss_thread", 1);
 
     /**
-     * start() must precede getLooper(), which waits for the started thread's looper. Each instance
-     * starts its own worker thread.
+     * start() must precede getLooper(), which waits for the started thread's looper. All instances
+     * share one worker thread, started by the first.
      */
     public UploadFileUtil() {
-        workThread.start();
+        if (workThread.getState() == Thread.State.NEW) {
+            workThread.start();
+        }
         Looper looper = workThread.getLooper();
         LogUtil.d("workThread=" + workThread);
         handler = new ServiceHandler(looper);
@@ -187,7 +191,7 @@ public class UploadFileUtil implements OKCallback {
     public void uploadFile(String objectKey, String uploadFilePath, SimpleOSSCallback<PutObjectRequest, PutObjectResult> simpleOSSCallback) {
         // Nothing is queued here; the holder rides along as okTrack.payload and the upload message
         // is posted only from onOKSuccess. If the token request fails or is rejected,
-        // simpleOSSCallback is never called.
+        // simpleOSSCallback hears a failure through onTokenFailed.
         UploadFileObject uploadFileObject = new UploadFileObject();
         uploadFileObject.setObjectKey(objectKey);
         uploadFileObject.setUploadFilePath(uploadFilePath);
@@ -214,12 +218,14 @@ public class UploadFileUtil implements OKCallback {
         }
         // Removing through the iterator avoids ConcurrentModificationException and drops every
         // matching entry, not only the first.
-        Iterator<OSSAsyncTask> iterator = sListTask.iterator();
-        while (iterator.hasNext()) {
-            OSSAsyncTask ossAsyncTaskTemp = iterator.next();
-            if (ossAsyncTaskTemp != null) {
-                if (ossAsyncTaskTemp.equals(ossAsyncTask)) {
-                    iterator.remove();
+        synchronized (sListTask) {
+            Iterator<OSSAsyncTask> iterator = sListTask.iterator();
+            while (iterator.hasNext()) {
+                OSSAsyncTask ossAsyncTaskTemp = iterator.next();
+                if (ossAsyncTaskTemp != null) {
+                    if (ossAsyncTaskTemp.equals(ossAsyncTask)) {
+                        iterator.remove();
+                    }
                 }
             }
         }
@@ -329,7 +335,7 @@ public class UploadFileUtil implements OKCallback {
 
                     OSS oss = null;
                     // All three credential fields must be non-empty; otherwise this returns after
-                    // logging and the uploader gets no callback.
+                    // logging and a failure to the uploader.
                     if (!TextUtils.isEmpty(accessKeyId) && !TextUtils.isEmpty(accessKeySecret) && !TextUtils.isEmpty(securityToken)) {
                         OSSStsTokenCredentialProvider oSSCredentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
                         ClientConfiguration conf = new ClientConfiguration();
@@ -340,9 +346,10 @@ public class UploadFileUtil implements OKCallback {
                         OSSLog.enableLog();
                         // OSS服务地址，可用系统属性 courier.oss.endpoint 指定，默认与服务器地址相同
                         String endpoint = System.getProperty("courier.oss.endpoint", Constants.BASE_URL);
-                        oss = new OSSClient(context, endpoint, oSSCredentialProvider);
+                        oss = new OSSClient(context, endpoint, oSSCredentialProvider, conf);
                     } else {
                         LogUtil.e("The values {accessKeyId, secretKeyId, securityToken} had one value is null at least!");
+                        onTokenFailed(okTrack);
                         return;
                     }
                     // realObj is the UploadFileObject stored as okTrack.payload in uploadFile; the
@@ -353,34 +360,48 @@ public class UploadFileUtil implements OKCallback {
                     Message msg = Message.obtain(handler, MSG_UPLOAD_IMAGE, myMessageModel);
                     msg.sendToTarget();
                 } else {
-                    // A rejected token request only shows the server's reason, when there is one;
-                    // the uploader's callback is not called.
+                    // A rejected token request shows the server's reason, when there is one, and
+                    // tells the uploader it failed.
                     String reasonStr = jsonObject.optString("reason");
                     if (!TextUtils.isEmpty(reasonStr)) {
                         ToastUtil.showShortToastCenter(reasonStr);
                     }
+                    onTokenFailed(okTrack);
                 }
             } catch (JSONException e) {
-                // Malformed JSON is only printed; no upload is queued and no callback follows.
+                // Malformed JSON is printed; no upload is queued and the uploader hears a failure.
                 e.printStackTrace();
+                onTokenFailed(okTrack);
             }
         }
     }
 
     /**
-     * Failed token requests end here; the uploader's callback is not invoked.
+     * Failed token requests end here; the uploader hears a failure.
      */
     @Override
     public void onOKFailed(String failed, OKTrack okTrack) {
-
+        onTokenFailed(okTrack);
     }
 
     /**
-     * Erroneous token responses also end here with no callback to the uploader.
+     * Erroneous token responses also end here with a failure to the uploader.
      */
     @Override
     public void onOKWrong(String error, OKTrack okTrack) {
+        onTokenFailed(okTrack);
+    }
 
+    /**
+     * 取上传凭证失败：以失败回调上传方，request带上传时的objectKey
+     */
+    private void onTokenFailed(OKTrack okTrack) {
+        UploadFileObject uploadFileObject = (UploadFileObject) okTrack.payload;
+        SimpleOSSCallback<PutObjectRequest, PutObjectResult> callback = uploadFileObject.getCallback();
+        if (callback != null) {
+            callback.onOSSUploadComplete(new PutObjectRequest(bucket_name, uploadFileObject.getObjectKey(),
+                    uploadFileObject.getUploadFilePath()), null, false);
+        }
     }
 
     /**

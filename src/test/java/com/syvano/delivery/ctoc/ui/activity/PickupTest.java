@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -395,5 +396,30 @@ public class PickupTest extends ServerTest {
         awaitToast("运单不存在");
         assertFalse(scan.isFinishing());
         assertNull(shadowOf(scan).getNextStartedActivity());
+    }
+
+    @Test
+    public void exceptionRemarkKeepsAmpersandEqualsAndPlus() throws Exception {
+        Intent intent = new Intent().putExtra("ewbRouteId", "" + server.orders.byEwbNo("YD1003").stops.get(0).id);
+        FetchExceptionActivity report = Robolectric.buildActivity(FetchExceptionActivity.class, intent).setup().get();
+        click(report, R.id.btn_check_0);
+        ((EditText) report.findViewById(R.id.et_replenish)).setText("少件&破损 1+1=2箱");
+        pickPhoto(report, R.id.iv_upload_photo_1, R.id.iv_state_1);
+        click(report, R.id.btn_right);
+        assertEquals("异常上报成功", message(confirm()));
+        assertEquals("少件&破损 1+1=2箱", server.orders.reports.get(0).remark);
+    }
+
+    @Test
+    public void photoIsMarkedFailedWhenTheUploadTokenLacksCredentials() throws Exception {
+        server.rawReplies.put("/oss/token", "{\"result\":\"true\",\"data\":{}}");
+        FetchExceptionActivity report = Robolectric.buildActivity(FetchExceptionActivity.class,
+                new Intent().putExtra("ewbRouteId", "1")).setup().get();
+        click(report, R.id.iv_upload_photo_1);
+        report.sPopupWindow.getContentView().findViewById(R.id.btn_album).performClick();
+        answerPick(report, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), "photo");
+        final ImageView state = report.findViewById(R.id.iv_state_1);
+        await(() -> state.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.bubble_midd3_can_del, shadowOf(state.getDrawable()).getCreatedFromResId());
     }
 }
