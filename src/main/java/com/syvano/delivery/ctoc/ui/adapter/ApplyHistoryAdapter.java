@@ -59,8 +59,10 @@ public class ApplyHistoryAdapter extends SimpleBaseAdapter<ApplyHistoryBean.Data
         //状态
         String status = dataBean.getWithdrawStatus();
         // Stays empty when the status is empty, not numeric or not one of the listed codes, so the
-        // status label shows blank text.
+        // status label shows blank text. The colour starts as a new row's, and codes 0 to 2 set
+        // their own.
         String tempStatus = "";
+        viewHolder.mTVStatus.setTextColor(mContext.getResources().getColor(R.color.color_FF6600));
         if (!TextUtils.isEmpty(status)) {
             try {
                 // A non-numeric status throws NumberFormatException, which is caught below and

@@ -132,11 +132,12 @@ public class CompleteAdapter extends BaseAdapter {
         LatLng latLng = new LatLng(lat, lng);
 
         // Both coordinates must be non-null before building the LatLng. Without a location or
-        // coordinates, the distance field is not written for this row.
+        // coordinates, the distance field is cleared for this row.
+        viewHolder.mDistanceTV1.setText("");
         if (isMyLocationInit && (item.getStartLat() != null && item.getStartLng() != null)) {
             try {
                 // Any failure while measuring or formatting is only printed, and the distance
-                // field keeps its current text.
+                // field stays cleared.
                 float distance = AMapUtils.calculateLineDistance(latLng, new LatLng(item.getStartLat(), item.getStartLng()));
                 viewHolder.mDistanceTV1.setText(SPUtil.prettyDistance(distance));
             } catch (Exception e) {
@@ -146,6 +147,7 @@ public class CompleteAdapter extends BaseAdapter {
 
         viewHolder.mHandoverTV.setText(item.getEndAddress());
 
+        viewHolder.mDistanceTV2.setText("");
         if (isMyLocationInit && (item.getEndLat() != null && item.getEndLng() != null)) {
             try {
                 float distance = AMapUtils.calculateLineDistance(latLng, new LatLng(item.getEndLat(), item.getEndLng()));

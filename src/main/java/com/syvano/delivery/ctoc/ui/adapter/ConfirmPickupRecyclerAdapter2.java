@@ -66,6 +66,7 @@ public class ConfirmPickupRecyclerAdapter2 extends RecyclerView.Adapter<ConfirmP
         holder.mRow32TV.setTag(position);
 
         holder.mCheckBox.setTag(position);
+        holder.mCheckBox.setSelected(goodsBean.isChecked());
 
         holder.mCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,8 +76,8 @@ public class ConfirmPickupRecyclerAdapter2 extends RecyclerView.Adapter<ConfirmP
                 int position = (int) v.getTag();
                 CombinedGoodsBean goodsBean = mGoodsList.get(position);
                 boolean isChecked = goodsBean.isChecked();
-                // The checked flag lives on the bean, and the button's selected state only mirrors
-                // it after a click.
+                // The checked flag lives on the bean; the button's selected state mirrors it on
+                // every bind and after a click.
                 goodsBean.setChecked(!isChecked);
                 v.setSelected(goodsBean.isChecked());
             }

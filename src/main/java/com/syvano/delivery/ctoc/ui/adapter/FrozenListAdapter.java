@@ -48,8 +48,9 @@ public class FrozenListAdapter extends SimpleBaseAdapter<FrozenBean.DataBean> {
 
         //状态
         String status = dataBean.getSettleStatus();
-        // Only -1, 0 and 1 write a status. Other codes and non-numeric text leave the label as it
-        // was.
+        // Only -1, 0 and 1 write a status. Other codes and non-numeric text leave the label
+        // empty.
+        viewHolder.mTVStatus.setText("");
         if (!TextUtils.isEmpty(status)) {
             try {
                 int temp = Integer.valueOf(status);
@@ -87,8 +88,8 @@ public class FrozenListAdapter extends SimpleBaseAdapter<FrozenBean.DataBean> {
         //解冻时间
         dataBean.getSettleEndTime();
 
-        // Settle type codes "1" to "4" map to 0 to 3. Any other string maps to -1, which writes no
-        // label.
+        // Settle type codes "1" to "4" map to 0 to 3. Any other string maps to -1, which empties
+        // the label.
         String temp2 = dataBean.getSettleType();
         int type = 0;
         switch (temp2) {
@@ -125,6 +126,7 @@ public class FrozenListAdapter extends SimpleBaseAdapter<FrozenBean.DataBean> {
                 viewHolder.mTVUnfreezeTime.setText("账号冻结");
                 break;
             default:
+                viewHolder.mTVUnfreezeTime.setText("");
                 break;
         }
         return convertView;

@@ -142,11 +142,12 @@ public class JuQianAdapter extends BaseAdapter {
         LatLng latLng = new LatLng(lat, lng);
 
         // Both coordinates must be non-null, and a location must have been set. Otherwise the
-        // distance field is not written for this row.
+        // distance field is cleared for this row.
+        viewHolder.mDistanceTV1.setText("");
         if (isMyLocationInit && (item.getStartLat() != null && item.getStartLng() != null)) {
             try {
                 // Any failure while measuring or formatting is only printed, and the distance
-                // field keeps its current text.
+                // field stays cleared.
                 float distance = AMapUtils.calculateLineDistance(latLng, new LatLng(item.getStartLat(), item.getStartLng()));
                 viewHolder.mDistanceTV1.setText(SPUtil.prettyDistance(distance));
             } catch (Exception e) {
@@ -156,6 +157,7 @@ public class JuQianAdapter extends BaseAdapter {
 
         viewHolder.mHandoverTV.setText(item.getEndAddress());
 
+        viewHolder.mDistanceTV2.setText("");
         if (isMyLocationInit && (item.getEndLat() != null && item.getEndLng() != null)) {
             try {
                 float distance = AMapUtils.calculateLineDistance(latLng, new LatLng(item.getEndLat(), item.getEndLng()));

@@ -115,7 +115,8 @@ public class LFCollectAdapter extends SimpleBaseAdapter<OrderBean> {
                     }
                 });
                 // The distance text is written only when both start coordinates are non-null.
-                // Otherwise the view keeps the text it already had.
+                // Otherwise the view is cleared.
+                holder.mDistanceTV.setText("");
                 if(ob.getStartLat()!=null&&ob.getStartLng()!=null){
                     double distance=distanceTo(ob.getStartLat(),ob.getStartLng());
                     holder.mDistanceTV.setText(SPUtil.prettyDistance(distance));

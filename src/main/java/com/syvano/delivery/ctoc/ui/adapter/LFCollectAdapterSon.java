@@ -127,7 +127,7 @@ public class LFCollectAdapterSon extends RecyclerView.Adapter<LFCollectAdapterSo
         // 1 leaves the tag as it was.
         if(mShowTag){
             if(ts.getCategory()==0){
-                if(firstPickupIndex==-1){
+                if(firstPickupIndex==-1||firstPickupIndex==position){
                     firstPickupIndex=position;
                     holder.mRoundTag.setVisibility(View.VISIBLE);
                     holder.mRoundTag.setText("取");
@@ -136,7 +136,7 @@ public class LFCollectAdapterSon extends RecyclerView.Adapter<LFCollectAdapterSo
                     holder.mRoundTag.setVisibility(View.INVISIBLE);
                 }
             }else if(ts.getCategory()==1){
-                if(firstHandoverIndex==-1){
+                if(firstHandoverIndex==-1||firstHandoverIndex==position){
                     firstHandoverIndex=position;
                     holder.mRoundTag.setVisibility(View.VISIBLE);
                     holder.mRoundTag.setText("送");
@@ -193,11 +193,14 @@ public class LFCollectAdapterSon extends RecyclerView.Adapter<LFCollectAdapterSo
             //终点站
             holder.mDistanceTV.setText("（终点站）");
         }else if(position==0){
-            // The first row gets its next-stop text only when both coordinates are non-null.
+            // The first row gets its next-stop text only when both coordinates are non-null, and
+            // an empty text otherwise.
             if(ts.getStartLat()!=null&&ts.getStartLng()!=null){
                 distanceTo(ts.getStartLat(),ts.getStartLng());
                 String text="离下一站："+SPUtil.prettyDistance(ts.getNextDistance());
                 holder.mDistanceTV.setText(text);
+            }else{
+                holder.mDistanceTV.setText("");
             }
         }else {
             holder.mDistanceTV.setText("离下一站："+ SPUtil.prettyDistance(ts.getNextDistance()));

@@ -74,13 +74,14 @@ public class LFDeliveryAdapter extends SimpleBaseAdapter<LFDeliveryBean.DataBean
             holder = (ViewHolder) convertView.getTag();
         }
         LFDeliveryBean.DataBean lpt=mList.get(position);
-        // Only dataType "1" shows the goods count, and the count text is updated only when the
-        // order number list is non-null.
+        // Only dataType "1" shows the goods count; a null order number list counts as 0.
         if(lpt.getDataType().equals("1")){
             holder.mTvGoodsNum.setVisibility(View.VISIBLE);
             //要揽件的订单数组
             if(lpt.getOrderNumberList()!=null){
                 holder.mTvGoodsNum.setText(mContext.getString(R.string.text_goods_num,""+lpt.getOrderNumberList().size()));
+            }else{
+                holder.mTvGoodsNum.setText(mContext.getString(R.string.text_goods_num,"0"));
             }
         }else{
             holder.mTvGoodsNum.setVisibility(View.GONE);
@@ -114,7 +115,9 @@ public class LFDeliveryAdapter extends SimpleBaseAdapter<LFDeliveryBean.DataBean
         LatLng locationLatLng = new LatLng(lat, lng);
         LogUtil.d("locationLatLng="+locationLatLng);
         // All four coordinate strings must be non-empty. If any is missing, or fails
-        // Double.valueOf inside the try, the distance views keep their previous text.
+        // Double.valueOf inside the try, the distance views stay empty.
+        holder.mTVDistanceOrigin.setText("");
+        holder.mTVDistanceTerminus.setText("");
         if(!TextUtils.isEmpty(send_addresslat)&&!TextUtils.isEmpty(send_addresslng)&&!TextUtils.isEmpty(collect_addresslat)&&!TextUtils.isEmpty(collect_addresslng)){
             try {
                 //计算距离

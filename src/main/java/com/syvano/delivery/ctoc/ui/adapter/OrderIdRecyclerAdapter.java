@@ -92,7 +92,7 @@ public class OrderIdRecyclerAdapter extends RecyclerView.Adapter<OrderIdRecycler
         switch (orderBean.getCategory())
         {
             case 0:     // 接货点
-                if (firstPickupIndex == -1)
+                if (firstPickupIndex == -1 || firstPickupIndex == position)
                 {
                     firstPickupIndex = position;
                     holder.mIconIV.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class OrderIdRecyclerAdapter extends RecyclerView.Adapter<OrderIdRecycler
                 break;
             case 1:     // 送货点
                 LogUtil.e("position = " + position + ", firstHandoverIndex = " + firstHandoverIndex);
-                if (firstHandoverIndex == -1)
+                if (firstHandoverIndex == -1 || firstHandoverIndex == position)
                 {
                     firstHandoverIndex = position;
                     holder.mIconIV.setVisibility(View.VISIBLE);
@@ -131,12 +131,16 @@ public class OrderIdRecyclerAdapter extends RecyclerView.Adapter<OrderIdRecycler
         else if (position == 0) // 第一个站点
         {
             // The distance text for the first stop is set only when both start coordinates are
-            // non-null.
+            // non-null, and cleared otherwise.
             if (orderBean.getStartLat() != null && orderBean.getStartLng() != null)
             {
                 distanceTo(orderBean.getStartLat(), orderBean.getStartLng());
                 String distanceStr = ("离下一站：" + SPUtil.prettyDistance(orderBean.getNextDistance()));
                 holder.mDistanceTV.setText(distanceStr);
+            }
+            else
+            {
+                holder.mDistanceTV.setText("");
             }
         }
         else

@@ -95,7 +95,8 @@ public class WFCollectAdapter extends SimpleBaseAdapter<OrderBean>
         viewHolder.mPickupTV.setText(orderBean.getStartAddress());
         LatLng myLatLng = new LatLng(lat, lng);
         // The current distance is set only after a location is known and both start coordinates
-        // are present. Otherwise the text keeps what the view last showed.
+        // are present. Otherwise the text is cleared, so a recycled view shows no other order's.
+        viewHolder.mDistanceTV1.setText("");
         if (isMyLocationInit && orderBean.getStartLat() != null && orderBean.getStartLng() != null)
         {
             try

@@ -72,6 +72,14 @@ public class JuQianFragment extends Fragment implements XListView.IXListViewList
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Undoes the bind and register done in onCreateView.
+        sUnbinder.unbind();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         intent.putExtra("tag", "JuQianFragment");

@@ -115,14 +115,16 @@ public class LFDeliveryFragment extends Fragment implements HttpUtil.HttpCallbac
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The buffered events are kept, not cleared, so every later view creation replays them
-        // again.
+        // The buffered events are cleared once replayed, so a later view creation does not
+        // replay them over newer ones.
         if (collectMessageEvent != null) {
             responseLFDeliveryEvent(collectMessageEvent);
+            collectMessageEvent = null;
         }
 
         if (simpleMessageEvent != null) {
             responseSimpleMessageEvent(simpleMessageEvent);
+            simpleMessageEvent = null;
         }
     }
 
@@ -217,11 +219,11 @@ public class LFDeliveryFragment extends Fragment implements HttpUtil.HttpCallbac
             LogUtil.d("click confirm");
             new Intent();
             operateData(position);
-            // position is passed as the dialog's extra parameter and comes back as params[0] in
-            // onDialogButtonClick.
+            // The row's order is passed as the dialog's extra parameter and comes back as
+            // params[0] in onDialogButtonClick.
             tipsDialog = DialogUtil.showCustomDialog(getActivity(), R.string.text_tips_title, R.string.text_delivery_take,
                     R.color.color_333333, R.string.text_cancel, null, R.string.text_confirm,
-                    this, position);
+                    this, sListOfDeliveryBean.get(position));
         }
     }
 
@@ -359,10 +361,8 @@ public class LFDeliveryFragment extends Fragment implements HttpUtil.HttpCallbac
     @Override
     public void onDialogButtonClick(DialogUtil.DialogButtonPosition pos, Object... params) {
         if (pos == DialogUtil.DialogButtonPosition.BUTTON_RIGHT) {
-            // Carries the position set in onClick. The order id comes from the current list, so
-            // that list must not have changed in between.
-            int arg = (int) params[0];
-            id = sListOfDeliveryBean.get(arg).getId();
+            // Carries the order set in onClick, so a list reload in between does not change it.
+            id = ((LFDeliveryBean.DataBean) params[0]).getId();
             paramsMap = new HashMap<>();
             paramsMap.put("orderId", id);
             HttpUtil.getInstance().postContent(Constants.Url.ARRIVE, paramsMap, this, 0x040D);

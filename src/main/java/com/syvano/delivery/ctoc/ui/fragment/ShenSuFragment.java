@@ -75,6 +75,14 @@ public class ShenSuFragment extends Fragment implements XListView.IXListViewList
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Undoes the bind and register done in onCreateView.
+        sUnbinder.unbind();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         LogUtil.i(pos);
         // Clicked positions are one ahead of list indices, so row n reads index n - 1. Position 0

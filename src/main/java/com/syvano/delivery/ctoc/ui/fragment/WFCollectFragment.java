@@ -172,14 +172,14 @@ public class WFCollectFragment extends Fragment implements WFCollectAdapter.OnIn
         if (position == WFCollectAdapter.ItemButtonPosition.BUTTON_LEFT) {
             LogUtil.d("click refuse");
             tipsDialog = DialogUtil.showCustomDialog(getActivity(), R.string.text_tips_title, R.string.text_refuse_take, R.color.color_333333,
-                    R.string.text_cancel, this, R.string.text_confirm, this, new Object[]{pos});
+                    R.string.text_cancel, this, R.string.text_confirm, this, new Object[]{sListOfCollectBean.get(pos)});
             status = "拒绝";
 
         } else if (position == WFCollectAdapter.ItemButtonPosition.BUTTON_RIGHT) {
             LogUtil.d("click confirm");
             status = "接收";
             tipsDialog = DialogUtil.showCustomDialog(getActivity(), R.string.text_tips_title, R.string.text_accept_take, R.color.color_333333,
-                    R.string.text_cancel, this, R.string.text_confirm, this, new Object[]{pos});
+                    R.string.text_cancel, this, R.string.text_confirm, this, new Object[]{sListOfCollectBean.get(pos)});
         }
     }
 
@@ -195,10 +195,9 @@ public class WFCollectFragment extends Fragment implements WFCollectAdapter.OnIn
 
     @Override
     public void onDialogButtonClick(DialogUtil.DialogButtonPosition position, Object[] possy) {
-        // Unlike onItemClick, pos is used as a direct index with no -1. It is read against the
-        // current list, so it must still match the clicked row.
-        int pos = (int) possy[0];
-        OrderBean bean = sListOfCollectBean.get(pos);
+        // The dialog carries the order of the row tapped, so a list reload while it is open
+        // does not change which order is answered.
+        OrderBean bean = (OrderBean) possy[0];
         //is reject
         if ("拒绝".equals(status)) {
             // Right is the confirm button and left is cancel. Only confirm sends a request.
@@ -235,7 +234,8 @@ public class WFCollectFragment extends Fragment implements WFCollectAdapter.OnIn
         Map<String, String> objects = new HashMap<>();
         objects.put("ewbNo", number);
         // A resultCode of 0 means success; otherwise the server message is shown. The reload with
-        // -1 runs either way, and the host must be WaitFetchActivity.
+        // -1 runs either way while the fragment is still attached, and the host must be
+        // WaitFetchActivity.
         OKRXHttpUtil.getInstance().just(Constants.Url.WAIT_COLLECT_ACCEPT, objects).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
@@ -245,7 +245,9 @@ public class WFCollectFragment extends Fragment implements WFCollectAdapter.OnIn
                 } else {
                     ToastUtil.showShortToastCenter(model.msg);
                 }
-                ((WaitFetchActivity) getActivity()).getCollectData(-1);
+                if (getActivity() != null) {
+                    ((WaitFetchActivity) getActivity()).getCollectData(-1);
+                }
             }
         });
     }
@@ -259,7 +261,7 @@ public class WFCollectFragment extends Fragment implements WFCollectAdapter.OnIn
         Map<String, String> objects = new HashMap<>();
         objects.put("ewbNo", number);
         // Same flow as onAccept: success on resultCode 0, and a reload with -1 whatever the
-        // result.
+        // result while the fragment is still attached.
         OKRXHttpUtil.getInstance().just(Constants.Url.WAIT_COLLECT_REFUSE, objects).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
@@ -269,7 +271,9 @@ public class WFCollectFragment extends Fragment implements WFCollectAdapter.OnIn
                 } else {
                     ToastUtil.showShortToastCenter(model.msg);
                 }
-                ((WaitFetchActivity) getActivity()).getCollectData(-1);
+                if (getActivity() != null) {
+                    ((WaitFetchActivity) getActivity()).getCollectData(-1);
+                }
             }
         });
     }

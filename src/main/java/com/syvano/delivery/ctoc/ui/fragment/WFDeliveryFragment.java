@@ -182,7 +182,7 @@ public class WFDeliveryFragment extends Fragment implements WFCollectAdapter
             LogUtil.d("click refuse");
             tipsDialog = DialogUtil.showCustomDialog(getActivity(), R.string.text_tips_title, R.string
                             .text_refuse_take, R.color.color_333333,
-                    R.string.text_cancel, this, R.string.text_confirm, this, index);
+                    R.string.text_cancel, this, R.string.text_confirm, this, sListOfCollectBean.get(index));
             // This literal is compared in onDialogButtonClick. Any other value, including null, is
             // handled as accept.
             status = "拒绝";
@@ -192,7 +192,7 @@ public class WFDeliveryFragment extends Fragment implements WFCollectAdapter
             tipsDialog = DialogUtil.showCustomDialog(getActivity(), R.string
                             .text_tips_title, R.string.text_accept_take, R.color.color_333333,
                     R.string.text_cancel, this,
-                    R.string.text_confirm, this, index);
+                    R.string.text_confirm, this, sListOfCollectBean.get(index));
         }
     }
 
@@ -208,10 +208,9 @@ public class WFDeliveryFragment extends Fragment implements WFCollectAdapter
 
     @Override
     public void onDialogButtonClick(DialogUtil.DialogButtonPosition buttonPosition, Object[] list) {
-        // index points into sListOfCollectBean as it stands when the button is tapped, not when
-        // the dialog opened.
-        int index = (int) list[0];
-        OrderBean bean = sListOfCollectBean.get(index);
+        // The dialog carries the order of the row tapped, so a list reload while it is open
+        // does not change which order is answered.
+        OrderBean bean = (OrderBean) list[0];
         if ("拒绝".equals(status)) {
             // The right button (confirm) sends the request. The left button (cancel) only closes
             // the dialog.
@@ -242,8 +241,8 @@ public class WFDeliveryFragment extends Fragment implements WFCollectAdapter
 
     /**
      * resultCode 0 means success. Any other code shows the server message. The list is reloaded
-     * with -3 in both cases, which needs the fragment to still be attached to a WaitFetchActivity
-     * when the response arrives.
+     * with -3 in both cases if the fragment is still attached to its WaitFetchActivity when the
+     * response arrives.
      */
     private void onAccept(String ewbNo) {
         Map<String, String> params = new HashMap<String, String>();
@@ -259,7 +258,9 @@ public class WFDeliveryFragment extends Fragment implements WFCollectAdapter
                         } else {
                             ToastUtil.showShortToastCenter(response.msg);
                         }
-                        ((WaitFetchActivity) getActivity()).getCollectData(-3);
+                        if (getActivity() != null) {
+                            ((WaitFetchActivity) getActivity()).getCollectData(-3);
+                        }
                     }
                 });
     }
@@ -281,7 +282,9 @@ public class WFDeliveryFragment extends Fragment implements WFCollectAdapter
                         } else {
                             ToastUtil.showShortToastCenter(response.msg);
                         }
-                        ((WaitFetchActivity) getActivity()).getCollectData(-3);
+                        if (getActivity() != null) {
+                            ((WaitFetchActivity) getActivity()).getCollectData(-3);
+                        }
                     }
                 });
     }

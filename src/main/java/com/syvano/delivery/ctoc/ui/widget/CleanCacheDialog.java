@@ -29,8 +29,10 @@ public class CleanCacheDialog extends Dialog {
         setContentView(layout);
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // Only the gravity is changed. The other window attributes keep the values that come with
-        // the style.
+        // The size and gravity are set. The other window attributes keep the values that come
+        // with the style.
+        layoutParams.width=width;
+        layoutParams.height=height;
         layoutParams.gravity=Gravity.CENTER;
         window.setAttributes(layoutParams);
     }

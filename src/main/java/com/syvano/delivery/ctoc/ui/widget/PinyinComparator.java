@@ -5,11 +5,13 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<SortModel> {
 
 	/**
-	 * "@" sorts before everything and "#" after everything. All other letters use
-	 * String.compareTo.
+	 * Equal letters compare equal. Otherwise "@" sorts before everything and "#" after
+	 * everything. All other letters use String.compareTo.
 	 */
 	public int compare(SortModel o1, SortModel o2) {
-		if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
 			return 1;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,9 @@ import com.syvano.delivery.ctoc.ui.widget.XListView;
 import com.syvano.delivery.ctoc.util.PublicWay;
 import com.syvano.wxkd.courier.R;
 
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -237,5 +241,16 @@ public class ExceptionTest extends ServerTest {
         awaitToast("订单不存在");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("地址错误", server.orders.appealOf(order.id).reason);
+    }
+
+    @Test
+    public void tabsLetGoOfTheListEventsWhenTheScreenCloses() throws Exception {
+        loginAs("13800000001");
+        ActivityController<ExceptionOrderActivity> controller =
+                Robolectric.buildActivity(ExceptionOrderActivity.class).setup();
+        List<Fragment> tabs = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(2, tabs.size());
+        controller.pause().stop().destroy();
+        for (Fragment tab : tabs) assertFalse(EventBus.getDefault().isRegistered(tab));
     }
 }

@@ -23,6 +23,8 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.syvano.wxkd.courier.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -395,5 +398,105 @@ public class PickupTest extends ServerTest {
         awaitToast("运单不存在");
         assertFalse(scan.isFinishing());
         assertNull(shadowOf(scan).getNextStartedActivity());
+    }
+
+    @Test
+    public void rowsReboundShowTheirOwnStateAsTheListsScroll() throws Exception {
+        // goods: a holder whose goods were checked, rebound to unchecked goods and back
+        Orders.Order order = server.orders.byEwbNo("YD1003");
+        LFConfirmCollectActivity collect = Robolectric.buildActivity(LFConfirmCollectActivity.class,
+                new Intent().putExtra("ewbRouteId", "" + order.stops.get(0).id)).setup().get();
+        RecyclerView goods = collect.findViewById(R.id.pickup_recycler);
+        await(() -> goods.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder holder = goods.getAdapter().createViewHolder(goods, 0);
+        goods.getAdapter().bindViewHolder(holder, 0);
+        click(holder.itemView.findViewById(R.id.btn_check));
+        goods.getAdapter().bindViewHolder(holder, 1);
+        assertFalse(holder.itemView.findViewById(R.id.btn_check).isSelected());
+        goods.getAdapter().bindViewHolder(holder, 0);
+        assertTrue(holder.itemView.findViewById(R.id.btn_check).isSelected());
+
+        // stops: the first hand-over stop (row 1) drawn again alone keeps its marker, on both adapters
+        RecyclerView stops = detail("WFCollectFragment", "YD1001").findViewById(R.id.recycler);
+        for (int i = 0; i < 3; i++) row(stops, i);
+        assertEquals(View.VISIBLE, row(stops, 1).findViewById(R.id.iv_pickup).getVisibility());
+        RecyclerView collectStops = detail("LFCollectFragment", "YD1003").findViewById(R.id.recycler);
+        for (int i = 0; i < 3; i++) row(collectStops, i);
+        assertEquals(View.VISIBLE, row(collectStops, 1).findViewById(R.id.round_tag).getVisibility());
+    }
+
+    @Test
+    public void waitingRowDrawnForAnOrderWithoutStartShowsNoOldDistance() throws Exception {
+        ActivityController<WaitFetchActivity> controller = Robolectric.buildActivity(WaitFetchActivity.class).setup();
+        ListView assigned = controller.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_collect);
+        await(() -> rows(assigned) == 1);
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setLatitude(22.55);
+        fix.setLongitude(113.95);
+        controller.get().onLocationChanged(fix);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View recycled = row(assigned, 0);
+        assertTrue(text(recycled, R.id.tv_distance1).startsWith("当前距离："));
+
+        server.rawReplies.put("/order/list", "{\"code\":0,\"rows\":[{\"ewbNo\":\"YD3001\"}]}");
+        controller.pause().resume();
+        await(() -> "YD3001".equals(text(row(assigned, 0), R.id.tv_transport_num)));
+        View again = assigned.getAdapter().getView(assigned.getHeaderViewsCount(), recycled, assigned);
+        assertEquals("", text(again, R.id.tv_distance1));
+    }
+
+    @Test
+    public void grabTakesTheTappedOrderThoughTheListReloadedMeanwhile() throws Exception {
+        server.orders.seed("YD2001", null, Orders.GRAB);
+        ActivityController<WaitFetchActivity> controller = Robolectric.buildActivity(WaitFetchActivity.class).setup();
+        ListView open = controller.get().getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.lv_collect);
+        await(() -> rows(open) == 2);
+        click(row(open, 1).findViewById(R.id.btn_accept));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // while the dialog is open another courier grabs YD1002, and the list reloads as the screen comes back
+        server.orders.byEwbNo("YD1002").courierId = "2";
+        server.orders.byEwbNo("YD1002").status = Orders.COLLECT;
+        controller.pause().resume();
+        await(() -> rows(open) == 1);
+        confirm();
+        awaitToast("抢单成功");
+        assertEquals("1", server.orders.byEwbNo("YD2001").courierId);
+    }
+
+    @Test
+    public void answerArrivingAfterTheCourierLeftCrashesNothing() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<WaitFetchActivity> controller = Robolectric.buildActivity(WaitFetchActivity.class).setup();
+            ListView open = controller.get().getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.lv_collect);
+            await(() -> rows(open) == 1);
+            click(row(open, 0).findViewById(R.id.btn_accept));
+            confirm();
+            controller.pause().stop().destroy();
+            awaitToast("抢单成功");
+            ShadowLooper.idleMainLooper();
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void handoverTabOpenedAgainShowsTheLatestList() throws Exception {
+        LocationFetchActivity activity = Robolectric.buildActivity(LocationFetchActivity.class).setup().get();
+        TextView handoverTab = activity.findViewById(R.id.rb_daisongda);
+        click(handoverTab);
+        ListView handover = activity.findViewById(R.id.lv_delivery);
+        await(() -> rows(handover) == 1);
+        click(row(handover, 0).findViewById(R.id.btn_confirm));
+        confirm();
+        await(() -> "待送达(0)".equals(handoverTab.getText().toString()));
+
+        click(activity, R.id.rb_daiquhuo);
+        click(handoverTab);
+        assertEquals(0, rows((ListView) activity.findViewById(R.id.lv_delivery)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data).getVisibility());
     }
 }
