@@ -94,7 +94,7 @@ public class ChooseFixedItems extends BaseActivity implements HttpUtil.HttpCallb
             item_name = dataBean.getName();
             item_id = dataBean.getId();
             Intent intent = new Intent();
-            intent.putExtra("task", "plateColor");
+            intent.putExtra("task", task);
             intent.putExtra("item_name", item_name);
             intent.putExtra("item_id", item_id);
             LogUtil.i("item_name=" + item_name + ",item_id=" + item_id);

@@ -80,7 +80,15 @@ public class FrozenDetailActivity extends BaseActivity {
         @Override
         public void onSuccess(String result, int tag) {
             LogUtil.i(result);
-            FreezeDetailResponse response = JSON.parseObject(result, FreezeDetailResponse.class);
+            FreezeDetailResponse response;
+            try {
+                response = JSON.parseObject(result, FreezeDetailResponse.class);
+            } catch (Exception e) {
+                // 回复不是JSON（如错误页）时提示出错
+                e.printStackTrace();
+                ToastUtil.showShortToastCenter("服务器出错");
+                return;
+            }
             // Success is signalled by the string "true", not a boolean.
             if (response.getResult().equals("true")) {
                 FreezeDetailResponse.DataBean data = response.getData();

@@ -553,7 +553,16 @@ public class FrozenMoneyActivity extends BaseActivity implements HttpUtil.HttpCa
         LogUtil.json(response);
         // Boolean.valueOf is true only for "true" (any case), so a null or any other result goes
         // to the reason toast.
-        FrozenBean bean = new Gson().fromJson(response, FrozenBean.class);
+        FrozenBean bean;
+        try {
+            bean = new Gson().fromJson(response, FrozenBean.class);
+        } catch (Exception e) {
+            // 回复不是JSON（如错误页）时按请求失败处理
+            e.printStackTrace();
+            ToastUtil.showShortToastCenter("服务器出错");
+            onFailed(response, requestCode);
+            return;
+        }
         String result = bean.getResult();
         boolean booleanResult = Boolean.valueOf(result);
         if (booleanResult) {
@@ -599,17 +608,20 @@ public class FrozenMoneyActivity extends BaseActivity implements HttpUtil.HttpCa
 
         } else {
             ToastUtil.showShortToastCenter(bean.getReason());
+            onFailed(response, requestCode);
         }
     }
 
     @Override
     public void onFailed(String msg, int requestCode) {
-
+        // 加载更多失败时退回页码，下次上拉重新请求这一页
+        if (requestCode == ETAG_MORE) pageIndex--;
+        mXLVFrozenMoney.stopLoadMore();
     }
 
     @Override
     public void onWrong(String msg, int requestCode) {
-
+        onFailed(msg, requestCode);
     }
 
     @Override

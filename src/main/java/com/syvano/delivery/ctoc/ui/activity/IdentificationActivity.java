@@ -249,8 +249,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
         params.put("idCardNumber", id);
         params.put("businessId", company_id);
         params.put("siteId", site_id);
-        // icon_id is set only by a successful onOSSUploadComplete; submitTips checks only the
-        // local file.
+        // icon_id is set only by a successful onOSSUploadComplete; submitTips checks it.
         params.put("imgPros", icon_id);
 
         if (TextUtils.isEmpty(userType)) {
@@ -289,6 +288,10 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
             // Reads save.jpg from the external storage root, registers it with MediaStore,
             // re-saves it as a bitmap file, and uploads it on the thread pool.
             case 4098: {
+                // 取消拍照时保留原有照片
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                         + File.separator + "save.jpg");
                 LogUtil.d("file:" + file);
@@ -305,8 +308,9 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
                     sFileNeedUpload = saveBitmapFile(MediaStore.Images.Media.getBitmap(getContentResolver(), uri));
                     sPBLoading.show();
                     // file_name must stay unchanged until onOSSUploadComplete, which builds the
-                    // remote path from it.
+                    // remote path from it. The new photo counts only once its upload succeeds.
                     file_name = generateRandomNumber();
+                    icon_id = imagePath = null;
                     AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... params) {
@@ -338,6 +342,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
                     sPBLoading.show();
 
                     file_name = generateRandomNumber();
+                    icon_id = imagePath = null;
                     upLoadPhoto(file_name, sFileNeedUpload.getPath());
 
                 } catch (Exception e) {
@@ -381,7 +386,8 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
         } else if (TextUtils.isEmpty(site_name)) {
             ToastUtil.showShortToastCenter("请输入您所在的站点");
             return false;
-        } else if (sFileNeedUpload == null) {
+        } else if (sFileNeedUpload == null || TextUtils.isEmpty(icon_id) && TextUtils.isEmpty(imagePath)) {
+            //照片须已上传成功（或为已认证的照片）
             ToastUtil.showShortToastCenter("请上传手持身份证照片");
             return false;
         } else {
@@ -501,7 +507,10 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
                 + ",result=" + putObjectResult + ",isSucceed=" + success);
         // On success the remote path is the fixed prefix, File.separator ("/" on Android), then
         // file_name. For example, "4821" becomes prefix + "/4821". On failure only the preview
-        // views are hidden.
+        // views are hidden. An earlier upload that finishes after a newer pick is ignored.
+        if (!putObjectRequest.getObjectKey().equals(file_name)) {
+            return;
+        }
         if (success) {
             String filePath = "http://photo-bucket.example" + File.separator + file_name;
             icon_id = filePath;

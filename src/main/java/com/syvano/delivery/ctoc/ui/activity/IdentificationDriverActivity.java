@@ -103,8 +103,8 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
     private String tag;
 
     /**
-     * A non-null file means the slot has a photo. submitTips checks these fields, not the icon
-     * ids.
+     * A non-null file means the slot has a photo. submitTips also wants the slot's icon id (or
+     * its stored path), so a photo counts only once uploaded.
      */
     private File sFileNeedUpload1;
     private File sFileNeedUpload2;
@@ -118,7 +118,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
 
     /**
      * URL of a successfully uploaded object. It is set only in onOSSUploadComplete on success and
-     * cleared when the slot's photo is deleted.
+     * cleared when the slot's photo is deleted or picked again.
      */
     private String icon_id1;
     private String icon_id2;
@@ -253,8 +253,8 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
             case R.id.iv_delete1:
                 mIVDelete1.setVisibility(View.GONE);
                 mIVPhoto1.setVisibility(View.GONE);
-                // Clearing the file makes submitTips reject until a new photo is picked. With
-                // icon_id1 cleared, doAuthAgain sends imagePath1 again.
+                // Clearing the file makes submitTips reject until a new photo is picked and
+                // uploaded.
                 sFileNeedUpload1 = null;
                 icon_id1 = null;
                 break;
@@ -352,6 +352,10 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
             // The camera writes to a fixed save.jpg on external storage. It is inserted into
             // MediaStore to get a content URI for display and decoding.
             case 4098: // 拍照
+                // 取消拍照时保留原有照片
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "save.jpg");
                 LogUtil.d("file:" + file);
 
@@ -375,11 +379,13 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                         mIVPhoto1.setVisibility(View.VISIBLE);
                         sFileNeedUpload1 = lc_sFileNeedUpload;
                         file_name1 = lc_file_name;
+                        icon_id1 = imagePath1 = null;
                     } else {
                         mIVPhoto2.setImageURI(uri);
                         mIVPhoto2.setVisibility(View.VISIBLE);
                         sFileNeedUpload2 = lc_sFileNeedUpload;
                         file_name2 = lc_file_name;
+                        icon_id2 = imagePath2 = null;
                     }
 
                     // The loading indicator is shown before the upload starts.
@@ -421,11 +427,13 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                         mIVPhoto1.setVisibility(View.VISIBLE);
                         sFileNeedUpload1 = lc_sFileNeedUpload;
                         file_name1 = lc_file_name;
+                        icon_id1 = imagePath1 = null;
                     } else {
                         mIVPhoto2.setImageURI(imageUri);
                         mIVPhoto2.setVisibility(View.VISIBLE);
                         sFileNeedUpload2 = lc_sFileNeedUpload;
                         file_name2 = lc_file_name;
+                        icon_id2 = imagePath2 = null;
                     }
 
                     sPBLoading.show();
@@ -475,8 +483,8 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
 
     /**
      * Checks run in order; the first failure shows its toast and stops. The ID number must also
-     * pass RegularUtil.isIDCard. Photos are checked by the local file field, so a slot counts as
-     * filled before its upload has finished.
+     * pass RegularUtil.isIDCard. A photo counts once its upload has succeeded, or when it is the
+     * stored one.
      */
     private boolean submitTips() {
 
@@ -513,10 +521,10 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
         } else if (TextUtils.isEmpty(vehicleOwner)) {
             ToastUtil.showShortToastCenter("请输入车辆实际所有人");
             return false;
-        } else if (sFileNeedUpload1 == null) {
+        } else if (sFileNeedUpload1 == null || TextUtils.isEmpty(icon_id1) && TextUtils.isEmpty(imagePath1)) {
             ToastUtil.showShortToastCenter("请上传身份证人像面照片");
             return false;
-        } else if (sFileNeedUpload2 == null) {
+        } else if (sFileNeedUpload2 == null || TextUtils.isEmpty(icon_id2) && TextUtils.isEmpty(imagePath2)) {
             ToastUtil.showShortToastCenter("请上传行驶证正页照片");
             return false;
         }
@@ -656,8 +664,9 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
     }
 
     /**
-     * The slot is chosen by comparing the object key with file_name1; any other key is treated as
-     * slot 2. On failure, only the slot's views are hidden.
+     * The slot is chosen by comparing the object key with file_name1 and file_name2; a key that
+     * matches neither is from an earlier pick and is ignored. On failure, only the slot's views
+     * are hidden.
      */
     @Override
     public void onOSSUploadComplete(PutObjectRequest putObjectRequest, PutObjectResult result, boolean isSucceed) {
@@ -673,7 +682,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                 // the key.
                 icon_id1 = "http://upload-bucket.example" + File.separator + file_name1;
                 LogUtil.d("file path =" + icon_id1);
-            } else {
+            } else if (putObjectRequest.getObjectKey().equals(file_name2)) {
                 icon_id2 = "http://upload-bucket.example" + File.separator + file_name2;
                 LogUtil.d("file path =" + icon_id2);
             }
@@ -683,7 +692,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
             if (putObjectRequest.getObjectKey().equals(file_name1)) {
                 mIVDelete1.setVisibility(View.GONE);
                 mIVPhoto1.setVisibility(View.GONE);
-            } else {
+            } else if (putObjectRequest.getObjectKey().equals(file_name2)) {
                 mIVDelete2.setVisibility(View.GONE);
                 mIVPhoto2.setVisibility(View.GONE);
             }

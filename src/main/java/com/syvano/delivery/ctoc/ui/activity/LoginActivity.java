@@ -70,6 +70,7 @@ public class LoginActivity extends BaseActivity implements HttpUtil.HttpCallback
     private CustomProgressBar sPBLoading;
     private String sStrAccount;
     private String sStrPassword;
+    private String sStrPwdMd5;//保存的是密码的MD5，不存明文
     private boolean login;
     private String username = "";
 
@@ -106,7 +107,7 @@ public class LoginActivity extends BaseActivity implements HttpUtil.HttpCallback
         SPUtil.put("login_success", false);
         sPBLoading = new CustomProgressBar(this);
         sStrAccount = SPUtil.replaceIfEmpty(SPUtil.getString("account"), "");
-        sStrPassword = SPUtil.replaceIfEmpty(SPUtil.getString("password"), "");
+        sStrPassword = sStrPwdMd5 = SPUtil.replaceIfEmpty(SPUtil.getString("password"), "");
         mETAccount.setText(sStrAccount);
         mETAccount.setSelection(sStrAccount.length());
         mETPwd.setText(sStrPassword);
@@ -196,8 +197,9 @@ public class LoginActivity extends BaseActivity implements HttpUtil.HttpCallback
         Map<String, String> params = new HashMap<>();
         params.put("grant_type", "password");
         params.put("username", sStrAccount);
-        //登录时密码MD5加密
-        params.put("password", MD5Util.encrypt(sStrPassword));
+        //登录时密码MD5加密，未改动的已保存密码本就是MD5
+        if (!sStrPassword.equals(sStrPwdMd5)) sStrPwdMd5 = MD5Util.encrypt(sStrPassword);
+        params.put("password", sStrPwdMd5);
         HttpUtil.getInstance().postContent(Constants.Url.LOGIN, params, this, 1005);
     }
 
@@ -222,7 +224,7 @@ public class LoginActivity extends BaseActivity implements HttpUtil.HttpCallback
                     }
                     if (!TextUtils.isEmpty(result) && Boolean.valueOf(result)) {
                         SPUtil.put("account", sStrAccount);
-                        SPUtil.put("password", sStrPassword);
+                        SPUtil.put("password", sStrPwdMd5);
                         JSONObject jsonObject = object.optJSONObject("data");
                         SPUtil.put("token", jsonObject.optString("access_token"));
                         SPUtil.put("token_type", jsonObject.optString("token_type"));

@@ -140,7 +140,8 @@ public class LogupActivity extends BaseActivity implements HttpUtil.HttpCallback
 
         if (s != null && !TextUtils.isEmpty(s)) {
             sStrAccount = s.toString();
-            mBtnCode.setEnabled(true);
+            //倒计时中按钮显示秒数，保持不可点
+            mBtnCode.setEnabled(mStrGetCode.equals(mBtnCode.getText().toString()));
         } else {
             sStrAccount = null;
             mBtnCode.setEnabled(false);
@@ -307,6 +308,7 @@ public class LogupActivity extends BaseActivity implements HttpUtil.HttpCallback
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToastCenter("服务器出错");
                 }
 
                 break;
@@ -332,6 +334,7 @@ public class LogupActivity extends BaseActivity implements HttpUtil.HttpCallback
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToastCenter("服务器出错");
                 }
 
                 break;

@@ -36,6 +36,7 @@ import com.syvano.wxkd.courier.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -69,6 +70,7 @@ public class MerchantPromotionActivity extends AppCompatActivity implements View
     @BindView(R.id.tv_merchant_rule)
     TextView tvMerchantRule;
     public CustomProgressBar myLoading;
+    private CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -84,6 +86,8 @@ public class MerchantPromotionActivity extends AppCompatActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 页面销毁时取消仍在进行的提交
+        mDisposables.dispose();
         // Dismissed directly, because dismissLoading skips while isFinishing() is true.
         if (myLoading != null && myLoading.isShowing()) myLoading.dismiss();
     }
@@ -165,6 +169,7 @@ public class MerchantPromotionActivity extends AppCompatActivity implements View
                 .subscribe(new Observer<BaseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         // Shown before the request starts; onError or onComplete hides it.
                         showLoading();
                     }
@@ -191,6 +196,7 @@ public class MerchantPromotionActivity extends AppCompatActivity implements View
                     @Override
                     public void onError(Throwable e) {
                         dismissLoading();
+                        Toast.makeText(MerchantPromotionActivity.this, "提交失败", Toast.LENGTH_LONG).show();
                     }
 
                     @Override

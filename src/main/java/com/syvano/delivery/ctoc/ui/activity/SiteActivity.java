@@ -112,8 +112,8 @@ public class SiteActivity extends BaseActivity implements HttpUtil.HttpCallback 
 
     /**
      * Empty text restores the full list. Otherwise it keeps sites whose name contains str,
-     * case-sensitive. While the full list is still empty nothing changes, so text typed before
-     * data arrives leaves the view as it was.
+     * case-sensitive. While the full list is still empty nothing changes; onSuccess runs this again
+     * for text typed before the data arrived.
      */
     private void searchResult(String str) {
         if (TextUtils.isEmpty(str)) {
@@ -149,6 +149,8 @@ public class SiteActivity extends BaseActivity implements HttpUtil.HttpCallback 
                 sListOfSites.clear();
                 sListOfSites.addAll(siteBean.getData());
                 adapter.notifyDataSetChanged();
+                //数据到达前已输入的搜索内容，此时再筛选
+                searchResult(mETSearch.getText().toString().trim());
             } else {
                 // On failure this shows the server reason, clears the stored password and returns
                 // to login.

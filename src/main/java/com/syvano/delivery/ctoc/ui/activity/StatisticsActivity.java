@@ -33,6 +33,7 @@ import com.syvano.wxkd.courier.R;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -62,6 +63,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
      */
     private boolean isRecentWeek = true;// 标志位，判断是否在点击最近一周
     private CustomProgressBar sPBLoading; // 自定义loading样式
+    private CompositeDisposable sDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +80,8 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        // 页面销毁时取消仍在进行的请求
+        sDisposables.dispose();
         // Dismissed here so the dialog is not left attached to a destroyed window.
         if (sPBLoading.isShowing())
             sPBLoading.dismiss();
@@ -245,6 +249,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onSubscribe(Disposable p0) {
+                        sDisposables.add(p0);
                         // The loading dialog shows on subscribe and hides on error or completion.
                         if (sPBLoading != null && !sPBLoading.isShowing())
                             sPBLoading.show();

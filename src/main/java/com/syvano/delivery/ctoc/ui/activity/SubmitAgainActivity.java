@@ -104,8 +104,8 @@ public class SubmitAgainActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors only dismiss the loading indicator; no message is shown.
                         dismissLoading();
+                        ToastUtil.showLongToast("请求失败");
                     }
 
                     @Override

@@ -441,7 +441,16 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
     public void onSuccess(String jsonData, int tag) {
         LogUtil.json(jsonData);
         Gson gson = new Gson();
-        TransactionBean transactionBean = gson.fromJson(jsonData, TransactionBean.class);
+        TransactionBean transactionBean;
+        try {
+            transactionBean = gson.fromJson(jsonData, TransactionBean.class);
+        } catch (Exception e) {
+            // 回复不是JSON（如错误页）时按请求失败处理
+            e.printStackTrace();
+            ToastUtil.showShortToastCenter("服务器出错");
+            onFailed(jsonData, tag);
+            return;
+        }
         Boolean value = Boolean.valueOf(transactionBean.getResult());
         // A false result toasts the server's reason and leaves the list unchanged.
         if (value) {
@@ -486,18 +495,20 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
             }
         } else {
             ToastUtil.showShortToastCenter(transactionBean.getReason());
-
+            onFailed(jsonData, tag);
         }
     }
 
     @Override
     public void onFailed(String jsonData, int tag) {
-
+        // 加载更多失败时退回页码，下次上拉重新请求这一页
+        if (tag == EXTRATAG_FROZEN_INFO_MORE) pageIndex--;
+        mXLVFrozenMoney.stopLoadMore();
     }
 
     @Override
     public void onWrong(String jsonData, int tag) {
-
+        onFailed(jsonData, tag);
     }
 
     @Override

@@ -115,7 +115,8 @@ public class UnregisterActivity extends BaseActivity implements HttpUtil.HttpCal
             mBtnCode.setEnabled(false);
         } else {
             sStrAccount = s.toString();
-            mBtnCode.setEnabled(true);
+            //倒计时中按钮显示秒数，保持不可点
+            mBtnCode.setEnabled(mStrGetCode.equals(mBtnCode.getText().toString()));
         }
         canDoNext();
     }
@@ -209,6 +210,7 @@ public class UnregisterActivity extends BaseActivity implements HttpUtil.HttpCal
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToastCenter("服务器出错");
                 }
                 break;
             case 1057:
@@ -237,6 +239,7 @@ public class UnregisterActivity extends BaseActivity implements HttpUtil.HttpCal
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToastCenter("服务器出错");
                 }
                 break;
         }

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,6 +62,15 @@ public class IdentificationTest extends ServerTest {
         return shadowOf(activity).getResultIntent();
     }
 
+    /** Picks an album photo for the slot while the upload token is refused, so its upload never finishes. */
+    private void pickUnfinished(BaseUploadPhotoActivity activity, int slot) throws Exception {
+        server.rawReplies.put("/oss/token", "<html>oops</html>");
+        click(activity, slot);
+        activity.sPopupWindow.getContentView().findViewById(R.id.btn_album).performClick();
+        answerPick(activity, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), "unfinished");
+        await(() -> server.calls.contains("oss/token"));
+    }
+
     private static Object field(Object target, String name) throws Exception {
         java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
@@ -83,7 +93,8 @@ public class IdentificationTest extends ServerTest {
         click(activity, R.id.et_site);
         CityChooseActivity cities = opened(activity, CityChooseActivity.class);
         pick(cities, R.id.lv_company_list, "深圳市");
-        SiteActivity sites = opened(cities, SiteActivity.class);
+        SiteActivity sites = Robolectric.buildActivity(SiteActivity.class, shadowOf(cities).peekNextStartedActivityForResult().intent).create().get();
+        type(sites, R.id.et_search, "福田"); // typed before the sites arrive
         assertEquals("深圳市", sites.getIntent().getStringExtra("city_name"));
         answer(cities, pick(sites, R.id.lv_sites, "福田中心网点"));
         assertTrue(cities.isFinishing());
@@ -136,6 +147,12 @@ public class IdentificationTest extends ServerTest {
         grantCamera();
         activity.onRequestPermissionsResult(8192, new String[]{Manifest.permission.CAMERA}, new int[]{0});
         assertTrue(activity.sPopupWindow.isShowing());
+
+        pickUnfinished(activity, R.id.tv_upload_photo);
+        ShadowToast.reset();
+        click(activity, R.id.btn_identify);
+        assertEquals("请上传手持身份证照片", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.calls.contains("courier/auth"));
     }
 
     private IdentificationDriverActivity openVehicle() throws Exception {
@@ -199,6 +216,11 @@ public class IdentificationTest extends ServerTest {
             else activity.onActivityResult(fields[i], Activity.RESULT_OK, new Intent().putExtra("item_name", values[i]));
         }
         assertEquals(1, server.calls.size());
+
+        pickUnfinished(activity, R.id.tv_upload_photo1);
+        click(activity, R.id.btn_identify);
+        assertEquals("请上传身份证人像面照片", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.calls.contains("courier/auth"));
     }
 
     @Test

@@ -84,7 +84,7 @@ public class LoginTest extends ServerTest {
         await(() -> activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("13800000001", SPUtil.getString("account"));
-        assertEquals("123456", SPUtil.getString("password"));
+        assertEquals(MD5Util.encrypt("123456"), SPUtil.getString("password"));
         assertEquals(server.accounts.byUsername("13800000001").token, SPUtil.getString("token"));
         assertEquals("bearer", SPUtil.getString("token_type"));
     }
@@ -112,10 +112,15 @@ public class LoginTest extends ServerTest {
     @Test
     public void savedCredentialsLogInByThemselves() throws Exception {
         SPUtil.put("account", "13800000001");
-        SPUtil.put("password", "123456");
+        SPUtil.put("password", MD5Util.encrypt("123456"));
         final LoginActivity activity = openAfterDisclaimer();
         await(() -> activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        SPUtil.put("login", true);
+        final LoginActivity loggedOut = open();
+        click(loggedOut, R.id.btn_login);
+        await(loggedOut::isFinishing);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.syvano.delivery.ctoc.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,6 +67,25 @@ public class PromotionTest extends ServerTest {
         assertEquals("南山区科技园1号", merchant.address);
         assertEquals("水果", merchant.type);
         assertEquals("", merchant.remark);
+    }
+
+    @Test
+    public void leavingDuringSubmitShowsNoResult() throws Exception {
+        loginAs("13800000001");
+        ActivityController<MerchantPromotionActivity> controller = Robolectric.buildActivity(MerchantPromotionActivity.class).setup();
+        MerchantPromotionActivity screen = controller.get();
+        type(screen, R.id.edit_store_name, "老王水果店");
+        type(screen, R.id.edit_name, "王老板");
+        type(screen, R.id.edit_phone, "13912345678");
+        click(screen, R.id.btn_commit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfin).performClick();
+        screen.findViewById(R.id.iv_left).performClick(); // back before the reply is handled
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(screen.endDialog);
     }
 
     @Test

@@ -154,12 +154,17 @@ public class WalletTest extends ServerTest {
         assertEquals(TODAY.toString(), text(activity, R.id.tv_pick_start_time));
         assertEquals("+15.0", ((TextView) row(activity, 0).findViewById(R.id.wg_tv_trade_price)).getText().toString());
 
+        server.rawReplies.put("/wallet/trade/list", "<html>oops</html>");
+        footer(activity).performClick();
+        awaitToast("服务器出错");
+        assertEquals("加载更多", footer(activity).getText().toString());
+        server.rawReplies.clear();
         footer(activity).performClick();
         await(() -> rows(activity) == 12);
         assertEquals("加载更多", footer(activity).getText().toString());
         scrollToEnd(activity);
         awaitToast("没有更多数据");
-        assertEquals(3, server.calls.size());
+        assertEquals(4, server.calls.size());
         assertEquals(12, rows(activity));
 
         clickRow(activity, 1);
@@ -316,6 +321,11 @@ public class WalletTest extends ServerTest {
         }
         final FrozenMoneyActivity activity = open(FrozenMoneyActivity.class, new Intent().putExtra("settle", courier.settle));
         await(() -> rows(activity) == 10);
+        server.rawReplies.put("/wallet/frozen/list", "<html>oops</html>");
+        footer(activity).performClick();
+        awaitToast("服务器出错");
+        assertEquals("加载更多", footer(activity).getText().toString());
+        server.rawReplies.clear();
         footer(activity).performClick();
         await(() -> rows(activity) == 13);
         assertEquals("加载更多", footer(activity).getText().toString());
@@ -334,5 +344,8 @@ public class WalletTest extends ServerTest {
 
         open(FrozenDetailActivity.class, new Intent().putExtra("id", "F9999"));
         awaitToast("记录不存在");
+        server.rawReplies.put("/wallet/frozen/detail", "<html>oops</html>");
+        open(FrozenDetailActivity.class, new Intent().putExtra("id", "F9999"));
+        awaitToast("服务器出错");
     }
 }
