@@ -202,12 +202,10 @@ public abstract class BaseUploadPhotoActivity extends BaseActivity implements OK
         // IOException the file is still returned, possibly empty or partial.
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                 + File.separator + "save.jpg");
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             // Quality 100 is the JPEG maximum.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

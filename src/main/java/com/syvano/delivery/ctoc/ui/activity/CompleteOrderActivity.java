@@ -268,8 +268,9 @@ public class CompleteOrderActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onHandle(String date) {
                 LogUtil.i("获取开始时间: 截止时间=" + endDate + ",开始时间=" + date);
-                // The new start date is stored before it is checked, so a rejected value stays in
-                // startDate and on screen.
+                // The new start date is stored before it is checked; a rejected value is put back
+                // to the last accepted one, in startDate and on screen.
+                String lastStartDate = startDateShow;
                 startDate = date;
                 startDateShow = date;
 
@@ -283,6 +284,8 @@ public class CompleteOrderActivity extends BaseActivity implements View.OnClickL
                         // Equal dates pass, so a single-day range is allowed. On rejection the
                         // method returns before doDismiss, leaving the picker open.
                         if (endMS < startMS) {
+                            startDate = lastStartDate;
+                            startDateShow = lastStartDate;
                             mTvStartDate.setText(startDateShow);
                             mTvStartDate.setHint("开始时间");
                             ToastUtil.toast(CompleteOrderActivity.this, "请选择正确的开始时间");
@@ -318,6 +321,8 @@ public class CompleteOrderActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onHandle(String date) {
                 LogUtil.d("获取截止时间: 截止时间=" + date + ", 开始时间=" + startDate);
+                // As with the start date, a rejected end date is put back to the last accepted one.
+                String lastEndDate = endDateShow;
                 endDate = date;
                 endDateShow = date;
                 // The order check and reload are skipped while the start date is empty.
@@ -328,6 +333,8 @@ public class CompleteOrderActivity extends BaseActivity implements View.OnClickL
                         long endMS = TimeUtil.parseCurrentDateToMS(date);
                         LogUtil.d("startMS-->" + startMS + ",endMS-->" + endMS);
                         if (endMS < startMS) {
+                            endDate = lastEndDate;
+                            endDateShow = lastEndDate;
                             mTvEndDate.setText(endDateShow);
                             mTvEndDate.setHint("截止时间");
                             ToastUtil.toast(CompleteOrderActivity.this, "请选择正确的结束时间");

@@ -21,6 +21,7 @@ import com.syvano.delivery.ctoc.util.TitleViewUtil;
 import com.syvano.delivery.ctoc.util.ToastUtil;
 import com.syvano.wxkd.courier.R;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -55,6 +56,8 @@ public class ExceptionOrderActivity extends BaseTabActivity {
 
     private int pageSize = 10;
     private HashMap<String, String> parasMap;
+    // The list requests still on their way, dropped with the screen.
+    private CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected List<Fragment> getFragments() {
@@ -99,7 +102,7 @@ public class ExceptionOrderActivity extends BaseTabActivity {
         // starts at 1. For example, pageIndex 0 requests pageNum 1.
         map.put("pageNum", (pageIndex + 1) + "");
         map.put("pageSize", pageSize + "");
-        OKRXHttpUtil.getInstance().just(Constants.Url.ORDER_LIST, map).subscribe(new Consumer<OKMessageModel>() {
+        mDisposables.add(OKRXHttpUtil.getInstance().just(Constants.Url.ORDER_LIST, map).subscribe(new Consumer<OKMessageModel>() {
             @Override
             public void accept(OKMessageModel baseModel) throws Exception {
                 if (baseModel.resultCode == 0) {
@@ -140,7 +143,7 @@ public class ExceptionOrderActivity extends BaseTabActivity {
                     ToastUtil.showLongToast(SPUtil.replaceIfEmpty(baseModel.msg, "获取数据失败"));
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -150,7 +153,7 @@ public class ExceptionOrderActivity extends BaseTabActivity {
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", index + "");
         map.put("pageSize", pageSize + "");
-        OKRXHttpUtil.getInstance().just(Constants.Url.APPEAL_LIST, map).subscribe(new Consumer<OKMessageModel>() {
+        mDisposables.add(OKRXHttpUtil.getInstance().just(Constants.Url.APPEAL_LIST, map).subscribe(new Consumer<OKMessageModel>() {
             @Override
             public void accept(OKMessageModel baseModel) throws Exception {
                 if (baseModel.resultCode == 0) {
@@ -162,7 +165,13 @@ public class ExceptionOrderActivity extends BaseTabActivity {
                     ToastUtil.showLongToast(SPUtil.replaceIfEmpty(baseModel.msg, "获取数据失败"));
                 }
             }
-        });
+        }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
 }

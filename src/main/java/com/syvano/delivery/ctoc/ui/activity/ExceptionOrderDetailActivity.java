@@ -148,7 +148,7 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
         if (aMapLocation != null) {
             // Only an error code of 0 updates the position. A null or failed fix keeps the
             // previous lat and lng, which are 0 before any fix, and the distances are still
-            // recomputed.
+            // recomputed once there has been a fix.
             if (aMapLocation.getErrorCode() == 0) {
                 lat = aMapLocation.getLatitude();
                 lng = aMapLocation.getLongitude();
@@ -283,8 +283,8 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
      * arrive, so the distances fill in only once both the order and a location are present.
      */
     private void calaPoints() {
-        // location may arrive before the order detail is loaded
-        if (detailBeanData == null) {
+        // location may arrive before the order detail is loaded, and the order before any fix
+        if (detailBeanData == null || (lat == 0 && lng == 0)) {
             return;
         }
         origin_lat_str = detailBeanData.getSendAddresslat();

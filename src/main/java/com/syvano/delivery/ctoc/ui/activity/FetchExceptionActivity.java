@@ -276,7 +276,7 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
                 params).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                OKMessageModel okMessageModel = (OKMessageModel) o;
+                final OKMessageModel okMessageModel = (OKMessageModel) o;
 
                 String msg = "异常上报成功";
                 if (okMessageModel.resultCode != 0) {
@@ -289,7 +289,10 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-
+                        // A refused report stays on screen with what was entered, to be sent again.
+                        if (okMessageModel.resultCode != 0) {
+                            return;
+                        }
                         if(endOder){
                             Intent intent = new Intent();
                             intent.setClass(FetchExceptionActivity.this, LocationFetchActivity.class);
@@ -358,7 +361,11 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
             case 4098: {
                 // The camera result is read from save.jpg in external storage and inserted into
                 // the media store. The content Uri this returns is posted to the main handler,
-                // which shows the photo and starts the upload.
+                // which shows the photo and starts the upload. A cancelled capture leaves an
+                // earlier photo in save.jpg, so only an OK result is read.
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "save.jpg");
                 LogUtil.d("file:" + file);
                 try {
@@ -404,17 +411,17 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
             ivUploadPhoto1.setImageURI(uri);
             ivUploadPhoto1.setVisibility(View.VISIBLE);
             ivDelete1.setVisibility(View.VISIBLE);
-            Message.obtain(sServiceHandler, MSG_SAVE_BITMAP, uri).sendToTarget();
+            Message.obtain(sServiceHandler, MSG_SAVE_BITMAP, operatingImageIndex, 0, uri).sendToTarget();
         } else if (operatingImageIndex == 2) {
             ivUploadPhoto2.setImageURI(uri);
             ivUploadPhoto2.setVisibility(View.VISIBLE);
             ivDelete2.setVisibility(View.VISIBLE);
-            Message.obtain(sServiceHandler, MSG_SAVE_BITMAP, uri).sendToTarget();
+            Message.obtain(sServiceHandler, MSG_SAVE_BITMAP, operatingImageIndex, 0, uri).sendToTarget();
         } else if (operatingImageIndex == 3) {
             ivUploadPhoto3.setImageURI(uri);
             ivUploadPhoto3.setVisibility(View.VISIBLE);
             ivDelete3.setVisibility(View.VISIBLE);
-            Message.obtain(sServiceHandler, MSG_SAVE_BITMAP, uri).sendToTarget();
+            Message.obtain(sServiceHandler, MSG_SAVE_BITMAP, operatingImageIndex, 0, uri).sendToTarget();
         }
     }
 
@@ -422,7 +429,7 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
     /**
      * Shared field; it holds the latest decoded bitmap, and only the worker thread assigns it.
      */
-    private void dealWithBitmap(Uri uri) {
+    private void dealWithBitmap(Uri uri, int imageIndex) {
         try {
             bitmap = decodeUri(this, uri, 256, 256);
 
@@ -433,10 +440,9 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
             // without a file or name, and no upload starts.
             String fileName = generateRandomNumber();
 
-            // This runs on the worker thread and reads operatingImageIndex when the message is
-            // handled, not when the photo was picked, so the slot is whichever thumbnail was
-            // tapped last.
-            UploadImageBean imageBeanBy = getImageBeanBy(operatingImageIndex);
+            // This runs on the worker thread; the slot comes with the message, as it was when the
+            // photo was picked, whichever thumbnail was tapped since.
+            UploadImageBean imageBeanBy = getImageBeanBy(imageIndex);
             imageBeanBy.setFile(file);
             imageBeanBy.setFileName(fileName);
 
@@ -463,7 +469,10 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
         if (fileName.equals(uploadImageBean2.getFileName())) {
             return uploadImageBean2;
         }
-        return uploadImageBean3;
+        if (fileName.equals(uploadImageBean3.getFileName())) {
+            return uploadImageBean3;
+        }
+        return null;
     }
 
     private ImageView getDeleteIconBy(String fileName) {
@@ -640,7 +649,7 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
 
                 case MSG_SAVE_BITMAP: {
                     Uri uri = (Uri) msg.obj;
-                    dealWithBitmap(uri);
+                    dealWithBitmap(uri, msg.arg1);
                     break;
                 }
 
@@ -693,10 +702,13 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
 
                         String url = "http://upload-bucket.example" + File.separator + ossResultBean.request.getObjectKey();
                         // The upload result is matched to its slot by comparing the object key
-                        // with the file name stored in dealWithBitmap. A key that matches neither
-                        // slot 1 nor slot 2 falls through to slot 3, here and in the three view
-                        // lookups below.
+                        // with the file name stored in dealWithBitmap. A key no slot holds, the
+                        // upload of a photo deleted or replaced meanwhile, is dropped; the three
+                        // view lookups below fall through to slot 3 and run only after a match.
                         UploadImageBean imageBean = getImageBeanBy(ossResultBean.request.getObjectKey());
+                        if (imageBean == null) {
+                            return;
+                        }
                         ImageView photoView = getPhotoViewBy(ossResultBean.request.getObjectKey());
                         ImageView deleteIcon = getDeleteIconBy(ossResultBean.request.getObjectKey());
                         ImageView stateIcon = getStateIconBy(ossResultBean.request.getObjectKey());

@@ -261,7 +261,7 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
                 case MSG_SAVE_BITMAP:
                     Uri uri = (Uri) msg.obj;
 
-                    LFConfirmCollectActivity.this.dealWithBitmap(uri);
+                    LFConfirmCollectActivity.this.dealWithBitmap(uri, msg.arg1);
                     break;
             }
         }
@@ -425,6 +425,10 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
                 // This request reads a fixed file, save.jpg, in the external storage root.
                 // insertImage copies it into MediaStore and returns a content URI string. A
                 // missing file, or a null return passed to Uri.parse, throws and is only printed.
+                // A cancelled capture leaves an earlier photo there, so only an OK result is read.
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "save.jpg");
                 LogUtil.d("file:" + file);
                 try {
@@ -449,18 +453,18 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
             ivUploadPhoto1.setImageURI(uri);
             ivUploadPhoto1.setVisibility(View.VISIBLE);
             ivDelete1.setVisibility(View.VISIBLE);
-            Message.obtain(sServiceHandler, MSG_SAVE_BITMAP, uri).sendToTarget();
+            Message.obtain(sServiceHandler, MSG_SAVE_BITMAP, operatingImageIndex, 0, uri).sendToTarget();
         } else if (operatingImageIndex == 2) {
             ivUploadPhoto2.setImageURI(uri);
             ivUploadPhoto2.setVisibility(View.VISIBLE);
             ivDelete2.setVisibility(View.VISIBLE);
-            Message.obtain(sServiceHandler, MSG_SAVE_BITMAP, uri).sendToTarget();
+            Message.obtain(sServiceHandler, MSG_SAVE_BITMAP, operatingImageIndex, 0, uri).sendToTarget();
 
         } else if (operatingImageIndex == 3) {
             ivUploadPhoto3.setImageURI(uri);
             ivUploadPhoto3.setVisibility(View.VISIBLE);
             ivDelete3.setVisibility(View.VISIBLE);
-            Message.obtain(sServiceHandler, MSG_SAVE_BITMAP, uri).sendToTarget();
+            Message.obtain(sServiceHandler, MSG_SAVE_BITMAP, operatingImageIndex, 0, uri).sendToTarget();
         }
 
     }
@@ -470,14 +474,14 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
      * under a generated name. That name is later the object key that leads back to this slot. Any
      * exception is only printed.
      */
-    private void dealWithBitmap(Uri uri) {
+    private void dealWithBitmap(Uri uri, int imageIndex) {
         try {
             bitmap = decodeUri(this, uri, 256, 256);
             File file = saveBitmapFile(bitmap);
             String fileName = generateRandomNumber();
-            // The slot is read from operatingImageIndex when this message runs on the worker
-            // thread, not when the photo arrived. It is whichever slot was tapped last.
-            UploadImageBean imageBean = getImageBeanBy(this.operatingImageIndex);
+            // The slot comes with the message, as it was when the photo arrived, whichever slot was
+            // tapped since.
+            UploadImageBean imageBean = getImageBeanBy(imageIndex);
             imageBean.setFile(file);
             imageBean.setFileName(fileName);
 
@@ -500,9 +504,9 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
     }
 
     /**
-     * Matches an upload's object key against each slot's file name. A key that matches neither
-     * slot 1 nor slot 2 falls through to slot 3. The three view getters below follow the same
-     * rule.
+     * Matches an upload's object key against each slot's file name. A key that no slot holds,
+     * the upload of a photo deleted or replaced meanwhile, gives null. The three view getters
+     * below fall through to slot 3 and are used only after a match.
      */
     private UploadImageBean getImageBeanBy(String objectKey) {
         UploadImageBean imageBean;
@@ -510,8 +514,10 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
             imageBean = uploadImageBean1;
         } else if (objectKey.equals(uploadImageBean2.getFileName())) {
             imageBean = uploadImageBean2;
-        } else {
+        } else if (objectKey.equals(uploadImageBean3.getFileName())) {
             imageBean = uploadImageBean3;
+        } else {
+            imageBean = null;
         }
         return imageBean;
     }
@@ -719,6 +725,9 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
                         // File.separator is "/" on Android.
                         String objectUrl = "http://oss-bucket.example" + File.separator + bean.request.getObjectKey();
                         UploadImageBean imageBean = LFConfirmCollectActivity.this.getImageBeanBy(bean.request.getObjectKey());
+                        if (imageBean == null) {
+                            return;
+                        }
                         ImageView ivPhoto = LFConfirmCollectActivity.this.getPhotoViewBy(bean.request.getObjectKey());
                         ImageView ivDelete = LFConfirmCollectActivity.this.getDeleteIconBy(bean.request.getObjectKey());
                         ImageView ivState = LFConfirmCollectActivity.this.getStateIconBy(bean.request.getObjectKey());

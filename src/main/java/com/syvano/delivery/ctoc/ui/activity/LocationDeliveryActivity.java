@@ -174,7 +174,7 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
 
     /**
      * Fetches ewbStatus "1" orders. Only resultCode 0 updates the list and visibility; any other
-     * code only shows a toast.
+     * code, or a reply that cannot be read, only shows a toast.
      */
     public void getDeliveryList() {
         Map<String, String> paramMap = new HashMap<>();
@@ -212,6 +212,12 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
                         } else {
                             ToastUtil.showLongToast(SPUtil.replaceIfEmpty(model.msg, "获取数据失败"));
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        ToastUtil.showLongToast("获取数据失败");
                     }
                 });
     }

@@ -30,6 +30,7 @@ import com.syvano.delivery.ctoc.util.TitleViewUtil;
 import com.syvano.delivery.ctoc.util.ToastUtil;
 import com.syvano.wxkd.courier.R;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -73,6 +74,7 @@ public class LocationFetchActivity extends BaseActivity implements HttpUtil.Http
      * Remembers the selected tab so onResume re-shows the same fragment.
      */
     private boolean isQuhuo = true;//显示"待取货"的操作界面
+    private Disposable mCollectDisposable;//待取货列表请求，随页面销毁
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,7 +172,7 @@ public class LocationFetchActivity extends BaseActivity implements HttpUtil.Http
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("ewbStatus", "0");
 
-        OKRXHttpUtil.getInstance()
+        mCollectDisposable = OKRXHttpUtil.getInstance()
                 .just(Constants.Url.ORDER_LIST, paramMap)
                 .subscribe(new Consumer() {
                     @Override
@@ -193,7 +195,22 @@ public class LocationFetchActivity extends BaseActivity implements HttpUtil.Http
                             rbDaiquhuo.setText("待取货(" + collect_number + ")");
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A reply that cannot be read leaves them unchanged as well.
+                        throwable.printStackTrace();
+                    }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A list reply still on its way is dropped with the screen.
+        if (mCollectDisposable != null) {
+            mCollectDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     public void getDeliveryData() {

@@ -74,6 +74,8 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
     private ArrayList<LatLng> sListOfMarkers = new ArrayList<>();
     private ArrayList<String> sListOfWeight = new ArrayList<>();
     private ArrayList<NaviLatLng> sListOfTerminus = new ArrayList<>();
+    private List<String> sListOfAddress = new ArrayList<>();  //终点地址
+    private List<String> sListOfDistance = new ArrayList<>();  //终点距离
     private int sPosition;  //当前点
     private NaviLatLng terminusPosition;  //当前选择的目的地位置
     private String address;  //当前选择的目的地地址
@@ -189,15 +191,15 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
         sListOfWeight.add("2.0");
         sListOfWeight.add("6.0");
 
-        List<String> listOfAddress = intent.getStringArrayListExtra("addressList");
+        sListOfAddress = intent.getStringArrayListExtra("addressList");
 
-        List<String> listOfDistance = intent.getStringArrayListExtra("distanceList");
+        sListOfDistance = intent.getStringArrayListExtra("distanceList");
         // The value is -1 when the extra is absent, and the check below rejects it.
         sPosition = intent.getIntExtra("position", -1);
         if ((sPosition != -1) && sPosition < sListOfTerminus.size()) {
             setTerminusIcon();
-            address = listOfAddress.get(sPosition);
-            String distance = listOfDistance.get(sPosition);
+            address = sListOfAddress.get(sPosition);
+            String distance = sListOfDistance.get(sPosition);
             mTVLocation.setText(address);
             mTVDistance.setText(distance);
             NaviLatLng startPoint = new NaviLatLng(originLat, originLng);
@@ -285,11 +287,12 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
         LatLng latLng = marker.getPosition();
         double latitude = latLng.latitude;
         double longitude = latLng.longitude;
-        // There is no break, so if two termini share a coordinate the last one wins. A tap on a
-        // fixed point matches nothing and sPosition keeps its old value.
-        for (int i = 0; i < sListOfTerminus.size(); i++) {
-            NaviLatLng naviLatLng = sListOfTerminus.get(i);
-            if (naviLatLng.getLatitude() == latitude && naviLatLng.getLongitude() == longitude) {
+        // There is no break, so if two markers share a coordinate the last one wins. The markers are
+        // the termini, then the two fixed points, in the order of their weights, so a fixed point
+        // gets its own weight too.
+        for (int i = 0; i < sListOfMarkers.size(); i++) {
+            LatLng markerLatLng = sListOfMarkers.get(i);
+            if (markerLatLng.latitude == latitude && markerLatLng.longitude == longitude) {
                 sPosition = i;
             }
         }
@@ -297,9 +300,20 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
         mListOfEndPoint.clear();
         // The end list is cleared so the route has a single end point. The start list is left
         // unchanged.
-        mListOfEndPoint.add(new NaviLatLng(latitude, longitude));
-        // terminusPosition and the address label are not updated here, so the external map
-        // hand-off still targets the point chosen in onInitData.
+        terminusPosition = new NaviLatLng(latitude, longitude);
+        mListOfEndPoint.add(terminusPosition);
+        // The label, address and Baidu end point follow the new end point, so the external map
+        // hand-off targets it. A fixed point has no address or distance of its own.
+        address = sPosition < sListOfAddress.size() ? sListOfAddress.get(sPosition) : "";
+        mTVLocation.setText(address);
+        mTVDistance.setText(sPosition < sListOfDistance.size() ? sListOfDistance.get(sPosition) : "");
+        bdEndPointLatitude = null;
+        bdEndPointLongitude = null;
+        try {
+            obtainAMapReGeoCodeData(latitude, longitude);
+        } catch (AMapException e) {
+            e.printStackTrace();
+        }
         setTerminusIcon();
         return super.onMarkerClick(marker);
     }
@@ -409,7 +423,11 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
      */
     private void jump2AMap2() {
         // Uses the label text from the Intent rather than the reverse-geocoded address, and the
-        // end point chosen in onInitData.
+        // end point chosen in onInitData or by a marker tap. Without a valid position there is none.
+        if (terminusPosition == null) {
+            ToastUtil.showShortToastCenter("地址信息有误");
+            return;
+        }
         jump2AMap(mTVLocation.getText().toString(), String.valueOf(terminusPosition.getLatitude()),
                 String.valueOf(terminusPosition.getLongitude()));
     }

@@ -205,6 +205,8 @@ public class OrderDetailActivity extends BaseNaviActivity implements DialogUtil.
                         calculateRoute(points);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // The list may have been cleared already, so the adapter is told.
+                        notifyRefreshRView();
                     }
                 } else {
                     ToastUtil.showLongToast(SPUtil.replaceIfEmpty(message.msg, "获取数据失败"));

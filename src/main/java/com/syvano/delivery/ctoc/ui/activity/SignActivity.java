@@ -269,7 +269,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
                     break;
                 case MSG_SAVE_BITMAP:
                     Uri uri = (Uri) msg.obj;
-                    dealWithBitmap(uri);
+                    dealWithBitmap(uri, msg.arg1);
                     break;
                 default:
                     break;
@@ -435,6 +435,11 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
                 didTakePhoto(uri2);
                 break;
             case 4098:
+                // A cancelled capture leaves an earlier photo in save.jpg, so only an OK result is
+                // read.
+                if (resultCode != RESULT_OK)
+                    return;
+
                 File f = new File(Environment.getExternalStorageDirectory()
                         .getAbsolutePath() + File.separator + "save.jpg");
                 LogUtil.d("file:" + f);
@@ -468,19 +473,19 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
             ivUploadPhoto1.setImageURI(uri);
             ivUploadPhoto1.setVisibility(View.VISIBLE);
             ivDelete1.setVisibility(View.VISIBLE);
-            Message.obtain(sServiceHandler, MSG_SAVE_BITMAP, uri)
+            Message.obtain(sServiceHandler, MSG_SAVE_BITMAP, operatingImageIndex, 0, uri)
                     .sendToTarget();
         } else if (operatingImageIndex == 2) {
             ivUploadPhoto2.setImageURI(uri);
             ivUploadPhoto2.setVisibility(View.VISIBLE);
             ivDelete2.setVisibility(View.VISIBLE);
-            Message.obtain(sServiceHandler, MSG_SAVE_BITMAP, uri)
+            Message.obtain(sServiceHandler, MSG_SAVE_BITMAP, operatingImageIndex, 0, uri)
                     .sendToTarget();
         } else if (operatingImageIndex == 3) {
             ivUploadPhoto3.setImageURI(uri);
             ivUploadPhoto3.setVisibility(View.VISIBLE);
             ivDelete3.setVisibility(View.VISIBLE);
-            Message.obtain(sServiceHandler, MSG_SAVE_BITMAP, uri)
+            Message.obtain(sServiceHandler, MSG_SAVE_BITMAP, operatingImageIndex, 0, uri)
                     .sendToTarget();
         }
     }
@@ -490,7 +495,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
      * Any exception here ends the upload for this photo. The slot's bean is left as it was,
      * because the file and name are set only after a successful save.
      */
-    private void dealWithBitmap(Uri uri) {
+    private void dealWithBitmap(Uri uri, int imageIndex) {
         try {
             bitmap = decodeUri(this, uri, 256, 256);
             File file = saveBitmapFile(bitmap);
@@ -498,10 +503,9 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
             // onOSSUploadComplete uses it to find the slot again, so two slots must never share a
             // key.
             String objectKey = generateRandomNumber();
-            // The slot is read from operatingImageIndex when the work thread reaches this message,
-            // not when the message was sent. If the user picks another slot before then, the file
-            // is attached to that slot instead.
-            UploadImageBean bean = getImageBeanBy(operatingImageIndex);
+            // The slot comes with the message, as it was when the message was sent, so a slot the
+            // user picks before the work thread reaches it does not take this file.
+            UploadImageBean bean = getImageBeanBy(imageIndex);
             bean.setFile(file);
             bean.setFileName(objectKey);
             upLoadPhoto(objectKey, file.getPath());
@@ -521,16 +525,18 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
     }
 
     /**
-     * Any key that matches neither slot 1 nor slot 2 resolves to slot 3. The three view lookups
-     * below use the same matching and must stay in step with this one.
+     * A key that no slot holds, the upload of a photo deleted or replaced meanwhile, gives null.
+     * The three view lookups below fall through to slot 3 and are used only after a match.
      */
     private UploadImageBean getImageBeanBy(String objectKey) {
         if (objectKey.equals(uploadImageBean1.getFileName())) {
             return uploadImageBean1;
         } else if (objectKey.equals(uploadImageBean2.getFileName())) {
             return uploadImageBean2;
-        } else {
+        } else if (objectKey.equals(uploadImageBean3.getFileName())) {
             return uploadImageBean3;
+        } else {
+            return null;
         }
     }
 
@@ -735,6 +741,9 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
                         final String fileUrl = "http://photo-bucket.example"
                                 + File.separator + result.request.getObjectKey();
                         UploadImageBean bean = getImageBeanBy(result.request.getObjectKey());
+                        if (bean == null) {
+                            return;
+                        }
                         ImageView imageView = getPhotoViewBy(result.request.getObjectKey());
                         ImageView deleteIcon = getDeleteIconBy(result.request.getObjectKey());
                         ImageView stateIcon = getStateIconBy(result.request.getObjectKey());

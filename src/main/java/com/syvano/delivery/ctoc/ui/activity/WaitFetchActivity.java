@@ -86,6 +86,11 @@ public class WaitFetchActivity extends BaseTabActivity {
                     EventBus.getDefault().post(event);
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
         });
     }
 

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -254,5 +255,24 @@ public class DeliveryTest extends ServerTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.wg_tv_confirm));
         await(() -> rows(list).equals(Arrays.asList("YD1005")));
         assertEquals("2020-01-10", text(activity.getWindow().getDecorView(), R.id.tv_pick_end_time));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void signSlotsTakeNoCancelledCaptureNorADeletedPhotosUpload() throws Exception {
+        SignActivity activity = sign(server.orders.byEwbNo("YD1004").stops.get(1));
+        pickPhoto(activity, R.id.iv_upload_photo_1, R.id.iv_state_1);
+        cancelCapture(activity, R.id.iv_upload_photo_2);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_delete_2).getVisibility());
+        deleteWhileUploading(activity, R.id.iv_upload_photo_1, R.id.iv_delete_1);
+        pickPhoto(activity, R.id.iv_upload_photo_2, R.id.iv_state_2);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_state_3).getVisibility());
+    }
+
+    @Test
+    public void deliveryListTellsOfABrokenReply() throws Exception {
+        server.rawReplies.put("/order/list", "{\"code\":0}");
+        Robolectric.buildActivity(LocationDeliveryActivity.class).setup();
+        awaitToast("获取数据失败");
     }
 }

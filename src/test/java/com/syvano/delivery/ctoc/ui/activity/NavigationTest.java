@@ -1,6 +1,7 @@
 package com.syvano.delivery.ctoc.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,9 @@ public class NavigationTest extends ServerTest {
         // a tap on another terminus's marker makes it the end point
         assertTrue(activity.onMarkerClick(new Marker(null, new MarkerOptions().position(new LatLng(22.52, 113.94)), "m")));
         assertEquals(Arrays.asList(HOUHAI), activity.mListOfEndPoint);
+        assertEquals("后海大道", text(activity, R.id.tv_location));
+        uri = handOff(activity, R.id.pop_amap).getData().toString();
+        assertTrue(uri, uri.contains("dlat=22.52&dlon=113.94&dname=后海大道"));
     }
 
     @Test
@@ -99,5 +103,6 @@ public class NavigationTest extends ServerTest {
         assertEquals("地址信息有误", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(activity, R.id.tv_location));
         assertTrue(activity.mListOfEndPoint.isEmpty());
+        assertNull(handOff(activity, R.id.pop_amap));
     }
 }

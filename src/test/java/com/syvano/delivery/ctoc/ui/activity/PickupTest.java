@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -395,5 +396,45 @@ public class PickupTest extends ServerTest {
         awaitToast("运单不存在");
         assertFalse(scan.isFinishing());
         assertNull(shadowOf(scan).getNextStartedActivity());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void reportSlotsTakeNoCancelledCaptureNorADeletedPhotosUpload() throws Exception {
+        FetchExceptionActivity report = Robolectric.buildActivity(FetchExceptionActivity.class,
+                new Intent().putExtra("ewbRouteId", "" + server.orders.byEwbNo("YD1003").stops.get(0).id)).setup().get();
+        pickPhoto(report, R.id.iv_upload_photo_1, R.id.iv_state_1); // leaves its picture behind in save.jpg
+        cancelCapture(report, R.id.iv_upload_photo_2);
+        assertEquals(View.INVISIBLE, report.findViewById(R.id.iv_delete_2).getVisibility());
+        deleteWhileUploading(report, R.id.iv_upload_photo_1, R.id.iv_delete_1);
+        pickPhoto(report, R.id.iv_upload_photo_2, R.id.iv_state_2);
+        assertEquals(View.INVISIBLE, report.findViewById(R.id.iv_state_3).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickupSlotsTakeNoCancelledCaptureNorADeletedPhotosUpload() throws Exception {
+        LFConfirmCollectActivity collect = Robolectric.buildActivity(LFConfirmCollectActivity.class,
+                new Intent().putExtra("ewbRouteId", "" + server.orders.byEwbNo("YD1003").stops.get(0).id)).setup().get();
+        pickPhoto(collect, R.id.iv_upload_photo_1, R.id.iv_state_1);
+        cancelCapture(collect, R.id.iv_upload_photo_2);
+        assertEquals(View.INVISIBLE, collect.findViewById(R.id.iv_delete_2).getVisibility());
+        deleteWhileUploading(collect, R.id.iv_upload_photo_1, R.id.iv_delete_1);
+        pickPhoto(collect, R.id.iv_upload_photo_2, R.id.iv_state_2);
+        assertEquals(View.INVISIBLE, collect.findViewById(R.id.iv_state_3).getVisibility());
+    }
+
+    @Test
+    public void aRefusedReportStaysOpenToBeSentAgain() throws Exception {
+        FetchExceptionActivity report = Robolectric.buildActivity(FetchExceptionActivity.class,
+                new Intent().putExtra("ewbRouteId", "" + server.orders.byEwbNo("YD1004").stops.get(1).id)).setup().get();
+        click(report, R.id.btn_check_0);
+        ((EditText) report.findViewById(R.id.et_replenish)).setText("少了一箱");
+        pickPhoto(report, R.id.iv_upload_photo_1, R.id.iv_state_1);
+        click(report, R.id.btn_left);
+        assertEquals("运单不在取货中", message(confirm()));
+        assertFalse(report.isFinishing());
+        assertNull(shadowOf(report).getNextStartedActivity());
+        assertEquals("少了一箱", text(report, R.id.et_replenish));
     }
 }

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,5 +130,33 @@ public abstract class ServerTest {
         SPUtil.put("token", courier.token);
         SPUtil.put("token_type", Accounts.TOKEN_TYPE);
         return courier;
+    }
+
+    /** Opens the camera for the upload slot and cancels it; a picture put in MediaStore is written to memory. */
+    protected static void cancelCapture(BaseUploadPhotoActivity activity, int slot) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(activity, slot);
+        activity.sPopupWindow.getContentView().findViewById(R.id.btn_camera).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(activity.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), new ByteArrayOutputStream());
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks an album photo for the slot and deletes it while it uploads; waits until the stand-in stored it. */
+    protected void deleteWhileUploading(BaseUploadPhotoActivity activity, int slot, int delete) throws Exception {
+        int stored = server.oss.objects.size();
+        long tokens = server.calls.stream().filter("oss/token"::equals).count();
+        click(activity, slot);
+        activity.sPopupWindow.getContentView().findViewById(R.id.btn_album).performClick();
+        answerPick(activity, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), "late" + slot);
+        // the slot names its upload before asking for the token, whose reply waits for the main looper
+        long end = System.currentTimeMillis() + 10000;
+        while (server.calls.stream().filter("oss/token"::equals).count() == tokens && System.currentTimeMillis() < end) Thread.sleep(10);
+        click(activity, delete);
+        await(() -> server.oss.objects.size() > stored);
     }
 }
