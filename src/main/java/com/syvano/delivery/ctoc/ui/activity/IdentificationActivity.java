@@ -516,8 +516,14 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
             icon_id = filePath;
             LogUtil.d("file path =" + icon_id);
         } else {
-            mIVDelete.setVisibility(View.GONE);
-            mIVPhoto.setVisibility(View.GONE);
+            // 上传结果在OSS的线程回调，界面须回主线程改
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mIVDelete.setVisibility(View.GONE);
+                    mIVPhoto.setVisibility(View.GONE);
+                }
+            });
         }
     }
 }

@@ -688,14 +688,20 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
             }
 
         } else {
-
-            if (putObjectRequest.getObjectKey().equals(file_name1)) {
-                mIVDelete1.setVisibility(View.GONE);
-                mIVPhoto1.setVisibility(View.GONE);
-            } else if (putObjectRequest.getObjectKey().equals(file_name2)) {
-                mIVDelete2.setVisibility(View.GONE);
-                mIVPhoto2.setVisibility(View.GONE);
-            }
+            // 上传结果在OSS的线程回调，界面须回主线程改
+            final String objectKey = putObjectRequest.getObjectKey();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (objectKey.equals(file_name1)) {
+                        mIVDelete1.setVisibility(View.GONE);
+                        mIVPhoto1.setVisibility(View.GONE);
+                    } else if (objectKey.equals(file_name2)) {
+                        mIVDelete2.setVisibility(View.GONE);
+                        mIVPhoto2.setVisibility(View.GONE);
+                    }
+                }
+            });
         }
     }
 

@@ -133,7 +133,7 @@ public class ExceptionTest extends ServerTest {
         Orders.Order order = server.orders.byEwbNo("YD8002");
         ExceptionOrderDetailActivity activity = Robolectric.buildActivity(ExceptionOrderDetailActivity.class,
                 detailIntent(order, "收", "4")).setup().get();
-        assertEquals(order.startAddress, text(activity, R.id.tv_origin));
+        await(() -> order.startAddress.equals(text(activity, R.id.tv_origin)));
         assertEquals(order.endAddress, text(activity, R.id.tv_terminus));
         assertEquals(server.orders.appealOf(order.id).reason, text(activity, R.id.tv_refuse_value));
         assertEquals("收", text(activity, R.id.tv_origin_status));
