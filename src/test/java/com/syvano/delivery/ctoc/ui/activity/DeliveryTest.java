@@ -261,12 +261,7 @@ public class DeliveryTest extends ServerTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signSlotsTakeNoCancelledCaptureNorADeletedPhotosUpload() throws Exception {
         SignActivity activity = sign(server.orders.byEwbNo("YD1004").stops.get(1));
-        pickPhoto(activity, R.id.iv_upload_photo_1, R.id.iv_state_1);
-        cancelCapture(activity, R.id.iv_upload_photo_2);
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_delete_2).getVisibility());
-        deleteWhileUploading(activity, R.id.iv_upload_photo_1, R.id.iv_delete_1);
-        pickPhoto(activity, R.id.iv_upload_photo_2, R.id.iv_state_2);
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_state_3).getVisibility());
+        checkSlotsTakeNoCancelledCaptureNorDeletedUpload(activity);
     }
 
     @Test

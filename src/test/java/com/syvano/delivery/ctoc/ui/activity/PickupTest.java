@@ -532,12 +532,7 @@ public class PickupTest extends ServerTest {
     public void reportSlotsTakeNoCancelledCaptureNorADeletedPhotosUpload() throws Exception {
         FetchExceptionActivity report = Robolectric.buildActivity(FetchExceptionActivity.class,
                 new Intent().putExtra("ewbRouteId", "" + server.orders.byEwbNo("YD1003").stops.get(0).id)).setup().get();
-        pickPhoto(report, R.id.iv_upload_photo_1, R.id.iv_state_1); // leaves its picture behind in save.jpg
-        cancelCapture(report, R.id.iv_upload_photo_2);
-        assertEquals(View.INVISIBLE, report.findViewById(R.id.iv_delete_2).getVisibility());
-        deleteWhileUploading(report, R.id.iv_upload_photo_1, R.id.iv_delete_1);
-        pickPhoto(report, R.id.iv_upload_photo_2, R.id.iv_state_2);
-        assertEquals(View.INVISIBLE, report.findViewById(R.id.iv_state_3).getVisibility());
+        checkSlotsTakeNoCancelledCaptureNorDeletedUpload(report);
     }
 
     @Test
@@ -545,12 +540,7 @@ public class PickupTest extends ServerTest {
     public void pickupSlotsTakeNoCancelledCaptureNorADeletedPhotosUpload() throws Exception {
         LFConfirmCollectActivity collect = Robolectric.buildActivity(LFConfirmCollectActivity.class,
                 new Intent().putExtra("ewbRouteId", "" + server.orders.byEwbNo("YD1003").stops.get(0).id)).setup().get();
-        pickPhoto(collect, R.id.iv_upload_photo_1, R.id.iv_state_1);
-        cancelCapture(collect, R.id.iv_upload_photo_2);
-        assertEquals(View.INVISIBLE, collect.findViewById(R.id.iv_delete_2).getVisibility());
-        deleteWhileUploading(collect, R.id.iv_upload_photo_1, R.id.iv_delete_1);
-        pickPhoto(collect, R.id.iv_upload_photo_2, R.id.iv_state_2);
-        assertEquals(View.INVISIBLE, collect.findViewById(R.id.iv_state_3).getVisibility());
+        checkSlotsTakeNoCancelledCaptureNorDeletedUpload(collect);
     }
 
     @Test

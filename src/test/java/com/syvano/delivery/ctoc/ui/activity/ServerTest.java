@@ -159,4 +159,17 @@ public abstract class ServerTest {
         click(activity, delete);
         await(() -> server.oss.objects.size() > stored);
     }
+
+    /**
+     * On a photo screen: slot 1's picture stays behind in save.jpg, a cancelled capture for slot 2 takes
+     * nothing, and slot 1's photo deleted while it uploads lands in no other slot.
+     */
+    protected void checkSlotsTakeNoCancelledCaptureNorDeletedUpload(BaseUploadPhotoActivity activity) throws Exception {
+        pickPhoto(activity, R.id.iv_upload_photo_1, R.id.iv_state_1);
+        cancelCapture(activity, R.id.iv_upload_photo_2);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_delete_2).getVisibility());
+        deleteWhileUploading(activity, R.id.iv_upload_photo_1, R.id.iv_delete_1);
+        pickPhoto(activity, R.id.iv_upload_photo_2, R.id.iv_state_2);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_state_3).getVisibility());
+    }
 }
