@@ -30,7 +30,7 @@ import com.syvano.delivery.ctoc.util.TitleViewUtil;
 import com.syvano.delivery.ctoc.util.ToastUtil;
 import com.syvano.wxkd.courier.R;
 
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class LocationFetchActivity extends BaseActivity implements HttpUtil.Http
      * Remembers the selected tab so onResume re-shows the same fragment.
      */
     private boolean isQuhuo = true;//显示"待取货"的操作界面
-    private Disposable mCollectDisposable;//待取货列表请求，随页面销毁
+    private CompositeDisposable mDisposables = new CompositeDisposable();//待取货列表请求，随页面销毁
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +172,7 @@ public class LocationFetchActivity extends BaseActivity implements HttpUtil.Http
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("ewbStatus", "0");
 
-        mCollectDisposable = OKRXHttpUtil.getInstance()
+        mDisposables.add(OKRXHttpUtil.getInstance()
                 .just(Constants.Url.ORDER_LIST, paramMap)
                 .subscribe(new Consumer() {
                     @Override
@@ -201,15 +201,13 @@ public class LocationFetchActivity extends BaseActivity implements HttpUtil.Http
                         // A reply that cannot be read leaves them unchanged as well.
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     @Override
     protected void onDestroy() {
-        // A list reply still on its way is dropped with the screen.
-        if (mCollectDisposable != null) {
-            mCollectDisposable.dispose();
-        }
+        // The list replies still on their way, one per resume, are dropped with the screen.
+        mDisposables.dispose();
         super.onDestroy();
     }
 
