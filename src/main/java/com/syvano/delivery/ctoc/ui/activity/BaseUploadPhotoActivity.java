@@ -225,9 +225,9 @@ public abstract class BaseUploadPhotoActivity extends BaseActivity implements OK
     /**
      * 上传图片
      */
-    protected void upLoadPhoto(String filePath, String uploadFileName) {
+    protected void upLoadPhoto(String objectKey, String filePath) {
         // The outcome is reported back to this activity through onOSSUploadComplete.
-        mUploadFileUtil.uploadFile(filePath, uploadFileName, this);
+        mUploadFileUtil.uploadFile(objectKey, filePath, this);
 
     }
 

@@ -229,7 +229,7 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
     /**
      * 上报异常
      */
-    private void report(final boolean endOder) {
+    private void report(final boolean endOrder) {
 
         // Checks run in order: a reason, a non-empty trimmed remark, then at least one uploaded
         // photo. The first missing one shows a toast and stops.
@@ -266,8 +266,8 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
         params.put("remark", remark);
 
         String url;
-        // endOder picks the endpoint and what happens after the dialog is confirmed.
-        if(endOder){
+        // endOrder picks the endpoint and what happens after the dialog is confirmed.
+        if(endOrder){
             url = Constants.Url.EXCEPTION_REPORT_END;
         }else{
             url = Constants.Url.EXCEPTION_REPORT;
@@ -293,7 +293,7 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
                         if (okMessageModel.resultCode != 0) {
                             return;
                         }
-                        if(endOder){
+                        if(endOrder){
                             Intent intent = new Intent();
                             intent.setClass(FetchExceptionActivity.this, LocationFetchActivity.class);
                             // CLEAR_TOP with SINGLE_TOP reuses an existing LocationFetchActivity

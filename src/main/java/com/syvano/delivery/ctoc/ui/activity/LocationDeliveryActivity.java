@@ -296,12 +296,12 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
      * 列表条目操作回调：交接或导航
      */
     @Override
-    public void onClick(int position, int toPosition, String orderId) {
-        LogUtil.d("---------------------- section = " + position + ", row = " + toPosition + ", operation = " + orderId);
+    public void onClick(int section, int row, String operation) {
+        LogUtil.d("---------------------- section = " + section + ", row = " + row + ", operation = " + operation);
 
-        if (orderId.equals("handover") || orderId.equals("navigate")) {
-            OrderBean orderBean = (flag ? listDel : sListOfData).get(position);
-            // A null route list leaves routeBeans empty, so any toPosition then throws
+        if (operation.equals("handover") || operation.equals("navigate")) {
+            OrderBean orderBean = (flag ? listDel : sListOfData).get(section);
+            // A null route list leaves routeBeans empty, so any row then throws
             // IndexOutOfBoundsException.
             List<OrderBeanRouteBean> routeBeans = new ArrayList<>();
             if (orderBean.getRouteList() != null) {
@@ -310,8 +310,8 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
                         routeBeans.add(routeBean);
                 }
             }
-            OrderBeanRouteBean routeBean = routeBeans.get(toPosition);
-            if (orderId.equals("navigate")) {
+            OrderBeanRouteBean routeBean = routeBeans.get(row);
+            if (operation.equals("navigate")) {
                 // 导航
                 jump2AMap(routeBean.getStartAddress(), "" + routeBean.getStartLat(), "" + routeBean.getStartLng());
                 return;

@@ -256,20 +256,20 @@ public class OrderDetailActivity extends BaseNaviActivity implements DialogUtil.
 	}
 
 	@Override
-	public void onClick(int groupPosition, int position, String name) {
-		LogUtil.d("----------------------" + " section = " + groupPosition + ", row = " + position + ", operation = " + name);
+	public void onClick(int section, int row, String operation) {
+		LogUtil.d("----------------------" + " section = " + section + ", row = " + row + ", operation = " + operation);
 		if (tag.equals("LFCollectFragment") ) {
-			if (name.equals("pickup")) {
-				// Only position is used, as a direct index into routeList; groupPosition is
+			if (operation.equals("pickup")) {
+				// Only row is used, as a direct index into routeList; section is
 				// ignored. The route id is passed on as a string.
-				OrderBeanRouteBean routeBean = routeList.get(position);
+				OrderBeanRouteBean routeBean = routeList.get(row);
 
 				Intent intent = new Intent();
 				intent.putExtra("ewbRouteId", routeBean.getId() + "");
 				LogUtil.e("---------------------------- ewbRouteId: " + routeBean.getId());
 				intent.setClass(OrderDetailActivity.this, LFConfirmCollectActivity.class);
 				startActivity(intent);
-			} else if (name.equals("navigate")) {
+			} else if (operation.equals("navigate")) {
 
 			}
 		}

@@ -714,8 +714,8 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
     }
 
     @Override
-    public void onOKSuccess(String flag, OKTrack data) {
-        super.onOKSuccess(flag, data);
+    public void onOKSuccess(String result, OKTrack track) {
+        super.onOKSuccess(result, track);
     }
 
     @Override
