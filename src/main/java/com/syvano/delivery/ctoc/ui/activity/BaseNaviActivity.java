@@ -62,7 +62,7 @@ public class BaseNaviActivity extends BaseActivity implements AMapNaviListener, 
     protected List<NaviLatLng> mListOfEndPoint = new ArrayList<>();  //终点
     protected List<NaviLatLng> mListOfWayPoint = new ArrayList<>();  //途经点
     /** 导航视图的地图，loadAMapNaviViewWithMarkers后才有 */
-    protected AMap mAMapNaviMapInitializer;
+    protected AMap mNaviMap;
     private AMapNaviView mAMapNaviView;
     private LocationClient mBLocationClient;
     private GeoCoder mGeoCoder;
@@ -129,16 +129,16 @@ public class BaseNaviActivity extends BaseActivity implements AMapNaviListener, 
         }
         naviView.setViewOptions(options);
 
-        mAMapNaviMapInitializer = naviView.getMap();
+        mNaviMap = naviView.getMap();
         //地图没有加载出来（如缺少SDK资源）时不画markers
-        for (int i = 0; mAMapNaviMapInitializer != null && i < markers.size(); i++) {
+        for (int i = 0; mNaviMap != null && i < markers.size(); i++) {
             Bitmap icon = (i == position && terminus != null) ? terminus : wayPoint;
             MarkerOptions markerOptions = new MarkerOptions().position(markers.get(i))
                     .icon(BitmapDescriptorFactory.fromBitmap(icon));
             if (i < weights.size()) {
                 markerOptions.title(weights.get(i));
             }
-            mAMapNaviMapInitializer.addMarker(markerOptions);
+            mNaviMap.addMarker(markerOptions);
         }
         naviView.setOnMarkerClickListener(this);
     }

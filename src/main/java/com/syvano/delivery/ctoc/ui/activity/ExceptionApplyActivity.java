@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class ExceptionApplyActivity extends BaseActivity implements HttpUtil.HttpCallback, View.OnClickListener, DialogUtil.OnDialogButtonClickListener {
 
     private   String tagPass;
-    private String name;
+    private String selectedReason;
     private JSONObject jsonObject;
     private String orderId;
     @BindView(R.id.exception_recycler)
@@ -87,11 +87,11 @@ public class ExceptionApplyActivity extends BaseActivity implements HttpUtil.Htt
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // The placeholder entry is selected at startup, so this listener runs once before
-                // the user picks anything and sets name to the placeholder text.
-                name = listOfReasons.get(i);
+                // the user picks anything and sets selectedReason to the placeholder text.
+                selectedReason = listOfReasons.get(i);
                 // Only a real reason is recoloured; the placeholder keeps the layout's default
                 // text colour.
-                if (!name.equals("请选择原因"))
+                if (!selectedReason.equals("请选择原因"))
                     ((TextView) view).setTextColor(getResources().getColor(R.color.color_008AF1));
 
             }
@@ -219,7 +219,7 @@ public class ExceptionApplyActivity extends BaseActivity implements HttpUtil.Htt
                         spinnerAdapter = new SipleArrayAdapter(this, R.layout.my_spinner, listOfReasons);
                         spinnerAdapter.setDropDownViewResource(R.layout.adapter_mytopactionbar_spinner_item);
                         spinner.setAdapter(spinnerAdapter);
-                        // Passing true lets the selection reach the listener, so name is
+                        // Passing true lets the selection reach the listener, so selectedReason is
                         // initialised.
                         spinner.setSelection(listOfReasons.size() - 1, true);
                         break;
@@ -268,8 +268,8 @@ public class ExceptionApplyActivity extends BaseActivity implements HttpUtil.Htt
                 }
                 // The reason is put in the map before it is validated. On rejection the method
                 // returns, and the map is rebuilt on the next click.
-                parasMap.put("reason", name);
-                if (TextUtils.isEmpty(name) || "请选择原因".equals(name)) {
+                parasMap.put("reason", selectedReason);
+                if (TextUtils.isEmpty(selectedReason) || "请选择原因".equals(selectedReason)) {
                     ToastUtil.showLongToast("请选择一个原因!");
                     return;
                 }

@@ -50,8 +50,8 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
 
     private LocationDeliveryAdapter adapter;
     private List<OrderBean> sListOfData = new LinkedList<OrderBean>();
-    private boolean flag;//是否搜索标志
-    private List<OrderBean> listDel = new LinkedList<OrderBean>();//搜索的条目列表
+    private boolean isSearching;//是否搜索标志
+    private List<OrderBean> searchList = new LinkedList<OrderBean>();//搜索的条目列表
     @BindView(R.id.xlv_location_order)
     XListView mXLVOrder;
     @BindView(R.id.no_data)
@@ -123,23 +123,23 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
      */
     private void searchResult(String s) {
         if (TextUtils.isEmpty(s)) {
-            flag = false;
+            isSearching = false;
             adapter.setmList(sListOfData);
             adapter.notifyDataSetChanged();
 
         } else {
-            flag = true;
+            isSearching = true;
             if (sListOfData.size() > 0) {//源列表中大于0个时才进行下面步骤
-                listDel.clear();//多次搜索时，防止列表中残余数据
+                searchList.clear();//多次搜索时，防止列表中残余数据
 
                 for (OrderBean item : sListOfData) {
                     // String.contains is case-sensitive, so query "ab" matches "xabc" but not
                     // "XABC".
                     if (item.getEwbNo().contains(s) || item.getStartAddress().contains(s)) {//单号或者起始地址包含搜索关键字就可
-                        listDel.add(item);
+                        searchList.add(item);
                     }
                 }
-                adapter.setmList(listDel);
+                adapter.setmList(searchList);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -205,7 +205,7 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
                             adapter.setmList(sListOfData);
                             adapter.notifyDataSetChanged();
 
-                            // Clearing the text fires onTextChanged with "", which resets flag and
+                            // Clearing the text fires onTextChanged with "", which resets isSearching and
                             // shows the full list, so an old query cannot hide the fresh rows.
                             etSearch.setText("");
                             etSearch.setSelection(0);
@@ -300,7 +300,7 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
         LogUtil.d("---------------------- section = " + section + ", row = " + row + ", operation = " + operation);
 
         if (operation.equals("handover") || operation.equals("navigate")) {
-            OrderBean orderBean = (flag ? listDel : sListOfData).get(section);
+            OrderBean orderBean = (isSearching ? searchList : sListOfData).get(section);
             // A null route list leaves routeBeans empty, so any row then throws
             // IndexOutOfBoundsException.
             List<OrderBeanRouteBean> routeBeans = new ArrayList<>();

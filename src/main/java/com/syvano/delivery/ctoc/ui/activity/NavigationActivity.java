@@ -339,7 +339,7 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
 
     //路线规划成功后显示全览
     @Override public void onCalculateRouteSuccess(int[] ints) {
-        LogUtil.d("mAMapNaviMapInitializer=" + mAMapNaviMapInitializer);
+        LogUtil.d("mNaviMap=" + mNaviMap);
         mAMapNaviView.displayOverview();
     }
 

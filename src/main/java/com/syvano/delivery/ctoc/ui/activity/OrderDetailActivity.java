@@ -93,8 +93,8 @@ public class OrderDetailActivity extends BaseNaviActivity implements DialogUtil.
     @BindView(R.id.tv_exception_info)
     TextView mExceptionInfoTV;
 
-    private OrderIdRecyclerAdapter mRecyclerAdapter1;
-    private LFCollectAdapterSon mRecyclerAdapter2;
+    private OrderIdRecyclerAdapter mOrderIdAdapter;
+    private LFCollectAdapterSon mRouteAdapter;
 
 
     private Dialog tipsDialog;
@@ -282,33 +282,33 @@ public class OrderDetailActivity extends BaseNaviActivity implements DialogUtil.
     	// delegate. Every other tag gets OrderIdRecyclerAdapter, so notifyRefreshRView and
     	// setLocationToAdapter update whichever one is non-null.
     	if (tag.equals("LFCollectFragment") ) {
-            mRecyclerAdapter2 = new LFCollectAdapterSon(OrderDetailActivity.this, routeList, 0, true, 1);
+            mRouteAdapter = new LFCollectAdapterSon(OrderDetailActivity.this, routeList, 0, true, 1);
 
             mRecyclerView.setLayoutManager(new OrderDetailActivity.NoScrollLayoutManager(OrderDetailActivity.this));
-            mRecyclerView.setAdapter(mRecyclerAdapter2);
-            mRecyclerAdapter2.setClickDelegate(OrderDetailActivity.this);
+            mRecyclerView.setAdapter(mRouteAdapter);
+            mRouteAdapter.setClickDelegate(OrderDetailActivity.this);
     	} else {
     		// routeList is the list handed to the adapter here. getData clears and refills this
     		// same instance instead of assigning a new list, then notifies the adapter.
-    		mRecyclerAdapter1 = new OrderIdRecyclerAdapter(OrderDetailActivity.this, routeList);
+    		mOrderIdAdapter = new OrderIdRecyclerAdapter(OrderDetailActivity.this, routeList);
             mRecyclerView.setLayoutManager(new OrderDetailActivity.NoScrollLayoutManager(OrderDetailActivity.this));
-            mRecyclerView.setAdapter(mRecyclerAdapter1);
+            mRecyclerView.setAdapter(mOrderIdAdapter);
     	}
     }
     
     private void notifyRefreshRView() {
-    	if(mRecyclerAdapter1 != null) {
-    		mRecyclerAdapter1.notifyDataSetChanged();
-    	} else if(mRecyclerAdapter2 != null) {
-    		mRecyclerAdapter2.notifyDataSetChanged();
+    	if(mOrderIdAdapter != null) {
+    		mOrderIdAdapter.notifyDataSetChanged();
+    	} else if(mRouteAdapter != null) {
+    		mRouteAdapter.notifyDataSetChanged();
     	}
     }
     
     private void setLocationToAdapter(double latitude, double longitude) {
-    	if(mRecyclerAdapter1 != null) {
-    		mRecyclerAdapter1.setLocationLatLng(latitude, longitude);
-    	} else if(mRecyclerAdapter2 != null) {
-    		mRecyclerAdapter2.setLocationLatLng(latitude, longitude);
+    	if(mOrderIdAdapter != null) {
+    		mOrderIdAdapter.setLocationLatLng(latitude, longitude);
+    	} else if(mRouteAdapter != null) {
+    		mRouteAdapter.setLocationLatLng(latitude, longitude);
     	}
     }
 
