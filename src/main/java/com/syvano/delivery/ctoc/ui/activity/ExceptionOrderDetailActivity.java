@@ -154,7 +154,7 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
                 lng = aMapLocation.getLongitude();
             }
         }
-        calaPoints();
+        calcDistances();
     }
 
     @Override
@@ -255,9 +255,9 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
             if (!TextUtils.isEmpty(resultStr) && Boolean.valueOf(resultStr)) {
 
             } else {
-                String resaon = jsonObject.optString("reason");
-                if (!TextUtils.isEmpty(resaon)) {
-                    ToastUtil.showShortToastCenter(resaon);
+                String reason = jsonObject.optString("reason");
+                if (!TextUtils.isEmpty(reason)) {
+                    ToastUtil.showShortToastCenter(reason);
                 }
                 return;
             }
@@ -269,7 +269,7 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
                     Gson gson = new Gson();
                     detailBeanData = gson.fromJson(response, OrderDetailBean.class).getData();
                     setText();
-                    calaPoints();
+                    calcDistances();
                     break;
             }
         } catch (Exception e) {
@@ -282,7 +282,7 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
      * Runs from both the detail response and every location update, in whichever order they
      * arrive, so the distances fill in only once both the order and a location are present.
      */
-    private void calaPoints() {
+    private void calcDistances() {
         // location may arrive before the order detail is loaded, and the order before any fix
         if (detailBeanData == null || (lat == 0 && lng == 0)) {
             return;

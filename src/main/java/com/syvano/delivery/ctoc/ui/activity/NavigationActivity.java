@@ -374,7 +374,7 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
         //加载布局
         final View popView = inflater.inflate(com.syvano.wxkd.courier.R.layout.view_pop_navigation, null);
         // The focusable flag lets a tap outside or the back key dismiss the popup. That dismissal
-        // then goes through popupDismissListener to hide the shadow.
+        // then goes through PopupDismissListener to hide the shadow.
         sPopupWindow = new PopupWindow(popView, ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.WRAP_CONTENT, true);
         sPopupWindow.setAnimationStyle(com.syvano.wxkd.courier.R.style.AppTheme_AnimationBottomFade);
@@ -387,7 +387,7 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
         //显示窗口
         View activityView = inflater.inflate(com.syvano.wxkd.courier.R.layout.activity_navigation, null);
         sPopupWindow.showAtLocation(activityView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置PopupWindow显示的位置
-        sPopupWindow.setOnDismissListener(new popupDismissListener());
+        sPopupWindow.setOnDismissListener(new PopupDismissListener());
         Button viewAMap = (Button) popView.findViewById(com.syvano.wxkd.courier.R.id.pop_amap);
         //高德地图
         Button viewBMap = (Button) popView.findViewById(com.syvano.wxkd.courier.R.id.pop_bmap);
@@ -397,7 +397,7 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
         //高德地图监听
         viewAMap.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                jump2AMap2();
+                jump2AMapToTerminus();
                 mVShadow.setVisibility(View.GONE);
                 sPopupWindow.dismiss();
             }
@@ -405,7 +405,7 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
         //百度地图
         viewBMap.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                jump2BMap2();
+                jump2BMapToTerminus();
                 mVShadow.setVisibility(View.GONE);
                 sPopupWindow.dismiss();
             }
@@ -421,7 +421,7 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
     /**
      * 高德地图
      */
-    private void jump2AMap2() {
+    private void jump2AMapToTerminus() {
         // Uses the label text from the Intent rather than the reverse-geocoded address, and the
         // end point chosen in onInitData or by a marker tap. Without a valid position there is none.
         if (terminusPosition == null) {
@@ -433,7 +433,7 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
     }
 
     //百度地图
-    private void jump2BMap2() {
+    private void jump2BMapToTerminus() {
         // All five values come from asynchronous callbacks. Any whose callback has not arrived, or
         // has failed, is still null.
         jump2BMap(bdStartPointLatitude, bdStartPointLongitude, bdEndPointLatitude, bdEndPointLongitude, address);
@@ -493,7 +493,7 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
     /**
      * Hides the shadow for any dismissal, including outside taps and the back key.
      */
-    private class popupDismissListener implements PopupWindow.OnDismissListener {
+    private class PopupDismissListener implements PopupWindow.OnDismissListener {
         @Override public void onDismiss() {
             mVShadow.setVisibility(View.GONE);
         }
