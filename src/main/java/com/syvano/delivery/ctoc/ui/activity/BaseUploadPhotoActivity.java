@@ -68,8 +68,8 @@ public abstract class BaseUploadPhotoActivity extends BaseActivity implements OK
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The popup is built only when both permissions pass, whatever request code arrived. If
         // either is missing, nothing is shown.
-        if (checkPermission(PermissionGroup.PERMISSION_CAMERA, 23)
-                && checkPermission(PermissionGroup.PERMISSION_READ_WHITE_STORAGE, 23)) {
+        if (checkPermission(PermissionGroup.PERMISSION_CAMERA, Build.VERSION_CODES.M)
+                && checkPermission(PermissionGroup.PERMISSION_READ_WHITE_STORAGE, Build.VERSION_CODES.M)) {
             initPopupWindow();//初始化拍照/相册弹出窗
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

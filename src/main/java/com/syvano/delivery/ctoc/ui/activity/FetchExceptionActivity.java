@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -185,21 +186,21 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
                 // The slot index is set before the permission check, so it is already set when the
                 // popup opens now or after permission is granted.
                 operatingImageIndex = 1;
-                if (checkPermission(23, 8192, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
 
             case R.id.iv_upload_photo_2:
                 operatingImageIndex = 2;
-                if (checkPermission(23, 8192, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
 
             case R.id.iv_upload_photo_3:
                 operatingImageIndex = 3;
-                if (checkPermission(23, 8192, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
@@ -358,7 +359,7 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
 
         switch (requestCode) {
             // 拍照
-            case 4098: {
+            case REQ_CODE_FROM_CAMERA: {
                 // The camera result is read from save.jpg in external storage and inserted into
                 // the media store. The content Uri this returns is posted to the main handler,
                 // which shows the photo and starts the upload. A cancelled capture leaves an
@@ -380,7 +381,7 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
             }
 
             // 从相册选择
-            case 4099: {
+            case REQ_CODE_FROM_ALBUM: {
                 // A gallery result without data or without a Uri is ignored and leaves the slot
                 // unchanged.
                 if (data == null) {

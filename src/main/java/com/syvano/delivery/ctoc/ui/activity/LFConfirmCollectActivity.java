@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -276,19 +277,19 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
             case R.id.iv_upload_photo_1:
                 // Records which slot the next picked or captured photo fills.
                 operatingImageIndex = 1;
-                if (checkPermission(23, 8192, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
             case R.id.iv_upload_photo_2:
                 operatingImageIndex = 2;
-                if (checkPermission(23, 8192, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
             case R.id.iv_upload_photo_3:
                 operatingImageIndex = 3;
-                if (checkPermission(23, 8192, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
@@ -408,7 +409,7 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
         switch (requestCode) {
             // This result carries the chosen image as a URI in data. A missing intent or URI is
             // ignored.
-            case 4099:
+            case REQ_CODE_FROM_ALBUM:
                 if (data == null) {
                     return;
                 }
@@ -421,7 +422,7 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
 
                 didTakePhoto(uri);
                 break;
-            case 4098:
+            case REQ_CODE_FROM_CAMERA:
                 // This request reads a fixed file, save.jpg, in the external storage root.
                 // insertImage copies it into MediaStore and returns a content URI string. A
                 // missing file, or a null return passed to Uri.parse, throws and is only printed.

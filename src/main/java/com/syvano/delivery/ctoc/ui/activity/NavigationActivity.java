@@ -461,7 +461,7 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
     @Override public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // 1000 is the AMap search success code. Any other code, or a missing address or city, ends
         // in the same toast with no Baidu lookup.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 // This overwrites the Intent address, so the Baidu hand-off sends the formatted

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -302,19 +303,19 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
                 // The index is set before the permission check, so the later image result lands in
                 // this slot.
                 operatingImageIndex = 1;
-                if (checkPermission(23, 8192, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
             case R.id.iv_upload_photo_2:
                 operatingImageIndex = 2;
-                if (checkPermission(23, 8192, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
             case R.id.iv_upload_photo_3:
                 operatingImageIndex = 3;
-                if (checkPermission(23, 8192, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
@@ -421,7 +422,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
         LogUtil.i("IdentificationActivity: requestCode=" + requestCode
                 + ",resultCode=" + resultCode + ",data=" + data);
         switch (requestCode) {
-            case 4099:
+            case REQ_CODE_FROM_ALBUM:
                 // The picked image comes back only as the data URI. A missing intent or URI is
                 // ignored.
                 if (data == null)
@@ -434,7 +435,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
                 LogUtil.i("image uri:" + uri2);
                 didTakePhoto(uri2);
                 break;
-            case 4098:
+            case REQ_CODE_FROM_CAMERA:
                 // A cancelled capture leaves an earlier photo in save.jpg, so only an OK result is
                 // read.
                 if (resultCode != RESULT_OK)
