@@ -180,7 +180,7 @@ public abstract class BaseUploadPhotoActivity extends BaseActivity implements OK
         Uri fileUri = null;
         try {
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                String authority = getApplicationContext().getApplicationContext().getPackageName() + ".provider";
+                String authority = getApplicationContext().getPackageName() + ".provider";
                 fileUri = FileProvider.getUriForFile(getApplicationContext(), authority, file);
             } else {
                 fileUri = Uri.fromFile(file);

@@ -210,8 +210,7 @@ public class ExceptionApplyActivity extends BaseActivity implements HttpUtil.Htt
                         ExceptionReasonBean obj = gson.fromJson(result, ExceptionReasonBean.class);
                         List<ExceptionReasonBean.DataBean> exReason = obj.getData();
                         for (ExceptionReasonBean.DataBean bean : exReason) {
-                            String name = bean.getName();
-                            listOfReasons.add(name);
+                            listOfReasons.add(bean.getName());
                         }
                         // The placeholder goes last so that selecting size() - 1 starts the
                         // spinner on it. onClick rejects it, which forces a real choice.

@@ -108,7 +108,7 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
         tvFee = (TextView) findViewById(R.id.tv_fee);
         tvFeeValue = (TextView) findViewById(R.id.tv_fee_value);
 
-        vDivider2 = (View) findViewById(R.id.v_divider_2);
+        vDivider2 = findViewById(R.id.v_divider_2);
 
         tvOrderNumber = (TextView) findViewById(R.id.tv_order_number);
         tvOrderNumberValue = (TextView) findViewById(R.id.tv_order_number_value);

@@ -136,8 +136,7 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
         option.setCoorType("bd09ll");
         //可选，默认gcj02，设置返回的定位结果坐标系
 
-        int span = 1000;
-        option.setScanSpan(span);
+        option.setScanSpan(1000);
         //可选，默认0，即仅定位一次，设置发起定位请求的间隔需要大于等于1000ms才是有效的
 
         option.setOpenGps(true);

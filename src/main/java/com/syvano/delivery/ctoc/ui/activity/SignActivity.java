@@ -390,8 +390,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
             if (uploadImageBean2.getState() == UploadImageBean.State.SUCCESS) {
                 String s2 = s1 + "," + uploadImageBean2.getResultUrl();
                 if (uploadImageBean3.getState() == UploadImageBean.State.SUCCESS) {
-                    String s3 = s2 + "," + uploadImageBean3.getResultUrl();
-                    return s3;
+                    return s2 + "," + uploadImageBean3.getResultUrl();
                 } else {
                     if (uploadImageBean3.getState() == UploadImageBean.State.EMPTY) {
                         return "请上传单据照片";
