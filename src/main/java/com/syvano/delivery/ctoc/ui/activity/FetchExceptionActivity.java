@@ -426,10 +426,11 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
         }
     }
 
-    private Bitmap bitmap;
     /**
      * Shared field; it holds the latest decoded bitmap, and only the worker thread assigns it.
      */
+    private Bitmap bitmap;
+
     private void dealWithBitmap(Uri uri, int imageIndex) {
         try {
             bitmap = decodeUri(this, uri, 256, 256);
