@@ -278,10 +278,10 @@ public class ExceptionApplyActivity extends BaseActivity implements HttpUtil.Htt
     }
 
     @Override
-    public void onDialogButtonClick(DialogUtil.DialogButtonPosition positon, Object... paramsValue) {
+    public void onDialogButtonClick(DialogUtil.DialogButtonPosition position, Object... paramsValue) {
         // The dialog closes for any button. Only the centre button ends the flow.
         tipsDialog.dismiss();
-        if (positon == DialogUtil.DialogButtonPosition.BUTTON_CENTER) {
+        if (position == DialogUtil.DialogButtonPosition.BUTTON_CENTER) {
             LogUtil.d("click center button");
             // Every screen in PublicWay.detailActivity is finished along with this one, so the
             // user does not land back on the detail page.

@@ -307,8 +307,8 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
             // calculateLineDistance returns metres, so dividing by 1000 and formatting with one
             // decimal gives, for example, 1234 m as "1.2km". The origin distance runs origin to
             // current, the terminus distance current to terminus.
-            float origintLinetoLine = AMapUtils.calculateLineDistance(origin_latLng, current_latLng);
-            float distance_km_origin = origintLinetoLine / 1000;
+            float originLinetoLine = AMapUtils.calculateLineDistance(origin_latLng, current_latLng);
+            float distance_km_origin = originLinetoLine / 1000;
             float terminusLinetoLine = AMapUtils.calculateLineDistance(current_latLng, terminus_latLng);
             float distance_km_terminus = terminusLinetoLine / 1000;
             tvDistanceOrigin.setText(String.format("%.1f", distance_km_origin) + "km");
