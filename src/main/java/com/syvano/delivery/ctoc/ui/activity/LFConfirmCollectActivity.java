@@ -38,7 +38,7 @@ import com.syvano.delivery.ctoc.model.bean.RouteDetailBean;
 import com.syvano.delivery.ctoc.model.bean.RouteDetailBeanGoodsDetail;
 import com.syvano.delivery.ctoc.model.bean.UploadImageBean;
 import com.syvano.delivery.ctoc.myinterface.ClickDelegate;
-import com.syvano.delivery.ctoc.ui.adapter.ConfirmPickupRecyclerAdapter2;
+import com.syvano.delivery.ctoc.ui.adapter.GoodsCheckRecyclerAdapter;
 import com.syvano.delivery.ctoc.util.DialogUtil;
 import com.syvano.delivery.ctoc.util.LogUtil;
 import com.syvano.delivery.ctoc.util.OKMessageModel;
@@ -117,7 +117,7 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
     private List<CombinedGoodsBean> mGoodsList = new ArrayList<>();
     private RouteDetailBean mDetailBean;
 
-    private ConfirmPickupRecyclerAdapter2 mRecyclerAdapter;
+    private GoodsCheckRecyclerAdapter mRecyclerAdapter;
 
 
     @Override
@@ -228,7 +228,7 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
     }
 
     private void initRecyclerView() {
-        mRecyclerAdapter = new ConfirmPickupRecyclerAdapter2(this, mGoodsList, true);
+        mRecyclerAdapter = new GoodsCheckRecyclerAdapter(this, mGoodsList, true);
         mRecyclerAdapter.setmClickDelegate(this);
         pickupRecycler.setLayoutManager(new LinearLayoutManager(this));
         pickupRecycler.setAdapter(mRecyclerAdapter);

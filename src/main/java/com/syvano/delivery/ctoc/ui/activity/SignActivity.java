@@ -40,7 +40,7 @@ import com.syvano.delivery.ctoc.model.bean.RouteDetailBean;
 import com.syvano.delivery.ctoc.model.bean.RouteDetailBeanGoodsDetail;
 import com.syvano.delivery.ctoc.model.bean.UploadImageBean;
 import com.syvano.delivery.ctoc.myinterface.ClickDelegate;
-import com.syvano.delivery.ctoc.ui.adapter.ConfirmPickupRecyclerAdapter2;
+import com.syvano.delivery.ctoc.ui.adapter.GoodsCheckRecyclerAdapter;
 import com.syvano.delivery.ctoc.util.DialogUtil;
 import com.syvano.delivery.ctoc.util.LogUtil;
 import com.syvano.delivery.ctoc.util.OKMessageModel;
@@ -128,7 +128,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
     private ServiceHandler sServiceHandler;
     private Bitmap bitmap;
     private RouteDetailBean mDetailBean;
-    private ConfirmPickupRecyclerAdapter2 mRecyclerAdapter;
+    private GoodsCheckRecyclerAdapter mRecyclerAdapter;
     private List<CombinedGoodsBean> mGoodsList = new ArrayList<>();
 
     @Override
@@ -238,7 +238,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
     }
 
     private void initRecyclerView() {
-        mRecyclerAdapter = new ConfirmPickupRecyclerAdapter2(this, mGoodsList, false);
+        mRecyclerAdapter = new GoodsCheckRecyclerAdapter(this, mGoodsList, false);
         mRecyclerAdapter.setmClickDelegate(this);
         pickupRecycler.setLayoutManager(new LinearLayoutManager(this));
         pickupRecycler.setAdapter(mRecyclerAdapter);

@@ -19,14 +19,14 @@ import java.util.List;
  * Shows goods with a toggle button and an optional 1-based index. Phone taps are passed to the
  * ClickDelegate.
  */
-public class ConfirmPickupRecyclerAdapter2 extends RecyclerView.Adapter<ConfirmPickupRecyclerAdapter2.ViewHolder> {
+public class GoodsCheckRecyclerAdapter extends RecyclerView.Adapter<GoodsCheckRecyclerAdapter.ViewHolder> {
 
     private Context context;
     private List<CombinedGoodsBean> mGoodsList;
     private boolean showIndex;
     private ClickDelegate mClickDelegate;//处理非本类中的操作
 
-    public ConfirmPickupRecyclerAdapter2(Context context, List<CombinedGoodsBean> goodsList, boolean showIndex) {
+    public GoodsCheckRecyclerAdapter(Context context, List<CombinedGoodsBean> goodsList, boolean showIndex) {
         this.context = context;
         mGoodsList = goodsList;
         this.showIndex = showIndex;
