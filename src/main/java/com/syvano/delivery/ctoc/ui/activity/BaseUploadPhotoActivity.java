@@ -23,7 +23,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.syvano.delivery.ctoc.component.PermissionGroup;
 import com.syvano.delivery.ctoc.component.UploadFileUtil;
-import com.syvano.delivery.ctoc.ui.widget.CustomProgressBar2;
+import com.syvano.delivery.ctoc.ui.widget.CustomTipProgressBar;
 import com.syvano.delivery.ctoc.util.LogUtil;
 import com.syvano.delivery.ctoc.util.OKCallback;
 import com.syvano.delivery.ctoc.util.OKTrack;
@@ -43,7 +43,7 @@ import java.util.Random;
  */
 public abstract class BaseUploadPhotoActivity extends BaseActivity implements OKCallback,
         UploadFileUtil.SimpleOSSCallback<PutObjectRequest, PutObjectResult> {
-    protected CustomProgressBar2 sPBLoading;
+    protected CustomTipProgressBar sPBLoading;
     UploadFileUtil mUploadFileUtil = new UploadFileUtil();
     protected PopupWindow sPopupWindow;//照相或者相册的弹出窗
     protected static final int TAG_UPLOAD_PHOTO_TOKEN = 2;
@@ -55,7 +55,7 @@ public abstract class BaseUploadPhotoActivity extends BaseActivity implements OK
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        sPBLoading = new CustomProgressBar2(this);
+        sPBLoading = new CustomTipProgressBar(this);
 
     }
 

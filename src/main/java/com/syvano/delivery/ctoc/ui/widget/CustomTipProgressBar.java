@@ -9,16 +9,16 @@ import com.syvano.wxkd.courier.R;
 /**
  * 自定义系统风格加载进度条
  */
-public class CustomProgressBar2 extends Dialog {
+public class CustomTipProgressBar extends Dialog {
 
     private TextView tvTip;
 
-    public CustomProgressBar2(Context context, String tipMessage) {
+    public CustomTipProgressBar(Context context, String tipMessage) {
         this(context);
         setTipMessage(tipMessage);
     }
 
-    public CustomProgressBar2(Context context) {
+    public CustomTipProgressBar(Context context) {
         super(context);
         // The theme is set on the context before setContentView, so the layout inflates with it.
         getContext().setTheme(android.R.style.Theme_InputMethod);
