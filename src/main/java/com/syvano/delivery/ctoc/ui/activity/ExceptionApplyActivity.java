@@ -22,7 +22,7 @@ import com.syvano.delivery.ctoc.model.bean.ExceptionReasonBean;
 import com.syvano.delivery.ctoc.model.bean.OrderDetailBean;
 import com.syvano.delivery.ctoc.model.bean.OrderNumber;
 import com.syvano.delivery.ctoc.ui.adapter.ConfirmPickupRecyclerAdapter;
-import com.syvano.delivery.ctoc.ui.adapter.SipleArrayAdapter;
+import com.syvano.delivery.ctoc.ui.adapter.SimpleArrayAdapter;
 import com.syvano.delivery.ctoc.util.DialogUtil;
 import com.syvano.delivery.ctoc.util.HttpUtil;
 import com.syvano.delivery.ctoc.util.LogUtil;
@@ -171,7 +171,7 @@ public class ExceptionApplyActivity extends BaseActivity implements HttpUtil.Htt
             // The call counts as a success only when "result" parses as true, ignoring case.
             // Anything else shows the server's "reason" text, if there is any.
             if (!TextUtils.isEmpty(flag) && Boolean.valueOf(flag)) {
-                SipleArrayAdapter spinnerAdapter;
+                SimpleArrayAdapter spinnerAdapter;
                 switch (type) {
                     case 1025://订单详情
                         detaildata = new Gson().fromJson(result, OrderDetailBean.class).getData();
@@ -216,7 +216,7 @@ public class ExceptionApplyActivity extends BaseActivity implements HttpUtil.Htt
                         // The placeholder goes last so that selecting size() - 1 starts the
                         // spinner on it. onClick rejects it, which forces a real choice.
                         listOfReasons.add("请选择原因");
-                        spinnerAdapter = new SipleArrayAdapter(this, R.layout.my_spinner, listOfReasons);
+                        spinnerAdapter = new SimpleArrayAdapter(this, R.layout.my_spinner, listOfReasons);
                         spinnerAdapter.setDropDownViewResource(R.layout.adapter_mytopactionbar_spinner_item);
                         spinner.setAdapter(spinnerAdapter);
                         // Passing true lets the selection reach the listener, so name is

@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * 下拉框(Spinner)的文字适配器，layout 的根布局须是 TextView
  */
-public class SipleArrayAdapter extends ArrayAdapter<String> {
+public class SimpleArrayAdapter extends ArrayAdapter<String> {
 
-    public SipleArrayAdapter(Context context, int resource, List<String> list) {
+    public SimpleArrayAdapter(Context context, int resource, List<String> list) {
         super(context, resource, list);
     }
 }
