@@ -90,9 +90,9 @@ public class FrozenListAdapter extends SimpleBaseAdapter<FrozenBean.DataBean> {
 
         // Settle type codes "1" to "4" map to 0 to 3. Any other string maps to -1, which empties
         // the label.
-        String temp2 = dataBean.getSettleType();
+        String settleType = dataBean.getSettleType();
         int type = 0;
-        switch (temp2) {
+        switch (settleType) {
             case "1":
                 type = 0;
                 break;

@@ -127,11 +127,11 @@ public class LFDeliveryAdapter extends SimpleBaseAdapter<LFDeliveryBean.DataBean
                 double collect_longitude=Double.valueOf(collect_addresslng);
 
                 LatLng send_latLng= new LatLng(send_latitude, send_longitude);
-                LatLng left_latLng= new LatLng(collect_latitude, collect_longitude);
+                LatLng collect_latLng= new LatLng(collect_latitude, collect_longitude);
                 // Both distances start from the current position: one to the send address and one
                 // to the collect address. Neither is the distance between send and collect.
                 float origin_distance = AMapUtils.calculateLineDistance(send_latLng, locationLatLng);
-                float terminus_distance=AMapUtils.calculateLineDistance(locationLatLng, left_latLng);
+                float terminus_distance=AMapUtils.calculateLineDistance(locationLatLng, collect_latLng);
 
                 LogUtil.d("origin_distance="+origin_distance+",terminus_distance="+terminus_distance);
 

@@ -23,7 +23,7 @@ public class LFCollectFragment_ViewBinding<T extends LFCollectFragment> implemen
      * Keeps the lv_collect view so unbind() can clear its click listener after the target's field
      * is nulled.
      */
-    private View view2131690042;
+    private View lvCollectView;
 
     @UiThread
     public LFCollectFragment_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class LFCollectFragment_ViewBinding<T extends LFCollectFragment> implemen
         // message.
         view = Utils.findRequiredView(source, R.id.lv_collect, "field 'mLVCollect' and method 'onItemClick'");
         target.mLVCollect = Utils.castView(view, R.id.lv_collect, "field 'mLVCollect'", XListView.class);
-        view2131690042 = view;
+        lvCollectView = view;
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
@@ -55,8 +55,8 @@ public class LFCollectFragment_ViewBinding<T extends LFCollectFragment> implemen
         target.mLVCollect = null;
         target.mNoData = null;
 
-        ((AdapterView<?>) view2131690042).setOnItemClickListener(null);
-        view2131690042 = null;
+        ((AdapterView<?>) lvCollectView).setOnItemClickListener(null);
+        lvCollectView = null;
 
         this.target = null;
     }

@@ -73,7 +73,7 @@ public class LFDeliveryFragment extends Fragment implements HttpUtil.HttpCallbac
      * These two fields hold events that arrive before the adapter exists, so onViewCreated can
      * replay them.
      */
-    private LFDeliveryMessageEvent collectMessageEvent;
+    private LFDeliveryMessageEvent deliveryMessageEvent;
 
     private List<LFDeliveryBean.DataBean> sListOfDeliveryBean = new ArrayList<>();
 
@@ -117,9 +117,9 @@ public class LFDeliveryFragment extends Fragment implements HttpUtil.HttpCallbac
 
         // The buffered events are cleared once replayed, so a later view creation does not
         // replay them over newer ones.
-        if (collectMessageEvent != null) {
-            responseLFDeliveryEvent(collectMessageEvent);
-            collectMessageEvent = null;
+        if (deliveryMessageEvent != null) {
+            responseLFDeliveryEvent(deliveryMessageEvent);
+            deliveryMessageEvent = null;
         }
 
         if (simpleMessageEvent != null) {
@@ -155,7 +155,7 @@ public class LFDeliveryFragment extends Fragment implements HttpUtil.HttpCallbac
                     // register() runs before adapter is assigned, so a sticky event delivered
                     // during it is buffered here instead of touching null views.
                     if (adapter == null) {
-                        collectMessageEvent = (LFDeliveryMessageEvent) event;
+                        deliveryMessageEvent = (LFDeliveryMessageEvent) event;
                         return;
                     }
                     responseLFDeliveryEvent((LFDeliveryMessageEvent) event);

@@ -194,10 +194,10 @@ public class WFCollectFragment extends Fragment implements WFCollectAdapter.OnIn
     }
 
     @Override
-    public void onDialogButtonClick(DialogUtil.DialogButtonPosition position, Object[] possy) {
+    public void onDialogButtonClick(DialogUtil.DialogButtonPosition position, Object[] params) {
         // The dialog carries the order of the row tapped, so a list reload while it is open
         // does not change which order is answered.
-        OrderBean bean = (OrderBean) possy[0];
+        OrderBean bean = (OrderBean) params[0];
         //is reject
         if ("拒绝".equals(status)) {
             // Right is the confirm button and left is cancel. Only confirm sends a request.

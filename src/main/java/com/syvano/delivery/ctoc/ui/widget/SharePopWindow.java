@@ -69,11 +69,11 @@ public class SharePopWindow implements View.OnClickListener{
 
 		// The list view must be found before initData, which sets its adapter and height.
 		listView = (ListView) viewLimit.findViewById(R.id.lv_comm_list);
-		int listViewHeight = initData();
+		int itemCount = initData();
 		
 		// Receives the number of items, not a pixel height. initData returns data.size(), for
 		// example 3 for three share targets.
-		bubblePopupWindow.setSize(listViewHeight);
+		bubblePopupWindow.setSize(itemCount);
 		bubblePopupWindow.setmWidth((int) context.getResources().getDimension(R.dimen.comm_popview_width));
 		bubblePopupWindow.setBubbleView(viewLimit);
 		bubblePopupWindow.setAnimationStyle(R.style.popwin_anim_style);
