@@ -39,7 +39,7 @@ public class JuQianFragment extends Fragment implements XListView.IXListViewList
     XListView mLVJuQian;
 
     @BindView(R.id.no_data)
-    ImageView mNoDta;
+    ImageView mNoData;
     private Unbinder sUnbinder;
 
     private String status;
@@ -110,10 +110,10 @@ public class JuQianFragment extends Fragment implements XListView.IXListViewList
                     // and shows the placeholder.
                     if (list.size() == 0) {
                         mLVJuQian.setVisibility(View.INVISIBLE);
-                        mNoDta.setVisibility(View.VISIBLE);
+                        mNoData.setVisibility(View.VISIBLE);
                     } else {
                         mLVJuQian.setVisibility(View.VISIBLE);
-                        mNoDta.setVisibility(View.INVISIBLE);
+                        mNoData.setVisibility(View.INVISIBLE);
                     }
                     // Each event replaces the whole list. A load-more event must therefore carry
                     // every row to show, not just the new page.
