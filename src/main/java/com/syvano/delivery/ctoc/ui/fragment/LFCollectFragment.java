@@ -196,12 +196,12 @@ public class LFCollectFragment extends Fragment implements ClickDelegate {
             Intent intent = new Intent();
             OrderBean bean = sListOfCollectBean.get(section);
             // The route id is sent as a String extra, built by appending "".
-            intent.putExtra("ewbRouteId", ((OrderBeanRouteBean) bean.getRouteList().get(row)).getId() + "");
+            intent.putExtra("ewbRouteId", bean.getRouteList().get(row).getId() + "");
             LogUtil.e("---------------------------- ewbRouteId: " + bean.getId());
             intent.setClass(getActivity(), LFConfirmCollectActivity.class);
             startActivity(intent);
         } else if (operation.equals("navigate")) {
-            OrderBeanRouteBean route = (OrderBeanRouteBean) sListOfCollectBean.get(section).getRouteList().get(row);
+            OrderBeanRouteBean route = sListOfCollectBean.get(section).getRouteList().get(row);
             ((BaseActivity) getActivity()).jump2AMap(route.getStartAddress(), "" + route.getStartLat(), "" + route.getStartLng());
         }
     }
