@@ -106,8 +106,7 @@ public class LFCollectAdapterSon extends RecyclerView.Adapter<LFCollectAdapterSo
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_task_3_son, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
 

@@ -217,7 +217,6 @@ public class LFDeliveryFragment extends Fragment implements HttpUtil.HttpCallbac
     public void onClick(LFDeliveryAdapter.ItemButtonType type, int position) {
         if (type == LFDeliveryAdapter.ItemButtonType.BUTTON_CONFIRM) {
             LogUtil.d("click confirm");
-            new Intent();
             operateData(position);
             // The row's order is passed as the dialog's extra parameter and comes back as
             // params[0] in onDialogButtonClick.
