@@ -1,7 +1,6 @@
 package com.syvano.delivery.ctoc.ui.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -99,7 +98,7 @@ public class LFCollectAdapter extends SimpleBaseAdapter<OrderBean> {
                 holder.mSingleItem.setVisibility(View.VISIBLE);
                 holder.mRoundTag.setVisibility(View.VISIBLE);
                 holder.mRoundTag.setText("取");
-                holder.mRoundTag.setBackColor(Color.argb(255, 0, 138, 241));
+                holder.mRoundTag.setBackColor(LFCollectAdapterSon.ICON_BLUE);
                 holder.mAddressTV.setText(orderBeanRouteBean.getStartAddress());
                 holder.mPickupBtn.setText("确认取货");
                 // Listeners are set again on every bind, so a recycled view calls back with this
