@@ -69,7 +69,7 @@ public abstract class BaseUploadPhotoActivity extends BaseActivity implements OK
         // The popup is built only when both permissions pass, whatever request code arrived. If
         // either is missing, nothing is shown.
         if (checkPermission(PermissionGroup.PERMISSION_CAMERA, 23)
-                && checkPermission(PermissionGroup.PERMISSION_READ_WHITE_STORAGE, 23)) {
+                && checkPermission(PermissionGroup.PERMISSION_WRITE_STORAGE, 23)) {
             initPopupWindow();//初始化拍照/相册弹出窗
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -180,7 +180,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
                 // The popup opens only when checkPermission reports that the camera and storage
                 // permissions are granted.
                 if (checkPermission(23, 8192,
-                        PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                        PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;

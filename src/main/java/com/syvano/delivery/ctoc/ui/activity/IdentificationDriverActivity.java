@@ -243,7 +243,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
             case R.id.tv_upload_photo1:
                 // The picker popup opens only when checkPermission returns true.
                 if (checkPermission(Build.VERSION_CODES.M, 0x2000,
-                        PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                        PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
                     // The slot must be recorded before the popup opens, because the camera or
                     // gallery result is routed by it.
                     tapedPhotoIndex = 1;
@@ -260,7 +260,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                 break;
             case R.id.tv_upload_photo2:
                 if (checkPermission(Build.VERSION_CODES.M, 0x2000,
-                        PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                        PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
                     tapedPhotoIndex = 2;
                     initPopupWindow();
                 }

@@ -276,19 +276,19 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
             case R.id.iv_upload_photo_1:
                 // Records which slot the next picked or captured photo fills.
                 operatingImageIndex = 1;
-                if (checkPermission(23, 8192, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(23, 8192, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
             case R.id.iv_upload_photo_2:
                 operatingImageIndex = 2;
-                if (checkPermission(23, 8192, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(23, 8192, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
             case R.id.iv_upload_photo_3:
                 operatingImageIndex = 3;
-                if (checkPermission(23, 8192, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(23, 8192, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
