@@ -14,7 +14,7 @@ public class Constants {
      */
     public static class Url {
         public static final String LOGIN = BASE_URL + "oauth/token";
-        public static final String LOGUP_GET_CODE = BASE_URL + "courier/register/code";
+        public static final String REGISTER_GET_CODE = BASE_URL + "courier/register/code";
         public static final String REGISTER = BASE_URL + "courier/register";
         public static final String RESET_GET_CODE = BASE_URL + "courier/sms/code";
         public static final String RESET_PWD = BASE_URL + "courier/password/reset";
@@ -26,8 +26,8 @@ public class Constants {
         public static final String AUTH = BASE_URL + "courier/auth";
         public static final String AUTH_AGAIN = BASE_URL + "courier/auth/again";
         public static final String AUTH_INFO = BASE_URL + "courier/auth/info";
-        public static final String AUTH_AGAIN2 = BASE_URL + "courier/auth/car/again";
-        public static final String AUTH_INFO2 = BASE_URL + "courier/auth/car/info";
+        public static final String AUTH_CAR_AGAIN = BASE_URL + "courier/auth/car/again";
+        public static final String AUTH_CAR_INFO = BASE_URL + "courier/auth/car/info";
         public static final String COMPANY = BASE_URL + "company/list";
         public static final String CITY = BASE_URL + "company/city/list";
         public static final String SITE = BASE_URL + "company/site/list";
@@ -37,13 +37,13 @@ public class Constants {
         public static final String ROUTE_DETAILS = BASE_URL + "order/route/detail";
         public static final String WAIT_COLLECT_ACCEPT = BASE_URL + "order/accept";
         public static final String WAIT_COLLECT_REFUSE = BASE_URL + "order/refuse";
-        public static final String SIGN_EITHER = BASE_URL + "order/route/sign";
+        public static final String ROUTE_SIGN = BASE_URL + "order/route/sign";
         public static final String LOCATION_FETCH_DELIVERY_LIST = BASE_URL + "order/handover/list";
         public static final String ARRIVE = BASE_URL + "order/handover/arrive";
         public static final String EXCEPTION_REPORT = BASE_URL + "order/exception/report";
         public static final String EXCEPTION_REPORT_END = BASE_URL + "order/exception/report/end";
         public static final String EXCEPTION_REASON = BASE_URL + "order/exception/reason";
-        public static final String LOCATION_EXCEPTION = BASE_URL + "order/exception/appeal";
+        public static final String EXCEPTION_APPEAL = BASE_URL + "order/exception/appeal";
         public static final String APPEAL_LIST = BASE_URL + "order/exception/appeal/list";
         public static final String MY_ACCOUNT = BASE_URL + "wallet/account";
         public static final String ADD_ACCOUNT = BASE_URL + "wallet/account/add";

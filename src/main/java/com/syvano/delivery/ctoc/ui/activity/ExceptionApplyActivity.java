@@ -273,7 +273,7 @@ public class ExceptionApplyActivity extends BaseActivity implements HttpUtil.Htt
                     ToastUtil.showLongToast("请选择一个原因!");
                     return;
                 }
-                HttpUtil.getInstance().postContent(Constants.Url.LOCATION_EXCEPTION, parasMap, this, 1036);
+                HttpUtil.getInstance().postContent(Constants.Url.EXCEPTION_APPEAL, parasMap, this, 1036);
                 break;
         }
     }

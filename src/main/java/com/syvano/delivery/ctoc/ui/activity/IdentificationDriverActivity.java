@@ -282,7 +282,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
             mTack.type = 1013;
 
             // Type 1013 routes the response to the stored-info branch of onOKSuccess.
-            OKHttpUtil.getInstance().postContent(Constants.Url.AUTH_INFO2, this, mTack);
+            OKHttpUtil.getInstance().postContent(Constants.Url.AUTH_CAR_INFO, this, mTack);
         }
     }
 
@@ -317,7 +317,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
         OKTrack mTack = new OKTrack();
         mTack.type = 1014;
         // Both submit paths use type 1014, so they share one response branch.
-        OKHttpUtil.getInstance().postContent(Constants.Url.AUTH_AGAIN2, params, this, mTack);
+        OKHttpUtil.getInstance().postContent(Constants.Url.AUTH_CAR_AGAIN, params, this, mTack);
     }
 
     private void doAuth() {

@@ -330,7 +330,7 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
                     Map<String, String> paramMap = new HashMap<>();
                     paramMap.put("ewbRouteId", ewbRouteId);
                     paramMap.put("imgUrls", responseMsg);
-                    OKRXHttpUtil.getInstance().just(Constants.Url.SIGN_EITHER, paramMap).subscribe(new Consumer() {
+                    OKRXHttpUtil.getInstance().just(Constants.Url.ROUTE_SIGN, paramMap).subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             OKMessageModel messageModel = (OKMessageModel) o;

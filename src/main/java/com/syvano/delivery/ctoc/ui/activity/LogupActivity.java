@@ -132,7 +132,7 @@ public class LogupActivity extends BaseActivity implements HttpUtil.HttpCallback
 
         Map<String, String> params = new HashMap<>();
         params.put("phone", sStrAccount);
-        HttpUtil.getInstance().postContent(Constants.Url.LOGUP_GET_CODE, params, this, REQUEST_CODE_CHECK);
+        HttpUtil.getInstance().postContent(Constants.Url.REGISTER_GET_CODE, params, this, REQUEST_CODE_CHECK);
     }
 
     @OnTextChanged(R.id.et_account)

@@ -357,7 +357,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
                 Map<String, String> map = new HashMap<>();
                 map.put("ewbRouteId", routeId);
                 map.put("imgUrls", urls);
-                OKRXHttpUtil.getInstance().just(Constants.Url.SIGN_EITHER, map).subscribe(new Consumer() {
+                OKRXHttpUtil.getInstance().just(Constants.Url.ROUTE_SIGN, map).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         OKMessageModel om = (OKMessageModel) o;
