@@ -51,7 +51,7 @@ public class OKRXHttpUtil {
         return http;
     }
 
-    public Observable just(final String urlStr, final Map<String, String> args) {
+    public Observable post(final String urlStr, final Map<String, String> args) {
         return Observable.create(new ObservableOnSubscribe<OKMessageModel>() {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<OKMessageModel> emitter) throws Exception {

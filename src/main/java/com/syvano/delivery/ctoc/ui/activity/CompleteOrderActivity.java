@@ -125,7 +125,7 @@ public class CompleteOrderActivity extends BaseActivity implements View.OnClickL
         map.put("pageSize", pageSize + "");//每次请求10条
         map.put("startDate", startDate);
         map.put("endDate", endDate);
-        OKRXHttpUtil.getInstance().just(Constants.Url.ORDER_LIST, map)
+        OKRXHttpUtil.getInstance().post(Constants.Url.ORDER_LIST, map)
                 .subscribe(new Consumer<OKMessageModel>() {
                     @Override
                     public void accept(OKMessageModel resultMessage) throws Exception {

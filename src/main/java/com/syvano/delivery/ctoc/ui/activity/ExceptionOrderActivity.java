@@ -102,7 +102,7 @@ public class ExceptionOrderActivity extends BaseTabActivity {
         // starts at 1. For example, pageIndex 0 requests pageNum 1.
         map.put("pageNum", (pageIndex + 1) + "");
         map.put("pageSize", pageSize + "");
-        mDisposables.add(OKRXHttpUtil.getInstance().just(Constants.Url.ORDER_LIST, map).subscribe(new Consumer<OKMessageModel>() {
+        mDisposables.add(OKRXHttpUtil.getInstance().post(Constants.Url.ORDER_LIST, map).subscribe(new Consumer<OKMessageModel>() {
             @Override
             public void accept(OKMessageModel baseModel) throws Exception {
                 if (baseModel.resultCode == 0) {
@@ -153,7 +153,7 @@ public class ExceptionOrderActivity extends BaseTabActivity {
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", index + "");
         map.put("pageSize", pageSize + "");
-        mDisposables.add(OKRXHttpUtil.getInstance().just(Constants.Url.APPEAL_LIST, map).subscribe(new Consumer<OKMessageModel>() {
+        mDisposables.add(OKRXHttpUtil.getInstance().post(Constants.Url.APPEAL_LIST, map).subscribe(new Consumer<OKMessageModel>() {
             @Override
             public void accept(OKMessageModel baseModel) throws Exception {
                 if (baseModel.resultCode == 0) {

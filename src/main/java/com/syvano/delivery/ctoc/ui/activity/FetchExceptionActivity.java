@@ -272,7 +272,7 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
         }else{
             url = Constants.Url.EXCEPTION_REPORT;
         }
-        OKRXHttpUtil.getInstance().just(url,
+        OKRXHttpUtil.getInstance().post(url,
                 params).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {

@@ -144,7 +144,7 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
     private void getRouteDetails() {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("ewbRouteId", ewbRouteId);
-        OKRXHttpUtil.getInstance().just(Constants.Url.ROUTE_DETAILS, paramMap)
+        OKRXHttpUtil.getInstance().post(Constants.Url.ROUTE_DETAILS, paramMap)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -330,7 +330,7 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
                     Map<String, String> paramMap = new HashMap<>();
                     paramMap.put("ewbRouteId", ewbRouteId);
                     paramMap.put("imgUrls", responseMsg);
-                    OKRXHttpUtil.getInstance().just(Constants.Url.ROUTE_SIGN, paramMap).subscribe(new Consumer() {
+                    OKRXHttpUtil.getInstance().post(Constants.Url.ROUTE_SIGN, paramMap).subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             OKMessageModel messageModel = (OKMessageModel) o;

@@ -181,7 +181,7 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
         paramMap.put("ewbStatus", "1");
 
         OKRXHttpUtil.getInstance()
-                .just(Constants.Url.ORDER_LIST, paramMap)
+                .post(Constants.Url.ORDER_LIST, paramMap)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {

@@ -173,7 +173,7 @@ public class LocationFetchActivity extends BaseActivity implements HttpUtil.Http
         paramMap.put("ewbStatus", "0");
 
         mDisposables.add(OKRXHttpUtil.getInstance()
-                .just(Constants.Url.ORDER_LIST, paramMap)
+                .post(Constants.Url.ORDER_LIST, paramMap)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {

@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         //提交请求
         OKRXHttpUtil.getInstance()
-                .just(Constants.Url.MINE_INFO, null)
+                .post(Constants.Url.MINE_INFO, null)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void getNewCount() {
         //提交请求
         OKRXHttpUtil.getInstance()
-                .just(Constants.Url.HOMEPAGE_NUM, null)
+                .post(Constants.Url.HOMEPAGE_NUM, null)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {

@@ -162,7 +162,7 @@ public class OrderDetailActivity extends BaseNaviActivity implements DialogUtil.
     private void getData() {
         Map<String, String> params = new HashMap<>();
         params.put("ewbNo", ewbNo);
-        OKRXHttpUtil.getInstance().just(Constants.Url.ORDER_DETAIL, params).subscribe(new Consumer() {
+        OKRXHttpUtil.getInstance().post(Constants.Url.ORDER_DETAIL, params).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 OKMessageModel message = (OKMessageModel) o;
@@ -438,7 +438,7 @@ public class OrderDetailActivity extends BaseNaviActivity implements DialogUtil.
         params.put("ewbNo", ewbNumber);
         
         // The accept request carries only ewbNo; both accept modes post to the same endpoint.
-        OKRXHttpUtil.getInstance().just(Constants.Url.WAIT_COLLECT_ACCEPT, params).subscribe(new Consumer() {
+        OKRXHttpUtil.getInstance().post(Constants.Url.WAIT_COLLECT_ACCEPT, params).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 OKMessageModel message = (OKMessageModel) o;
@@ -459,7 +459,7 @@ public class OrderDetailActivity extends BaseNaviActivity implements DialogUtil.
 		Map<String, String> params = new HashMap<>();
 		params.put("ewbNo", ewbNumber);
         
-        OKRXHttpUtil.getInstance().just(Constants.Url.WAIT_COLLECT_REFUSE, params).subscribe(new Consumer() {
+        OKRXHttpUtil.getInstance().post(Constants.Url.WAIT_COLLECT_REFUSE, params).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 OKMessageModel message = (OKMessageModel) o;

@@ -126,7 +126,7 @@ public class ScanActivity extends BaseActivity {
     private void signHandover(String ewbNo) {
         Map<String, String> params = new HashMap<>();
         params.put("ewbNo", ewbNo);
-        OKRXHttpUtil.getInstance().just(Constants.Url.ORDER_DETAIL, params).subscribe(new Consumer() {
+        OKRXHttpUtil.getInstance().post(Constants.Url.ORDER_DETAIL, params).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 OKMessageModel model = (OKMessageModel) o;

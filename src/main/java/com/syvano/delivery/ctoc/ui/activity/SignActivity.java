@@ -161,7 +161,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
         String routeId = getIntent().getStringExtra("ewbRouteId");
         Map<String, String> map = new HashMap<>();
         map.put("ewbRouteId", routeId);
-        OKRXHttpUtil.getInstance().just(Constants.Url.ROUTE_DETAILS, map).subscribe(new Consumer() {
+        OKRXHttpUtil.getInstance().post(Constants.Url.ROUTE_DETAILS, map).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 OKMessageModel om = (OKMessageModel) o;
@@ -357,7 +357,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
                 Map<String, String> map = new HashMap<>();
                 map.put("ewbRouteId", routeId);
                 map.put("imgUrls", urls);
-                OKRXHttpUtil.getInstance().just(Constants.Url.ROUTE_SIGN, map).subscribe(new Consumer() {
+                OKRXHttpUtil.getInstance().post(Constants.Url.ROUTE_SIGN, map).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         OKMessageModel om = (OKMessageModel) o;

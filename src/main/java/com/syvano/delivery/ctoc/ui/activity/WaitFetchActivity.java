@@ -71,7 +71,7 @@ public class WaitFetchActivity extends BaseTabActivity {
     public void getCollectData(final int status) {
         Map<String, String> map = new HashMap<>();
         map.put("ewbStatus", "" + status);
-        OKRXHttpUtil.getInstance().just(Constants.Url.ORDER_LIST, map).subscribe(new Consumer<OKMessageModel>() {
+        OKRXHttpUtil.getInstance().post(Constants.Url.ORDER_LIST, map).subscribe(new Consumer<OKMessageModel>() {
             @Override
             public void accept(OKMessageModel okMessageModel) throws Exception {
                 if (okMessageModel.resultCode == 0) {

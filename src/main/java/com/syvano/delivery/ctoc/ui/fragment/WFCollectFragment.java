@@ -236,7 +236,7 @@ public class WFCollectFragment extends Fragment implements WFCollectAdapter.OnIn
         // A resultCode of 0 means success; otherwise the server message is shown. The reload with
         // -1 runs either way while the fragment is still attached, and the host must be
         // WaitFetchActivity.
-        OKRXHttpUtil.getInstance().just(Constants.Url.WAIT_COLLECT_ACCEPT, objects).subscribe(new Consumer() {
+        OKRXHttpUtil.getInstance().post(Constants.Url.WAIT_COLLECT_ACCEPT, objects).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 OKMessageModel model = (OKMessageModel) o;
@@ -262,7 +262,7 @@ public class WFCollectFragment extends Fragment implements WFCollectAdapter.OnIn
         objects.put("ewbNo", number);
         // Same flow as onAccept: success on resultCode 0, and a reload with -1 whatever the
         // result while the fragment is still attached.
-        OKRXHttpUtil.getInstance().just(Constants.Url.WAIT_COLLECT_REFUSE, objects).subscribe(new Consumer() {
+        OKRXHttpUtil.getInstance().post(Constants.Url.WAIT_COLLECT_REFUSE, objects).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 OKMessageModel model = (OKMessageModel) o;

@@ -248,7 +248,7 @@ public class WFDeliveryFragment extends Fragment implements WFCollectAdapter
         Map<String, String> params = new HashMap<String, String>();
         params.put("ewbNo", ewbNo);
         OKRXHttpUtil.getInstance()
-                .just(Constants.Url.WAIT_COLLECT_ACCEPT, params)
+                .post(Constants.Url.WAIT_COLLECT_ACCEPT, params)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object obj) throws Exception {
@@ -272,7 +272,7 @@ public class WFDeliveryFragment extends Fragment implements WFCollectAdapter
         Map<String, String> params = new HashMap<String, String>();
         params.put("ewbNo", ewbNo);
         OKRXHttpUtil.getInstance()
-                .just(Constants.Url.WAIT_COLLECT_REFUSE, params)
+                .post(Constants.Url.WAIT_COLLECT_REFUSE, params)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object obj) throws Exception {
