@@ -41,7 +41,7 @@ public class OKHttpUtil {
     private static final int HTTP_FAILED = 1010;
     private static final int HTTP_SUCCESS = 1011;
     private static final int HTTP_WRONG = 1012;
-    private static final int HTTP_CONNECTION_TIMEOUT = 1013;
+    private static final int HTTP_UNAUTHORIZED = 1013;
     private static final int DOWNLOAD_FAILED = 1020;
     private static final int DOWNLOAD_SUCCESS = 1021;
     private String type;
@@ -99,7 +99,7 @@ public class OKHttpUtil {
                         okw.callback.onOKWrong(null, okw.track);
                     }
                     break;
-                case HTTP_CONNECTION_TIMEOUT:
+                case HTTP_UNAUTHORIZED:
                     OKMessageModel oku = (OKMessageModel) msg.obj;
                     if (oku.callback != null) {
                         oku.callback.onOKWrong(null, oku.track);
@@ -168,7 +168,7 @@ public class OKHttpUtil {
                         mHandler.sendMessage(msg);
                     }else if(code == HttpURLConnection.HTTP_UNAUTHORIZED){
                         LogUtil.json(content);
-                        Message msg = mHandler.obtainMessage(HTTP_CONNECTION_TIMEOUT, 0, 0, model);
+                        Message msg = mHandler.obtainMessage(HTTP_UNAUTHORIZED, 0, 0, model);
                         mHandler.sendMessage(msg);
                     }else {
                         LogUtil.e(content);
