@@ -98,7 +98,7 @@ public class OKRXHttpUtil {
                                     String resultCode = jsonObject.optString("code");
                                     if(!TextUtils.isEmpty(resultCode)){
                                         model.resultCode = Integer.valueOf(resultCode);
-                                        if(model.resultCode != 0){
+                                        if(model.resultCode != OKMessageModel.RES_CODE_OK){
                                             String msg = jsonObject.optString("msg");
                                             if(!TextUtils.isEmpty(msg)){
                                                 model.msg = msg;
