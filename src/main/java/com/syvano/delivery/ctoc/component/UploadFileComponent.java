@@ -42,12 +42,12 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
     private static final int MSG_CANCEL_TASK = 0x6102;
     private OSS oss;
     private static UploadFileComponent mInstance;
-    private static final String bucket_name = "syvano-c2c";
+    private static final String BUCKET_NAME = "syvano-c2c";
 
     private ServiceHandler handler;
 
     // 工作线程加入任务，界面线程取消任务，两边都经同步
-    private List<OSSAsyncTask> sListTask = Collections.synchronizedList(new ArrayList<OSSAsyncTask>());
+    private List<OSSAsyncTask> taskList = Collections.synchronizedList(new ArrayList<OSSAsyncTask>());
     // 调用过getInstance的界面
     private List<Activity> mActivities = new ArrayList<>();
     private HandlerThread workThread = new HandlerThread("oss_thread", 1);
@@ -66,14 +66,14 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
         // are logged and reported to their callbacks as failed.
         if (context == null) return;
         String accessKeyId = SPUtil.getString("AccessKeyId");
-        String secretKeyId = SPUtil.getString("AccessKeySecret");
+        String accessKeySecret = SPUtil.getString("AccessKeySecret");
         String securityToken = SPUtil.getString("SecurityToken");
 
         // All three stored STS values must be non-empty. The constructor is the only place oss is
         // assigned, so if any value is missing the client stays null for the life of this instance
         // and every request fails in handleMessage.
-        if (!TextUtils.isEmpty(accessKeyId) && !TextUtils.isEmpty(secretKeyId) && !TextUtils.isEmpty(securityToken) && oss == null) {
-            OSSStsTokenCredentialProvider oSSCredentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, secretKeyId, securityToken);
+        if (!TextUtils.isEmpty(accessKeyId) && !TextUtils.isEmpty(accessKeySecret) && !TextUtils.isEmpty(securityToken) && oss == null) {
+            OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
             ClientConfiguration conf = new ClientConfiguration();
             conf.setConnectionTimeout(15 * 1000); // 连接超时
             conf.setSocketTimeout(15 * 1000); // Socket超时
@@ -81,7 +81,7 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
             conf.setMaxErrorRetry(2); // 失败后最大重试次数
             OSSLog.enableLog();
             String endpoint = "https://oss-cn-shenzhen.aliyuncs.com";
-            oss = new OSSClient(context, endpoint, oSSCredentialProvider, conf);
+            oss = new OSSClient(context, endpoint, credentialProvider, conf);
         } else {
             LogUtil.e("The values {accessKeyId, secretKeyId, securityToken} had one value is null at least!");
         }
@@ -97,7 +97,7 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
      * Runs on every getInstance call, including when the instance already exists. The instance
      * registers for lifecycle callbacks once, with its first caller, and notes each caller.
      */
-    private void opreateLife(Activity activity) {
+    private void registerCaller(Activity activity) {
         if (mActivities.isEmpty()) {
             ((App) activity.getApplication()).registerActivityLifecycleCallbacks(this);
         }
@@ -132,7 +132,7 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
         if (mInstance == null) {
             mInstance = new UploadFileComponent();
         }
-        mInstance.opreateLife(activity);
+        mInstance.registerCaller(activity);
         return mInstance;
     }
 
@@ -159,7 +159,7 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
                     String uploadFilePath = uploadFileObject.getUploadFilePath();
                     final SimpleOSSCallback<PutObjectRequest, PutObjectResult> callback = uploadFileObject.getCallback();
                     // 构造上传请求
-                    PutObjectRequest put = new PutObjectRequest(bucket_name, objectKey, uploadFilePath);
+                    PutObjectRequest put = new PutObjectRequest(BUCKET_NAME, objectKey, uploadFilePath);
 
                     put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                         @Override
@@ -210,13 +210,13 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
                     });
                     // Tasks leave this list only through cancelTask; a finished upload stays here
                     // until it is cancelled.
-                    sListTask.add(ossAsyncTask);
+                    taskList.add(ossAsyncTask);
                     break;
                 case MSG_DOWNLOAD_IMAGE:
                     DownloadFileObject downloadFileObject = (DownloadFileObject) msg.obj;
                     final String downloadObjectKey = downloadFileObject.getObjectKey();
                     final SimpleOSSCallback downloadCallback = downloadFileObject.getCallback();
-                    GetObjectRequest get = new GetObjectRequest(bucket_name, downloadObjectKey);
+                    GetObjectRequest get = new GetObjectRequest(BUCKET_NAME, downloadObjectKey);
                     if (oss == null) {
                         LogUtil.e("oss client is null");
                         if (downloadCallback != null) {
@@ -251,7 +251,7 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
                             }
                         }
                     });
-                    sListTask.add(getObjectAsyncTask);
+                    taskList.add(getObjectAsyncTask);
                     break;
             }
         }
@@ -304,8 +304,8 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
         }
         // Removing through the iterator avoids ConcurrentModificationException, and every entry
         // equal to the task is removed, not only the first.
-        synchronized (sListTask) {
-            Iterator<OSSAsyncTask> iterator = sListTask.iterator();
+        synchronized (taskList) {
+            Iterator<OSSAsyncTask> iterator = taskList.iterator();
             while (iterator.hasNext()) {
                 OSSAsyncTask ossAsyncTaskTemp = iterator.next();
                 if (ossAsyncTaskTemp != null) {
@@ -321,10 +321,10 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
      * 关闭全部任务
      */
     public void cancelAllTask() {
-        if (sListTask != null && sListTask.size() > 0) {
-            // cancelTask removes from sListTask, so iterate over a copy
-            List<OSSAsyncTask> tasks = new ArrayList<>(sListTask);
-            // After this loop every non-null entry has been removed from sListTask; null entries
+        if (taskList != null && taskList.size() > 0) {
+            // cancelTask removes from taskList, so iterate over a copy
+            List<OSSAsyncTask> tasks = new ArrayList<>(taskList);
+            // After this loop every non-null entry has been removed from taskList; null entries
             // remain.
             for (int i = 0; i < tasks.size(); i++) {
                 OSSAsyncTask ossAsyncTask = tasks.get(i);

@@ -49,12 +49,12 @@ public class UploadFileUtil implements OKCallback {
     private static final int MSG_UPLOAD_IMAGE = 0x6100;
     private static final int MSG_DOWNLOAD_IMAGE = 0x6101;
     private static final int MSG_CANCEL_TASK = 0x6102;
-    private static final String bucket_name = "syvano-c2c";
+    private static final String BUCKET_NAME = "syvano-c2c";
 
     private ServiceHandler handler;
 
     // 工作线程加入任务，界面线程取消任务，两边都经同步
-    private List<OSSAsyncTask> sListTask = Collections.synchronizedList(new ArrayList<OSSAsyncTask>());
+    private List<OSSAsyncTask> taskList = Collections.synchronizedList(new ArrayList<OSSAsyncTask>());
     private static HandlerThread workThread = new HandlerThread("oss_thread", 1);
 
     /**
@@ -92,7 +92,7 @@ public class UploadFileUtil implements OKCallback {
                     String uploadFilePath = uploadFileObject.getUploadFilePath();
                     final SimpleOSSCallback<PutObjectRequest, PutObjectResult> callback = uploadFileObject.getCallback();
                     // 构造上传请求
-                    PutObjectRequest put = new PutObjectRequest(bucket_name, objectKey, uploadFilePath);
+                    PutObjectRequest put = new PutObjectRequest(BUCKET_NAME, objectKey, uploadFilePath);
 
                     put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                         @Override
@@ -138,13 +138,13 @@ public class UploadFileUtil implements OKCallback {
                     });
                     // Tasks leave this list only through cancelTask, so finished uploads stay here
                     // until cancelled.
-                    sListTask.add(ossAsyncTask);
+                    taskList.add(ossAsyncTask);
                     break;
                 case MSG_DOWNLOAD_IMAGE:
                     DownloadFileObject downloadFileObject = (DownloadFileObject) msg.obj;
                     final String downloadObjectKey = downloadFileObject.getObjectKey();
                     final SimpleOSSCallback downloadCallback = downloadFileObject.getCallback();
-                    GetObjectRequest get = new GetObjectRequest(bucket_name, downloadObjectKey);
+                    GetObjectRequest get = new GetObjectRequest(BUCKET_NAME, downloadObjectKey);
                     if (oss == null) {
                         LogUtil.e("oss client is null");
                     }
@@ -175,7 +175,7 @@ public class UploadFileUtil implements OKCallback {
                             }
                         }
                     });
-                    sListTask.add(getObjectAsyncTask);
+                    taskList.add(getObjectAsyncTask);
                     break;
             }
         }
@@ -218,8 +218,8 @@ public class UploadFileUtil implements OKCallback {
         }
         // Removing through the iterator avoids ConcurrentModificationException and drops every
         // matching entry, not only the first.
-        synchronized (sListTask) {
-            Iterator<OSSAsyncTask> iterator = sListTask.iterator();
+        synchronized (taskList) {
+            Iterator<OSSAsyncTask> iterator = taskList.iterator();
             while (iterator.hasNext()) {
                 OSSAsyncTask ossAsyncTaskTemp = iterator.next();
                 if (ossAsyncTaskTemp != null) {
@@ -235,9 +235,9 @@ public class UploadFileUtil implements OKCallback {
      * 关闭全部任务
      */
     public void cancelAllTask() {
-        if (sListTask != null && sListTask.size() > 0) {
-            // cancelTask removes from sListTask, so iterate over a copy
-            List<OSSAsyncTask> tasks = new ArrayList<>(sListTask);
+        if (taskList != null && taskList.size() > 0) {
+            // cancelTask removes from taskList, so iterate over a copy
+            List<OSSAsyncTask> tasks = new ArrayList<>(taskList);
             for (int i = 0; i < tasks.size(); i++) {
                 OSSAsyncTask ossAsyncTask = tasks.get(i);
                 cancelTask(ossAsyncTask);
@@ -337,7 +337,7 @@ public class UploadFileUtil implements OKCallback {
                     // All three credential fields must be non-empty; otherwise this returns after
                     // logging and a failure to the uploader.
                     if (!TextUtils.isEmpty(accessKeyId) && !TextUtils.isEmpty(accessKeySecret) && !TextUtils.isEmpty(securityToken)) {
-                        OSSStsTokenCredentialProvider oSSCredentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
+                        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
                         ClientConfiguration conf = new ClientConfiguration();
                         conf.setConnectionTimeout(15 * 1000); // 连接超时
                         conf.setSocketTimeout(15 * 1000); // Socket超时
@@ -346,7 +346,7 @@ public class UploadFileUtil implements OKCallback {
                         OSSLog.enableLog();
                         // OSS服务地址，可用系统属性 courier.oss.endpoint 指定，默认与服务器地址相同
                         String endpoint = System.getProperty("courier.oss.endpoint", Constants.BASE_URL);
-                        oss = new OSSClient(context, endpoint, oSSCredentialProvider, conf);
+                        oss = new OSSClient(context, endpoint, credentialProvider, conf);
                     } else {
                         LogUtil.e("The values {accessKeyId, secretKeyId, securityToken} had one value is null at least!");
                         onTokenFailed(okTrack);
@@ -399,7 +399,7 @@ public class UploadFileUtil implements OKCallback {
         UploadFileObject uploadFileObject = (UploadFileObject) okTrack.payload;
         SimpleOSSCallback<PutObjectRequest, PutObjectResult> callback = uploadFileObject.getCallback();
         if (callback != null) {
-            callback.onOSSUploadComplete(new PutObjectRequest(bucket_name, uploadFileObject.getObjectKey(),
+            callback.onOSSUploadComplete(new PutObjectRequest(BUCKET_NAME, uploadFileObject.getObjectKey(),
                     uploadFileObject.getUploadFilePath()), null, false);
         }
     }
