@@ -10,11 +10,11 @@ import java.util.List;
 public class ExceptionOrderEvent extends BaseMessageEvent {
     private List<OrderBean> mList;
 
-    public List<OrderBean> getmList() {
+    public List<OrderBean> getList() {
         return mList;
     }
 
-    public void setmList(List<OrderBean> mList) {
-        this.mList = mList;
+    public void setList(List<OrderBean> list) {
+        mList = list;
     }
 }

@@ -137,7 +137,7 @@ public class ExceptionOrderActivity extends BaseTabActivity {
                     event.setTag(TAG_EVENT_EXCEPTION_JU_QIAN);
                     // The event carries the whole accumulated list, not just this page, and always
                     // uses the JU_QIAN tag.
-                    event.setmList(mOrderList);
+                    event.setList(mOrderList);
                     EventBus.getDefault().post(event);
                 } else {
                     ToastUtil.showLongToast(SPUtil.replaceIfEmpty(baseModel.msg, "获取数据失败"));

@@ -105,7 +105,7 @@ public class JuQianFragment extends Fragment implements XListView.IXListViewList
                     // a load-more.
                     mLVJuQian.stopRefresh();
                     mLVJuQian.stopLoadMore();
-                    List<OrderBean> list = ((ExceptionOrderEvent) event).getmList();
+                    List<OrderBean> list = ((ExceptionOrderEvent) event).getList();
                     // An empty result hides the list with INVISIBLE, so it keeps its layout space,
                     // and shows the placeholder.
                     if (list.size() == 0) {
