@@ -27,77 +27,77 @@ public class SPUtil {
     public static void put(String key, Object value)
     {
         try {
-            SharedPreferences localSharedPreferences = getSharedPreference();
-            if (localSharedPreferences == null) {
+            SharedPreferences preferences = getSharedPreference();
+            if (preferences == null) {
                 LogUtil.e( "Shared Preference is Null.");
                 return;
             }
-            SharedPreferences.Editor local = localSharedPreferences.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             if ((value instanceof String))
-                local.putString(key, (String)value);
+                editor.putString(key, (String)value);
             else if ((value instanceof Integer))
-                local.putInt(key, ((Integer)value).intValue());
+                editor.putInt(key, ((Integer)value).intValue());
             else if ((value instanceof Boolean))
-                local.putBoolean(key, ((Boolean)value).booleanValue());
+                editor.putBoolean(key, ((Boolean)value).booleanValue());
 
-            local.apply();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            editor.apply();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     public static String getString(String key) {
         try {
-            SharedPreferences localSharedPreferences = getSharedPreference();
-            if (localSharedPreferences == null) {
+            SharedPreferences preferences = getSharedPreference();
+            if (preferences == null) {
                 LogUtil.e( "Shared Preference is Null.");
                 return null;
             }
-            return localSharedPreferences.getString(key, null);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            return preferences.getString(key, null);
+        } catch (Exception e) {
+            e.printStackTrace();
         }return null;
     }
 
     public static int getInt(String key)
     {
         try {
-            SharedPreferences localSharedPreferences = getSharedPreference();
-            if (localSharedPreferences == null) {
+            SharedPreferences preferences = getSharedPreference();
+            if (preferences == null) {
                 LogUtil.e( "Shared Preference is Null.");
                 return -1;
             }
-            return localSharedPreferences.getInt(key, 0);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            return preferences.getInt(key, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
         }return -1;
     }
 
     public static int getInt(String key, int defValue)
     {
         try {
-            SharedPreferences localSharedPreferences = getSharedPreference();
-            if (localSharedPreferences == null) {
+            SharedPreferences preferences = getSharedPreference();
+            if (preferences == null) {
                 LogUtil.e( "Shared Preference is Null.");
                 return defValue;
             }
-            return localSharedPreferences.getInt(key, defValue);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            return preferences.getInt(key, defValue);
+        } catch (Exception e) {
+            e.printStackTrace();
         }return defValue;
     }
 
     public static boolean getBoolean(String key)
     {
         try {
-            SharedPreferences localSharedPreferences = getSharedPreference();
-            if (localSharedPreferences == null) {
+            SharedPreferences preferences = getSharedPreference();
+            if (preferences == null) {
                 LogUtil.e( "Shared Preference is Null.");
                 return false;
             }
-            return localSharedPreferences.getBoolean(key, false);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            return preferences.getBoolean(key, false);
+        } catch (Exception e) {
+            e.printStackTrace();
         }return false;
     }
 
