@@ -99,7 +99,7 @@ public class UploadFileComponent extends ImplActivityLifecycleLifeCallbacks {
      */
     private void registerCaller(Activity activity) {
         if (mActivities.isEmpty()) {
-            ((App) activity.getApplication()).registerActivityLifecycleCallbacks(this);
+            activity.getApplication().registerActivityLifecycleCallbacks(this);
         }
         if (!mActivities.contains(activity)) {
             mActivities.add(activity);

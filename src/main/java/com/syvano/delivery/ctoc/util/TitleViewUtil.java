@@ -30,13 +30,13 @@ public class TitleViewUtil {
     public static void initTitleView(Activity activity, int titleRes, int bgColorRes, int textColorRes, int leftIconRes,
                                      View.OnClickListener leftListener, int rightIconRes, View.OnClickListener rightListener) {
         activity.findViewById(R.id.rl_title).setBackgroundColor(activity.getResources().getColor(bgColorRes));
-        TextView tvTitle = (TextView) activity.findViewById(R.id.tv_title);
+        TextView tvTitle = activity.findViewById(R.id.tv_title);
         tvTitle.setText(titleRes);
         tvTitle.setTextColor(activity.getResources().getColor(textColorRes));
-        ImageView ivLeft = (ImageView) activity.findViewById(R.id.iv_left);
+        ImageView ivLeft = activity.findViewById(R.id.iv_left);
         ivLeft.setImageResource(leftIconRes);
         ivLeft.setOnClickListener(leftListener);
-        ImageView ivRight = (ImageView) activity.findViewById(R.id.iv_right);
+        ImageView ivRight = activity.findViewById(R.id.iv_right);
         if (rightIconRes == 0) {
             ivRight.setVisibility(View.GONE);
         } else {
