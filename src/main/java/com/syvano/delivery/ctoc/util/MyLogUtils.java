@@ -38,7 +38,7 @@ public class MyLogUtils {
     /**
      * log.txt文件名上的时间
      */
-    private static SimpleDateFormat logfile = new SimpleDateFormat("yyyy-MM-dd");
+    private static SimpleDateFormat logFileSdf = new SimpleDateFormat("yyyy-MM-dd");
 
     /***
      * 是否写入sdcard日志
@@ -68,7 +68,7 @@ public class MyLogUtils {
 
     private static void writeLogtoFile(String mylogtype, String tag, String text) {// 新建或打开日志文件
         Date nowtime = new Date();
-        String needWriteFiel = logfile.format(nowtime);
+        String logFileDate = logFileSdf.format(nowtime);
         String needWriteMessage = myLogSdf.format(nowtime) + "    "
                 + mylogtype + "    " + tag + "    " + text;
 
@@ -76,15 +76,15 @@ public class MyLogUtils {
         if (!dir.exists())
             dir.mkdirs();
         File file = new File(MYLOG_PATH_SDCARD_DIR, "JYB__"
-                + needWriteFiel + "_" + MYLOGFILEName);
+                + logFileDate + "_" + MYLOGFILEName);
 
         try {
-            FileWriter filerWriter = new FileWriter(file, true);//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
-            BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+            FileWriter fileWriter = new FileWriter(file, true);//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
+            BufferedWriter bufWriter = new BufferedWriter(fileWriter);
             bufWriter.write(needWriteMessage);
             bufWriter.newLine();
             bufWriter.close();
-            filerWriter.close();
+            fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -92,9 +92,9 @@ public class MyLogUtils {
 
     public static void delFile() {// 删除日志文件
         Date nowtime = new Date();
-        String needWriteFiel = logfile.format(nowtime);
+        String logFileDate = logFileSdf.format(nowtime);
         File file = new File(MYLOG_PATH_SDCARD_DIR, "JYB__"
-                + needWriteFiel + "_" + MYLOGFILEName);
+                + logFileDate + "_" + MYLOGFILEName);
         if (file.exists()) {
             file.delete();
         }
