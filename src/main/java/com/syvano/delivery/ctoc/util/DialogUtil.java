@@ -45,8 +45,8 @@ public class DialogUtil {
     /**
      * 标题、彩色提示和一个按钮
      */
-    public static Dialog showCustomDialog2(Context context, int titleRes, int msgRes, int msgColorRes,
-                                           int btnTextRes, OnDialogButtonClickListener listener) {
+    public static Dialog showSingleButtonDialog(Context context, int titleRes, int msgRes, int msgColorRes,
+                                                int btnTextRes, OnDialogButtonClickListener listener) {
         return new AlertDialog.Builder(context)
                 .setTitle(titleRes)
                 .setMessage(colored(context, msgRes, msgColorRes))

@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity implements HttpUtil.HttpCallback
      * 提示补充资料，确认后请求完善资料接口
      */
     private void gotoSupplementPersonalInformation() {
-        DialogUtil.showCustomDialog2(this
+        DialogUtil.showSingleButtonDialog(this
                 , R.string.text_tips_title
                 , R.string.tip_complete_material
                 , R.color.color_FF6600
