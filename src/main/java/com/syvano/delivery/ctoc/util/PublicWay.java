@@ -46,26 +46,26 @@ public class PublicWay {
         /**
          * Activity的名
          */
-        private String sActivityName;
+        private String mActivityName;
         /**
          * Activity对象
          */
-        private Activity sActivity;
+        private Activity mActivity;
 
         public Activity getActivity() {
-            return sActivity;
+            return mActivity;
         }
 
-        public void setActivity(Activity sActivity) {
-            this.sActivity = sActivity;
+        public void setActivity(Activity activity) {
+            mActivity = activity;
         }
 
         public String getActivityName() {
-            return sActivityName;
+            return mActivityName;
         }
 
-        public void setActivityName(String sActivityName) {
-            this.sActivityName = sActivityName;
+        public void setActivityName(String activityName) {
+            mActivityName = activityName;
         }
 
     }
