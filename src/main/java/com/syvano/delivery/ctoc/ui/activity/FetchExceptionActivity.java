@@ -186,21 +186,21 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
                 // The slot index is set before the permission check, so it is already set when the
                 // popup opens now or after permission is granted.
                 operatingImageIndex = 1;
-                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
 
             case R.id.iv_upload_photo_2:
                 operatingImageIndex = 2;
-                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
 
             case R.id.iv_upload_photo_3:
                 operatingImageIndex = 3;
-                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
@@ -273,7 +273,7 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
         }else{
             url = Constants.Url.EXCEPTION_REPORT;
         }
-        OKRXHttpUtil.getInstance().just(url,
+        OKRXHttpUtil.getInstance().post(url,
                 params).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {

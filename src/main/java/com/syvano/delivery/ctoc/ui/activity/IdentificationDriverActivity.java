@@ -243,7 +243,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
             case R.id.tv_upload_photo1:
                 // The picker popup opens only when checkPermission returns true.
                 if (checkPermission(Build.VERSION_CODES.M, 0x2000,
-                        PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                        PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
                     // The slot must be recorded before the popup opens, because the camera or
                     // gallery result is routed by it.
                     tapedPhotoIndex = 1;
@@ -260,7 +260,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                 break;
             case R.id.tv_upload_photo2:
                 if (checkPermission(Build.VERSION_CODES.M, 0x2000,
-                        PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                        PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
                     tapedPhotoIndex = 2;
                     initPopupWindow();
                 }
@@ -282,7 +282,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
             mTack.type = 1013;
 
             // Type 1013 routes the response to the stored-info branch of onOKSuccess.
-            OKHttpUtil.getInstance().postContent(Constants.Url.AUTH_INFO2, this, mTack);
+            OKHttpUtil.getInstance().postContent(Constants.Url.AUTH_CAR_INFO, this, mTack);
         }
     }
 
@@ -317,7 +317,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
         OKTrack mTack = new OKTrack();
         mTack.type = 1014;
         // Both submit paths use type 1014, so they share one response branch.
-        OKHttpUtil.getInstance().postContent(Constants.Url.AUTH_AGAIN2, params, this, mTack);
+        OKHttpUtil.getInstance().postContent(Constants.Url.AUTH_CAR_AGAIN, params, this, mTack);
     }
 
     private void doAuth() {

@@ -145,7 +145,7 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
     private void getRouteDetails() {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("ewbRouteId", ewbRouteId);
-        OKRXHttpUtil.getInstance().just(Constants.Url.ROUTE_DETAILS, paramMap)
+        OKRXHttpUtil.getInstance().post(Constants.Url.ROUTE_DETAILS, paramMap)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -277,19 +277,19 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
             case R.id.iv_upload_photo_1:
                 // Records which slot the next picked or captured photo fills.
                 operatingImageIndex = 1;
-                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
             case R.id.iv_upload_photo_2:
                 operatingImageIndex = 2;
-                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
             case R.id.iv_upload_photo_3:
                 operatingImageIndex = 3;
-                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
@@ -331,7 +331,7 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
                     Map<String, String> paramMap = new HashMap<>();
                     paramMap.put("ewbRouteId", ewbRouteId);
                     paramMap.put("imgUrls", responseMsg);
-                    OKRXHttpUtil.getInstance().just(Constants.Url.SIGN_EITHER, paramMap).subscribe(new Consumer() {
+                    OKRXHttpUtil.getInstance().post(Constants.Url.ROUTE_SIGN, paramMap).subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             OKMessageModel messageModel = (OKMessageModel) o;

@@ -162,7 +162,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
         String routeId = getIntent().getStringExtra("ewbRouteId");
         Map<String, String> map = new HashMap<>();
         map.put("ewbRouteId", routeId);
-        OKRXHttpUtil.getInstance().just(Constants.Url.ROUTE_DETAILS, map).subscribe(new Consumer() {
+        OKRXHttpUtil.getInstance().post(Constants.Url.ROUTE_DETAILS, map).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 OKMessageModel om = (OKMessageModel) o;
@@ -303,19 +303,19 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
                 // The index is set before the permission check, so the later image result lands in
                 // this slot.
                 operatingImageIndex = 1;
-                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
             case R.id.iv_upload_photo_2:
                 operatingImageIndex = 2;
-                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
             case R.id.iv_upload_photo_3:
                 operatingImageIndex = 3;
-                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA, PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
                     initPopupWindow();
                 }
                 break;
@@ -358,7 +358,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
                 Map<String, String> map = new HashMap<>();
                 map.put("ewbRouteId", routeId);
                 map.put("imgUrls", urls);
-                OKRXHttpUtil.getInstance().just(Constants.Url.SIGN_EITHER, map).subscribe(new Consumer() {
+                OKRXHttpUtil.getInstance().post(Constants.Url.ROUTE_SIGN, map).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         OKMessageModel om = (OKMessageModel) o;
