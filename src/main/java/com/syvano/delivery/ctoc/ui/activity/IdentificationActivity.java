@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -179,7 +180,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
             case R.id.tv_upload_photo:
                 // The popup opens only when checkPermission reports that the camera and storage
                 // permissions are granted.
-                if (checkPermission(23, 8192,
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA,
                         PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
                     initPopupWindow();
                 }
@@ -287,7 +288,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
             }
             // Reads save.jpg from the external storage root, registers it with MediaStore,
             // re-saves it as a bitmap file, and uploads it on the thread pool.
-            case 4098: {
+            case REQ_CODE_FROM_CAMERA: {
                 // 取消拍照时保留原有照片
                 if (resultCode != RESULT_OK) {
                     return;
@@ -326,7 +327,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
             }
             // Uses the image Uri returned in data; upLoadPhoto is called directly here rather than
             // through an AsyncTask.
-            case 4099: {
+            case REQ_CODE_FROM_ALBUM: {
                 if (null == data) {
                     return;
                 }

@@ -56,8 +56,8 @@ import org.json.JSONObject;
 public class IdentificationDriverActivity extends BaseUploadPhotoActivity implements DialogUtil.OnDialogButtonClickListener {
 
     /**
-     * These codes share one switch in onActivityResult with the camera (4098) and gallery (4099)
-     * codes, so all four must stay distinct.
+     * These codes share one switch in onActivityResult with REQ_CODE_FROM_CAMERA and
+     * REQ_CODE_FROM_ALBUM, so all four must stay distinct.
      */
     private static final int REQ_CODE_PLATE_COLOR_CHOOSE = 0x1011;
     private static final int REQ_CODE_POWER_TYPE_CHOOSE = 0x1012;
@@ -242,7 +242,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                 break;
             case R.id.tv_upload_photo1:
                 // The picker popup opens only when checkPermission returns true.
-                if (checkPermission(Build.VERSION_CODES.M, 0x2000,
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA,
                         PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
                     // The slot must be recorded before the popup opens, because the camera or
                     // gallery result is routed by it.
@@ -259,7 +259,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                 icon_id1 = null;
                 break;
             case R.id.tv_upload_photo2:
-                if (checkPermission(Build.VERSION_CODES.M, 0x2000,
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA,
                         PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
                     tapedPhotoIndex = 2;
                     initPopupWindow();
@@ -351,7 +351,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
 
             // The camera writes to a fixed save.jpg on external storage. It is inserted into
             // MediaStore to get a content URI for display and decoding.
-            case 4098: // 拍照
+            case REQ_CODE_FROM_CAMERA: // 拍照
                 // 取消拍照时保留原有照片
                 if (resultCode != RESULT_OK) {
                     return;
@@ -406,7 +406,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                     e.printStackTrace();
                 }
                 break;
-            case 4099: // 相册选择
+            case REQ_CODE_FROM_ALBUM: // 相册选择
 
                 // A cancelled gallery pick returns without data and leaves the slot unchanged.
                 if (data == null) {

@@ -108,8 +108,10 @@ public class MineActivity extends BaseActivity implements HttpUtil.HttpCallback,
      * Each clicked view's id is matched against the R.id cases below, and a listed id with no
      * matching case does nothing.
      */
-    @OnClick({2131689871, 2131689876, 2131689884, 2131689885, 2131689886, 2131689887, 2131689873, 2131689785,
-            2131689880, 2131689881, 2131689883, 2131689882})
+    @OnClick({R.id.tv_item_wallet, R.id.tv_item_belong_site, R.id.tv_item_modify_pwd, R.id.tv_item_unregister,
+            R.id.tv_item_about_us, R.id.tv_logout, R.id.rl_money_usable, R.id.rl_money_frozen,
+            R.id.tv_item_driver_ids, R.id.tv_item_promoting_event, R.id.tv_item_rider_action,
+            R.id.tv_item_merchant_promotion})
     public void onClick(View view) {
         int id = view.getId();
         Intent intent = new Intent();
