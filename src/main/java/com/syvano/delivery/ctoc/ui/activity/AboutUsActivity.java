@@ -37,7 +37,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         ButterKnife.bind(this);
 
         TitleViewUtil.initTitleView(this, R.string.title_about_us, R.color.color_008AF1, android.R.color.white,
-                com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+                R.drawable.amap_navi_lbs_sou20);
         // Appends the version name to the label text; binding reloads mStrVersion on each
         // onCreate, so the suffix is never doubled.
         mStrVersion += VersionUtil.getVersionName();

@@ -48,7 +48,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         ButterKnife.bind(this);
 
         TitleViewUtil.initTitleView(this, R.string.title_my_account, R.color.color_008AF1, android.R.color.white,
-                com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+                R.drawable.amap_navi_lbs_sou20);
         initView();
     }
 

@@ -50,7 +50,7 @@ public class ChooseFixedItems extends BaseActivity implements HttpUtil.HttpCallb
         item_id = intent.getStringExtra("item_id");
         ButterKnife.bind(this);
         TitleViewUtil.initTitleView(this, R.string.title_company_choose,
-                R.color.color_008AF1, android.R.color.white, com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+                R.color.color_008AF1, android.R.color.white, R.drawable.amap_navi_lbs_sou20);
         adapter = new CompanyListAdapter(this, mListOfItemBean);
         mLVCompanies.setAdapter(adapter);
         getCompaniesList();

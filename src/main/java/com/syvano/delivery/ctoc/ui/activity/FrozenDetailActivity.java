@@ -39,7 +39,7 @@ public class FrozenDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frozen_detail);
-        TitleViewUtil.initTitleView(this, R.string.title_frozen_money, R.color.color_008AF1, android.R.color.white, com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+        TitleViewUtil.initTitleView(this, R.string.title_frozen_money, R.color.color_008AF1, android.R.color.white, R.drawable.amap_navi_lbs_sou20);
         // initView must run before initData because getDetail sends the id that initView reads. If
         // the extra is absent, id is null and is sent as-is.
         initView();

@@ -102,7 +102,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
         ButterKnife.bind(this);
 
         TitleViewUtil.initTitleView(this, R.string.title_id_info, R.color.color_008AF1,
-                android.R.color.white, com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+                android.R.color.white, R.drawable.amap_navi_lbs_sou20);
         initData();
         // Validation happens on click in submitTips, not by disabling the button.
         mBtnAuth.setEnabled(true);

@@ -153,7 +153,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
         // writes into the bound views.
         ButterKnife.bind(this);
         TitleViewUtil.initTitleView(this, R.string.title_id_info,
-                R.color.color_008AF1, android.R.color.white, com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+                R.color.color_008AF1, android.R.color.white, R.drawable.amap_navi_lbs_sou20);
         initData();
         mBtnAuth.setEnabled(true);
     }

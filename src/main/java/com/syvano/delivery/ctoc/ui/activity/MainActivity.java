@@ -15,7 +15,6 @@ import butterknife.BindArray;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.amap.api.navi.R;
 import com.google.gson.Gson;
 import com.syvano.delivery.ctoc.component.LocationService;
 import com.syvano.delivery.ctoc.constants.Constants;
@@ -28,6 +27,7 @@ import com.syvano.delivery.ctoc.util.OKRXHttpUtil;
 import com.syvano.delivery.ctoc.util.PublicWay;
 import com.syvano.delivery.ctoc.util.TitleViewUtil;
 import com.syvano.delivery.ctoc.util.ToastUtil;
+import com.syvano.wxkd.courier.R;
 
 import io.reactivex.functions.Consumer;
 
@@ -37,11 +37,11 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener, HttpUtil.HttpCallback, DialogUtil.OnDialogButtonClickListener {
-    @BindView(com.syvano.wxkd.courier.R.id.iv_left)
+    @BindView(R.id.iv_left)
     View scanBtn;
-    @BindView(com.syvano.wxkd.courier.R.id.gl_modules)
+    @BindView(R.id.gl_modules)
     GridLayout mGLModules;
-    @BindArray(com.syvano.wxkd.courier.R.array.modules_name)
+    @BindArray(R.array.modules_name)
     String[] mSArrayMName;
 
     private MineInfoBean.DataBean myInfo;
@@ -75,14 +75,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.syvano.wxkd.courier.R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         PublicWay.exitActivity.add(this);
         ButterKnife.bind(this);
 
         TitleViewUtil.initTitleView(this,
-                com.syvano.wxkd.courier.R.string.title_main,
+                R.string.title_main,
                 android.R.color.white,
-                com.syvano.wxkd.courier.R.color.color_008AF1,
+                R.color.color_008AF1,
                 R.drawable.amap_navi_preference_avoid_highway_black, this,
                 R.drawable.amap_navi_navigation_close_black, this);
 
@@ -128,17 +128,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // sResIntBg.length sets the tile count to 6. mSArrayMName and sResIntIcon are indexed with
         // the same i.
         for (int i = 0; i < sResIntBg.length; i++) {
-            RelativeLayout itemView = (RelativeLayout) LayoutInflater.from(this).inflate(com.syvano.wxkd.courier.R.layout.include_grid_item_main, null);
+            RelativeLayout itemView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.include_grid_item_main, null);
             sListOfItemView.add(itemView);
             itemView.setBackgroundResource(sResIntBg[i]);
-            TextView tvModule = (TextView) itemView.findViewById(com.syvano.wxkd.courier.R.id.tv_module);
+            TextView tvModule = (TextView) itemView.findViewById(R.id.tv_module);
             tvModule.setText(mSArrayMName[i]);
             Drawable drawable = getResources().getDrawable(sResIntIcon[i]);
             // setCompoundDrawables draws nothing without bounds. The icon is shrunk to 1/1.2 of
             // its size, so 60 px becomes 50 px.
             drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() / 1.2), (int) (drawable.getIntrinsicHeight() / 1.2));
             tvModule.setCompoundDrawables(null, drawable, null, null);
-            TextView tvNumber = (TextView) itemView.findViewById(com.syvano.wxkd.courier.R.id.tv_number);
+            TextView tvNumber = (TextView) itemView.findViewById(R.id.tv_number);
             // Counts start blank; onSuccess for tag 1021 fills them in.
             tvNumber.setText("");
             // Both specs carry weight 1, so the tiles share the grid's spare width and height
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         LogUtil.i("id=" + id);
         Intent intent = new Intent();
         switch (id) {
-            case com.syvano.wxkd.courier.R.id.iv_left:
+            case R.id.iv_left:
                 // Same status gate as the module tiles.
                 if (!checkState(true)) return;
                 intent.setClass(this, ScanActivity.class);
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
             // The profile screen is not gated by checkState.
-            case com.syvano.wxkd.courier.R.id.iv_right:
+            case R.id.iv_right:
                 intent.setClass(this, MineActivity.class);
                 startActivity(intent);
                 break;
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         String[] sa = {takeOrder, pickupOrder, runingOrder, expOrder, "", ""};
                         for (int i = 0; i < mGLModules.getChildCount(); i++) {
                             View childAt = mGLModules.getChildAt(i);
-                            TextView tv = (TextView) childAt.findViewById(com.syvano.wxkd.courier.R.id.tv_number);
+                            TextView tv = (TextView) childAt.findViewById(R.id.tv_number);
                             tv.setText(sa[i]);
                             tv.setVisibility(View.VISIBLE);
                         }
@@ -363,21 +363,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     return false;
             }
             if (status.equals("2")) {
-                DialogUtil.showCustomDialog(this, com.syvano.wxkd.courier.R.string.text_tips_title, com.syvano.wxkd.courier.R.string.user_info_status_2, com.syvano.wxkd.courier.R.color.color_333333, com.syvano.wxkd.courier.R.string.text_cancel, this,
-                        com.syvano.wxkd.courier.R.string.user_info_status_2_op, this, 2);
+                DialogUtil.showCustomDialog(this, R.string.text_tips_title, R.string.user_info_status_2, R.color.color_333333, R.string.text_cancel, this,
+                        R.string.user_info_status_2_op, this, 2);
 
             } else if (status.equals("3")) {
 
-                DialogUtil.showCustomDialog(this, com.syvano.wxkd.courier.R.string.text_tips_title, com.syvano.wxkd.courier.R.string.user_info_status_3, com.syvano.wxkd.courier.R.color.color_333333, com.syvano.wxkd.courier.R.string.text_cancel, this,
-                        com.syvano.wxkd.courier.R.string.user_info_status_3_op, this, 3);
+                DialogUtil.showCustomDialog(this, R.string.text_tips_title, R.string.user_info_status_3, R.color.color_333333, R.string.text_cancel, this,
+                        R.string.user_info_status_3_op, this, 3);
 
             } else if (status.equals("4")) {
-                DialogUtil.showCustomDialog(this, com.syvano.wxkd.courier.R.string.text_tips_title, com.syvano.wxkd.courier.R.string.user_info_status_4, com.syvano.wxkd.courier.R.color.color_333333, com.syvano.wxkd.courier.R.string.text_cancel, this,
-                        com.syvano.wxkd.courier.R.string.user_info_status_4_op, this, 4);
+                DialogUtil.showCustomDialog(this, R.string.text_tips_title, R.string.user_info_status_4, R.color.color_333333, R.string.text_cancel, this,
+                        R.string.user_info_status_4_op, this, 4);
 
             } else if (status.equals("5")) {
-                DialogUtil.showCustomDialog(this, com.syvano.wxkd.courier.R.string.text_tips_title, com.syvano.wxkd.courier.R.string.user_info_status_5, com.syvano.wxkd.courier.R.color.color_333333, com.syvano.wxkd.courier.R.string.text_cancel, this,
-                        com.syvano.wxkd.courier.R.string.text_confirm, this, 5);
+                DialogUtil.showCustomDialog(this, R.string.text_tips_title, R.string.user_info_status_5, R.color.color_333333, R.string.text_cancel, this,
+                        R.string.text_confirm, this, 5);
             }
             return false;
         }

@@ -64,7 +64,7 @@ public class MineActivity extends BaseActivity implements HttpUtil.HttpCallback,
         setContentView(R.layout.activity_mine);
         ButterKnife.bind(this);
         TitleViewUtil.initTitleView(this, R.string.title_mine, R.color.color_008AF1,
-                android.R.color.white, com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+                android.R.color.white, R.drawable.amap_navi_lbs_sou20);
         initView();
         ShareUrlUtil.getInstance().getShareUrl();
     }

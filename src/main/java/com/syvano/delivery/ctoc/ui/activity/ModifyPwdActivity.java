@@ -47,7 +47,7 @@ public class ModifyPwdActivity extends BaseActivity implements HttpUtil.HttpCall
         setContentView(R.layout.activity_modify_pwd);
         ButterKnife.bind(this);
         TitleViewUtil.initTitleView(this, R.string.title_modify_pwd, R.color.color_008AF1, android.R.color.white,
-                com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+                R.drawable.amap_navi_lbs_sou20);
     }
 
     @OnClick(R.id.btn_complete)

@@ -114,7 +114,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
         ButterKnife.bind(this);
         TitleViewUtil.initTitleView(this, R.string.title_transaction_detail,
                 R.color.color_008AF1, android.R.color.white,
-                com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+                R.drawable.amap_navi_lbs_sou20);
         currentDay = TimeUtil.getCurrentDay();
         // Both ends of the range start at today, so the first request covers only today's trades.
         startDate = endDate = startDateShow = endDateShow = currentDay;
@@ -145,9 +145,9 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
             case R.id.tv_pick_start_time:
                 LogUtil.d("点击了设置开始时间");
                 mTvEndDate.setSelected(false);
-                mTvEndDate.setBackgroundResource(com.amap.api.navi.R.drawable.btn_broadcast_detail_night);
+                mTvEndDate.setBackgroundResource(R.drawable.btn_broadcast_detail_night);
                 v.setSelected(true);
-                v.setBackgroundResource(com.amap.api.navi.R.drawable.btn_broadcast_detail_day_selected);
+                v.setBackgroundResource(R.drawable.btn_broadcast_detail_day_selected);
                 LogUtil.i("startDateShow=" + startDateShow);
                 // Falls back to today when the previous start was cleared, for example after a
                 // start date failed to parse.
@@ -160,9 +160,9 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
             case R.id.tv_pick_end_time:
                 LogUtil.d("点击了设置结束时间");
                 mTvStartDate.setSelected(false);
-                mTvStartDate.setBackgroundResource(com.amap.api.navi.R.drawable.btn_broadcast_detail_night);
+                mTvStartDate.setBackgroundResource(R.drawable.btn_broadcast_detail_night);
                 v.setSelected(true);
-                v.setBackgroundResource(com.amap.api.navi.R.drawable.btn_broadcast_detail_day_selected);
+                v.setBackgroundResource(R.drawable.btn_broadcast_detail_day_selected);
                 LogUtil.i("endDateShow=" + endDateShow);
                 if (!TextUtils.isEmpty(endDateShow)) {
                     endDatePicker.show(endDateShow);
@@ -297,13 +297,13 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
         if (isShowing) {
             sPWFilter.dismiss();
             mVShadow.setVisibility(View.GONE);
-            sIVArrow.setImageResource(com.amap.api.navi.R.drawable.amap_navi_lbs_sou18);
+            sIVArrow.setImageResource(R.drawable.amap_navi_lbs_sou18);
             isShowing = false;
             LogUtil.d("popup window dismiss,isShowing=false");
         } else {
             sPWFilter.showAsDropDown(mVPicker);
             mVShadow.setVisibility(View.VISIBLE);
-            sIVArrow.setImageResource(com.amap.api.navi.R.drawable.amap_navi_lbs_sou15);
+            sIVArrow.setImageResource(R.drawable.amap_navi_lbs_sou15);
             isShowing = true;
             LogUtil.d("popup window show,isShowing=true");
         }
@@ -430,7 +430,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
             public void run() {
                 sPWFilter.dismiss();
                 mVShadow.setVisibility(View.GONE);
-                sIVArrow.setImageResource(com.amap.api.navi.R.drawable.amap_navi_lbs_sou18);
+                sIVArrow.setImageResource(R.drawable.amap_navi_lbs_sou18);
                 isShowing = false;
                 LogUtil.d("popup window dismiss,isShowing=false");
             }
