@@ -17,7 +17,7 @@ import com.syvano.wxkd.courier.R;
 public class ChooseFixedItems_ViewBinding<T extends ChooseFixedItems> implements Unbinder {
   protected T target;
 
-  private View view2131689677;
+  private View lvCompaniesView;
 
   @UiThread
   public ChooseFixedItems_ViewBinding(final T target, View source) {
@@ -27,7 +27,7 @@ public class ChooseFixedItems_ViewBinding<T extends ChooseFixedItems> implements
     view = Utils.findRequiredView(source, R.id.lv_companies, "field 'mLVCompanies' and method 'onItemClick'");
     target.mLVCompanies = Utils.castView(view, R.id.lv_companies, "field 'mLVCompanies'", ListView.class);
     // The view is kept so unbind can detach the listener.
-    view2131689677 = view;
+    lvCompaniesView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
@@ -45,8 +45,8 @@ public class ChooseFixedItems_ViewBinding<T extends ChooseFixedItems> implements
 
     target.mLVCompanies = null;
 
-    ((AdapterView<?>) view2131689677).setOnItemClickListener(null);
-    view2131689677 = null;
+    ((AdapterView<?>) lvCompaniesView).setOnItemClickListener(null);
+    lvCompaniesView = null;
 
     this.target = null;
   }

@@ -19,10 +19,10 @@ public class FrozenMoneyActivity_ViewBinding<T extends FrozenMoneyActivity> impl
     /**
      * Views that carry click listeners, kept so unbind can clear them.
      */
-    private View view2131689788;
-    private View view2131690061;
-    private View view2131689686;
-    private View view2131689687;
+    private View includePickerView;
+    private View ivPickerArrowView;
+    private View tvPickStartTimeView;
+    private View tvPickEndTimeView;
 
     @UiThread
     public FrozenMoneyActivity_ViewBinding(final T target, View source) {
@@ -36,7 +36,7 @@ public class FrozenMoneyActivity_ViewBinding<T extends FrozenMoneyActivity> impl
         View view;
         view = Utils.findRequiredView(source, R.id.tv_pick_start_time, "field 'mTvStartDate' and method 'onClick'");
         target.mTvStartDate = Utils.castView(view, R.id.tv_pick_start_time, "field 'mTvStartDate'", TextView.class);
-        view2131689686 = view;
+        tvPickStartTimeView = view;
         // Repeated clicks in quick succession are dropped, so a double tap opens the picker once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class FrozenMoneyActivity_ViewBinding<T extends FrozenMoneyActivity> impl
         });
         view = Utils.findRequiredView(source, R.id.tv_pick_end_time, "field 'mTvEndDate' and method 'onClick'");
         target.mTvEndDate = Utils.castView(view, R.id.tv_pick_end_time, "field 'mTvEndDate'", TextView.class);
-        view2131689687 = view;
+        tvPickEndTimeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class FrozenMoneyActivity_ViewBinding<T extends FrozenMoneyActivity> impl
         });
         view = Utils.findRequiredView(source, R.id.include_picker, "field 'mVPicker' and method 'onClick'");
         target.mVPicker = view;
-        view2131689788 = view;
+        includePickerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class FrozenMoneyActivity_ViewBinding<T extends FrozenMoneyActivity> impl
         // The arrow has only a click binding and no field. The activity looks it up itself as
         // sIVArrow.
         view = Utils.findRequiredView(source, R.id.iv_picker_arrow, "method 'onClick'");
-        view2131690061 = view;
+        ivPickerArrowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -96,14 +96,14 @@ public class FrozenMoneyActivity_ViewBinding<T extends FrozenMoneyActivity> impl
         target.mVShadow = null;
 
         // Listeners are removed so the views stop holding a reference to the activity.
-        view2131689788.setOnClickListener(null);
-        view2131689788 = null;
-        view2131690061.setOnClickListener(null);
-        view2131690061 = null;
-        view2131689686.setOnClickListener(null);
-        view2131689686 = null;
-        view2131689687.setOnClickListener(null);
-        view2131689687 = null;
+        includePickerView.setOnClickListener(null);
+        includePickerView = null;
+        ivPickerArrowView.setOnClickListener(null);
+        ivPickerArrowView = null;
+        tvPickStartTimeView.setOnClickListener(null);
+        tvPickStartTimeView = null;
+        tvPickEndTimeView.setOnClickListener(null);
+        tvPickEndTimeView = null;
 
         this.target = null;
     }

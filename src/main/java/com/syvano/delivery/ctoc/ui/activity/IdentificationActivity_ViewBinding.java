@@ -26,20 +26,20 @@ public class IdentificationActivity_ViewBinding<T extends IdentificationActivity
   protected T target;
 
   /**
-   * Each listened-to view is kept so that unbind can detach its listener. The numeric suffixes are
-   * the view ids.
+   * Each listened-to view is kept so that unbind can detach its listener. Each is named after its
+   * view id.
    */
-  private View view2131689794;
-  private TextWatcher view2131689794TextWatcher;
-  private View view2131689796;
-  private TextWatcher view2131689796TextWatcher;
-  private View view2131689798;
-  private View view2131689800;
-  private View view2131689810;
-  private View view2131689803;
-  private View view2131689804;
-  private View view2131689808;
-  private View view2131689806;
+  private View etNameView;
+  private TextWatcher etNameTextWatcher;
+  private View etIdNumView;
+  private TextWatcher etIdNumTextWatcher;
+  private View etCompanyView;
+  private View etSiteView;
+  private View btnIdentifyView;
+  private View rbZiyingView;
+  private View rbZhongbaoView;
+  private View ivDeleteView;
+  private View tvUploadPhotoView;
 
   @UiThread
   public IdentificationActivity_ViewBinding(final T target, View source) {
@@ -50,10 +50,10 @@ public class IdentificationActivity_ViewBinding<T extends IdentificationActivity
     // rather than later.
     view = Utils.findRequiredView(source, R.id.et_name, "field 'mETName' and method 'onNameTextChanged'");
     target.mETName = Utils.castView(view, R.id.et_name, "field 'mETName'", EditText.class);
-    view2131689794 = view;
+    etNameView = view;
     // Only onTextChanged forwards, keeping the name field in sync on every edit. The watcher is
     // stored so that this same instance can be removed in unbind.
-    view2131689794TextWatcher = new TextWatcher() {
+    etNameTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onNameTextChanged(p0, p1, p2, p3);
@@ -67,11 +67,11 @@ public class IdentificationActivity_ViewBinding<T extends IdentificationActivity
       public void afterTextChanged(Editable s) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131689794TextWatcher);
+    ((TextView) view).addTextChangedListener(etNameTextWatcher);
     view = Utils.findRequiredView(source, R.id.et_id_num, "field 'mETIDNum' and method 'onIdNumTextChanged'");
     target.mETIDNum = Utils.castView(view, R.id.et_id_num, "field 'mETIDNum'", EditText.class);
-    view2131689796 = view;
-    view2131689796TextWatcher = new TextWatcher() {
+    etIdNumView = view;
+    etIdNumTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onIdNumTextChanged(p0, p1, p2, p3);
@@ -85,10 +85,10 @@ public class IdentificationActivity_ViewBinding<T extends IdentificationActivity
       public void afterTextChanged(Editable s) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131689796TextWatcher);
+    ((TextView) view).addTextChangedListener(etIdNumTextWatcher);
     view = Utils.findRequiredView(source, R.id.et_company, "field 'mETCompany' and method 'onClick'");
     target.mETCompany = Utils.castView(view, R.id.et_company, "field 'mETCompany'", TextView.class);
-    view2131689798 = view;
+    etCompanyView = view;
     // Every clickable view forwards to the single onClick, which switches on the view id.
     // DebouncingOnClickListener drops repeated clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -99,7 +99,7 @@ public class IdentificationActivity_ViewBinding<T extends IdentificationActivity
     });
     view = Utils.findRequiredView(source, R.id.et_site, "field 'mETSite' and method 'onClick'");
     target.mETSite = Utils.castView(view, R.id.et_site, "field 'mETSite'", TextView.class);
-    view2131689800 = view;
+    etSiteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class IdentificationActivity_ViewBinding<T extends IdentificationActivity
     target.mIVPhoto = Utils.findRequiredViewAsType(source, R.id.iv_photo_container, "field 'mIVPhoto'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_delete, "field 'mIVDelete' and method 'onClick'");
     target.mIVDelete = Utils.castView(view, R.id.iv_delete, "field 'mIVDelete'", ImageView.class);
-    view2131689808 = view;
+    ivDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -119,7 +119,7 @@ public class IdentificationActivity_ViewBinding<T extends IdentificationActivity
     });
     view = Utils.findRequiredView(source, R.id.btn_identify, "field 'mBtnAuth' and method 'onClick'");
     target.mBtnAuth = Utils.castView(view, R.id.btn_identify, "field 'mBtnAuth'", Button.class);
-    view2131689810 = view;
+    btnIdentifyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -129,7 +129,7 @@ public class IdentificationActivity_ViewBinding<T extends IdentificationActivity
     target.rgType = Utils.findRequiredViewAsType(source, R.id.rg_type, "field 'rgType'", RadioGroup.class);
     view = Utils.findRequiredView(source, R.id.rb_ziying, "field 'rbZiYing' and method 'onClick'");
     target.rbZiYing = Utils.castView(view, R.id.rb_ziying, "field 'rbZiYing'", RadioButton.class);
-    view2131689803 = view;
+    rbZiyingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -138,7 +138,7 @@ public class IdentificationActivity_ViewBinding<T extends IdentificationActivity
     });
     view = Utils.findRequiredView(source, R.id.rb_zhongbao, "field 'rbZhongBao' and method 'onClick'");
     target.rbZhongBao = Utils.castView(view, R.id.rb_zhongbao, "field 'rbZhongBao'", RadioButton.class);
-    view2131689804 = view;
+    rbZhongbaoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -147,7 +147,7 @@ public class IdentificationActivity_ViewBinding<T extends IdentificationActivity
     });
     // tv_upload_photo has no field; it is bound only for its click.
     view = Utils.findRequiredView(source, R.id.tv_upload_photo, "method 'onClick'");
-    view2131689806 = view;
+    tvUploadPhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -175,26 +175,26 @@ public class IdentificationActivity_ViewBinding<T extends IdentificationActivity
     target.rbZiYing = null;
     target.rbZhongBao = null;
 
-    ((TextView) view2131689794).removeTextChangedListener(view2131689794TextWatcher);
-    view2131689794TextWatcher = null;
-    view2131689794 = null;
-    ((TextView) view2131689796).removeTextChangedListener(view2131689796TextWatcher);
-    view2131689796TextWatcher = null;
-    view2131689796 = null;
-    view2131689798.setOnClickListener(null);
-    view2131689798 = null;
-    view2131689800.setOnClickListener(null);
-    view2131689800 = null;
-    view2131689808.setOnClickListener(null);
-    view2131689808 = null;
-    view2131689810.setOnClickListener(null);
-    view2131689810 = null;
-    view2131689803.setOnClickListener(null);
-    view2131689803 = null;
-    view2131689804.setOnClickListener(null);
-    view2131689804 = null;
-    view2131689806.setOnClickListener(null);
-    view2131689806 = null;
+    ((TextView) etNameView).removeTextChangedListener(etNameTextWatcher);
+    etNameTextWatcher = null;
+    etNameView = null;
+    ((TextView) etIdNumView).removeTextChangedListener(etIdNumTextWatcher);
+    etIdNumTextWatcher = null;
+    etIdNumView = null;
+    etCompanyView.setOnClickListener(null);
+    etCompanyView = null;
+    etSiteView.setOnClickListener(null);
+    etSiteView = null;
+    ivDeleteView.setOnClickListener(null);
+    ivDeleteView = null;
+    btnIdentifyView.setOnClickListener(null);
+    btnIdentifyView = null;
+    rbZiyingView.setOnClickListener(null);
+    rbZiyingView = null;
+    rbZhongbaoView.setOnClickListener(null);
+    rbZhongbaoView = null;
+    tvUploadPhotoView.setOnClickListener(null);
+    tvUploadPhotoView = null;
 
     this.target = null;
   }

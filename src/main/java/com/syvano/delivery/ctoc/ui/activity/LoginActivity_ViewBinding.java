@@ -18,14 +18,14 @@ import com.syvano.wxkd.courier.R;
 public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbinder {
     protected T target;
 
-    private View view2131689642;
-    private View view2131689643;
-    private View view2131689770;
-    private View view2131689773;
-    private View view2131689852;
-    private View view2131689853;
-    private TextWatcher view2131689770TextWatcher;
-    private TextWatcher view2131689773TextWatcher;
+    private View tvPrivacyPolicyDisclaimerView;
+    private View tvServiceAgreementView;
+    private View etAccountView;
+    private View etPwdView;
+    private View btnLoginView;
+    private View tvLogupView;
+    private TextWatcher etAccountTextWatcher;
+    private TextWatcher etPwdTextWatcher;
 
     @UiThread
     public LoginActivity_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         View view;
         view = Utils.findRequiredView(source, R.id.tv_privacy_policy_disclaimer, "field 'tvPrivacyPolicyDisclaimer' and method 'OnClick'");
         target.tvPrivacyPolicyDisclaimer = Utils.castView(view, R.id.tv_privacy_policy_disclaimer, "field 'tvPrivacyPolicyDisclaimer'", TextView.class);
-        view2131689642 = view;
+        tvPrivacyPolicyDisclaimerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         });
         view = Utils.findRequiredView(source, R.id.tv_service_agreement, "field 'tvServiceAgreement' and method 'OnClick'");
         target.tvServiceAgreement = Utils.castView(view, R.id.tv_service_agreement, "field 'tvServiceAgreement'", TextView.class);
-        view2131689643 = view;
+        tvServiceAgreementView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -52,8 +52,8 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         });
         view = Utils.findRequiredView(source, R.id.et_account, "field 'mETAccount' and method 'afterAccountTextChanged'");
         target.mETAccount = Utils.castView(view, R.id.et_account, "field 'mETAccount'", EditText.class);
-        view2131689770 = view;
-        view2131689770TextWatcher = new TextWatcher() {
+        etAccountView = view;
+        etAccountTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
 
@@ -69,11 +69,11 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
 
             }
         };
-        ((TextView) view).addTextChangedListener(view2131689770TextWatcher);
+        ((TextView) view).addTextChangedListener(etAccountTextWatcher);
         view = Utils.findRequiredView(source, R.id.et_pwd, "field 'mETPwd' and method 'afterPwdTextChanged'");
         target.mETPwd = Utils.castView(view, R.id.et_pwd, "field 'mETPwd'", EditText.class);
-        view2131689773 = view;
-        view2131689773TextWatcher = new TextWatcher() {
+        etPwdView = view;
+        etPwdTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
 
@@ -89,9 +89,9 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
 
             }
         };
-        ((TextView) view).addTextChangedListener(view2131689773TextWatcher);
+        ((TextView) view).addTextChangedListener(etPwdTextWatcher);
         view = Utils.findRequiredView(source, R.id.btn_login, "method 'OnClick'");
-        view2131689852 = view;
+        btnLoginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_logup, "method 'OnClick'");
-        view2131689853 = view;
+        tvLogupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_forget_pwd, "method 'OnClick'");
-        view2131689854 = view;
+        tvForgetPwdView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -132,25 +132,25 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         target.mETAccount = null;
         target.mETPwd = null;
 
-        view2131689642.setOnClickListener(null);
-        view2131689642 = null;
-        view2131689643.setOnClickListener(null);
-        view2131689643 = null;
-        ((TextView) view2131689770).removeTextChangedListener(view2131689770TextWatcher);
-        view2131689770TextWatcher = null;
-        view2131689770 = null;
-        ((TextView) view2131689773).removeTextChangedListener(view2131689773TextWatcher);
-        view2131689773TextWatcher = null;
-        view2131689773 = null;
-        view2131689852.setOnClickListener(null);
-        view2131689852 = null;
-        view2131689853.setOnClickListener(null);
-        view2131689853 = null;
-        view2131689854.setOnClickListener(null);
-        view2131689854 = null;
+        tvPrivacyPolicyDisclaimerView.setOnClickListener(null);
+        tvPrivacyPolicyDisclaimerView = null;
+        tvServiceAgreementView.setOnClickListener(null);
+        tvServiceAgreementView = null;
+        ((TextView) etAccountView).removeTextChangedListener(etAccountTextWatcher);
+        etAccountTextWatcher = null;
+        etAccountView = null;
+        ((TextView) etPwdView).removeTextChangedListener(etPwdTextWatcher);
+        etPwdTextWatcher = null;
+        etPwdView = null;
+        btnLoginView.setOnClickListener(null);
+        btnLoginView = null;
+        tvLogupView.setOnClickListener(null);
+        tvLogupView = null;
+        tvForgetPwdView.setOnClickListener(null);
+        tvForgetPwdView = null;
 
         this.target = null;
     }
 
-    private View view2131689854;
+    private View tvForgetPwdView;
 }

@@ -23,23 +23,23 @@ import com.syvano.wxkd.courier.R;
 public class MerchantPromotionActivity_ViewBinding<T extends MerchantPromotionActivity> implements Unbinder {
   protected T target;
 
-  private View view2131689658;
+  private View ivLeftView;
 
-  private View view2131689861;
+  private View tvMerchantRuleView;
 
-  private View view2131689863;
+  private View editStoreNameView;
 
-  private View view2131689864;
+  private View editNameView;
 
-  private View view2131689865;
+  private View editPhoneView;
 
-  private View view2131689866;
+  private View editAddressView;
 
-  private View view2131689867;
+  private View editOperatingItemsView;
 
-  private View view2131689868;
+  private View editRemarksView;
 
-  private View view2131689869;
+  private View btnCommitView;
 
   @UiThread
   public MerchantPromotionActivity_ViewBinding(final T target, View source) {
@@ -48,7 +48,7 @@ public class MerchantPromotionActivity_ViewBinding<T extends MerchantPromotionAc
     View view;
     view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onClick'");
     target.ivLeft = Utils.castView(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
-    view2131689658 = view;
+    ivLeftView = view;
     // DebouncingOnClickListener drops repeat clicks that arrive before the first one has been
     // handled, so a double tap calls onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class MerchantPromotionActivity_ViewBinding<T extends MerchantPromotionAc
     });
     view = Utils.findRequiredView(source, R.id.tv_merchant_rule, "field 'tvMerchantRule' and method 'onClick'");
     target.tvMerchantRule = Utils.castView(view, R.id.tv_merchant_rule, "field 'tvMerchantRule'", TextView.class);
-    view2131689861 = view;
+    tvMerchantRuleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -70,7 +70,7 @@ public class MerchantPromotionActivity_ViewBinding<T extends MerchantPromotionAc
     // so returning true there consumes the IME action for that field.
     view = Utils.findRequiredView(source, R.id.edit_store_name, "field 'editStoreName' and method 'onEditorAction'");
     target.editStoreName = Utils.castView(view, R.id.edit_store_name, "field 'editStoreName'", EditText.class);
-    view2131689863 = view;
+    editStoreNameView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
@@ -79,7 +79,7 @@ public class MerchantPromotionActivity_ViewBinding<T extends MerchantPromotionAc
     });
     view = Utils.findRequiredView(source, R.id.edit_name, "field 'editName' and method 'onEditorAction'");
     target.editName = Utils.castView(view, R.id.edit_name, "field 'editName'", EditText.class);
-    view2131689864 = view;
+    editNameView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
@@ -88,7 +88,7 @@ public class MerchantPromotionActivity_ViewBinding<T extends MerchantPromotionAc
     });
     view = Utils.findRequiredView(source, R.id.edit_phone, "field 'editPhone' and method 'onEditorAction'");
     target.editPhone = Utils.castView(view, R.id.edit_phone, "field 'editPhone'", EditText.class);
-    view2131689865 = view;
+    editPhoneView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
@@ -97,7 +97,7 @@ public class MerchantPromotionActivity_ViewBinding<T extends MerchantPromotionAc
     });
     view = Utils.findRequiredView(source, R.id.edit_address, "field 'editAddress' and method 'onEditorAction'");
     target.editAddress = Utils.castView(view, R.id.edit_address, "field 'editAddress'", EditText.class);
-    view2131689866 = view;
+    editAddressView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
@@ -106,7 +106,7 @@ public class MerchantPromotionActivity_ViewBinding<T extends MerchantPromotionAc
     });
     view = Utils.findRequiredView(source, R.id.edit_operating_items, "field 'editOperatingItems' and method 'onEditorAction'");
     target.editOperatingItems = Utils.castView(view, R.id.edit_operating_items, "field 'editOperatingItems'", EditText.class);
-    view2131689867 = view;
+    editOperatingItemsView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
@@ -115,7 +115,7 @@ public class MerchantPromotionActivity_ViewBinding<T extends MerchantPromotionAc
     });
     view = Utils.findRequiredView(source, R.id.edit_remarks, "field 'editRemarks' and method 'onEditorAction'");
     target.editRemarks = Utils.castView(view, R.id.edit_remarks, "field 'editRemarks'", EditText.class);
-    view2131689868 = view;
+    editRemarksView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
@@ -126,7 +126,7 @@ public class MerchantPromotionActivity_ViewBinding<T extends MerchantPromotionAc
     // tell them apart by view id.
     view = Utils.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onClick'");
     target.btnCommit = Utils.castView(view, R.id.btn_commit, "field 'btnCommit'", Button.class);
-    view2131689869 = view;
+    btnCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -156,24 +156,24 @@ public class MerchantPromotionActivity_ViewBinding<T extends MerchantPromotionAc
 
     // Detaching the listeners drops the anonymous classes that hold target, so the views no longer
     // keep the activity reachable after unbinding.
-    view2131689658.setOnClickListener(null);
-    view2131689658 = null;
-    view2131689861.setOnClickListener(null);
-    view2131689861 = null;
-    ((TextView) view2131689863).setOnEditorActionListener(null);
-    view2131689863 = null;
-    ((TextView) view2131689864).setOnEditorActionListener(null);
-    view2131689864 = null;
-    ((TextView) view2131689865).setOnEditorActionListener(null);
-    view2131689865 = null;
-    ((TextView) view2131689866).setOnEditorActionListener(null);
-    view2131689866 = null;
-    ((TextView) view2131689867).setOnEditorActionListener(null);
-    view2131689867 = null;
-    ((TextView) view2131689868).setOnEditorActionListener(null);
-    view2131689868 = null;
-    view2131689869.setOnClickListener(null);
-    view2131689869 = null;
+    ivLeftView.setOnClickListener(null);
+    ivLeftView = null;
+    tvMerchantRuleView.setOnClickListener(null);
+    tvMerchantRuleView = null;
+    ((TextView) editStoreNameView).setOnEditorActionListener(null);
+    editStoreNameView = null;
+    ((TextView) editNameView).setOnEditorActionListener(null);
+    editNameView = null;
+    ((TextView) editPhoneView).setOnEditorActionListener(null);
+    editPhoneView = null;
+    ((TextView) editAddressView).setOnEditorActionListener(null);
+    editAddressView = null;
+    ((TextView) editOperatingItemsView).setOnEditorActionListener(null);
+    editOperatingItemsView = null;
+    ((TextView) editRemarksView).setOnEditorActionListener(null);
+    editRemarksView = null;
+    btnCommitView.setOnClickListener(null);
+    btnCommitView = null;
 
     // Clearing target last is what makes a repeated unbind fail at the null check above.
     this.target = null;

@@ -18,7 +18,7 @@ import com.syvano.wxkd.courier.R;
 public class MerchantRuleActivity_ViewBinding<T extends MerchantRuleActivity> implements Unbinder {
   protected T target;
 
-  private View view2131689658;
+  private View ivLeftView;
 
   @UiThread
   public MerchantRuleActivity_ViewBinding(final T target, View source) {
@@ -27,7 +27,7 @@ public class MerchantRuleActivity_ViewBinding<T extends MerchantRuleActivity> im
     View view;
     view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onClick'");
     target.ivLeft = Utils.castView(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
-    view2131689658 = view;
+    ivLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -44,8 +44,8 @@ public class MerchantRuleActivity_ViewBinding<T extends MerchantRuleActivity> im
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target.ivLeft = null;
 
-    view2131689658.setOnClickListener(null);
-    view2131689658 = null;
+    ivLeftView.setOnClickListener(null);
+    ivLeftView = null;
 
     this.target = null;
   }

@@ -15,29 +15,29 @@ import com.syvano.wxkd.courier.R;
 public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinder {
   protected T target;
 
-  private View view2131689871;
+  private View tvItemWalletView;
 
-  private View view2131689876;
+  private View tvItemBelongSiteView;
 
-  private View view2131689884;
+  private View tvItemModifyPwdView;
 
-  private View view2131689885;
+  private View tvItemUnregisterView;
 
-  private View view2131689886;
+  private View tvItemAboutUsView;
 
-  private View view2131689887;
+  private View tvLogoutView;
 
-  private View view2131689873;
+  private View rlMoneyUsableView;
 
-  private View view2131689785;
+  private View rlMoneyFrozenView;
 
-  private View view2131689880;
+  private View tvItemDriverIdsView;
 
-  private View view2131689881;
+  private View tvItemPromotingEventView;
 
-  private View view2131689883;
+  private View tvItemRiderActionView;
 
-  private View view2131689882;
+  private View tvItemMerchantPromotionView;
 
   @UiThread
   public MineActivity_ViewBinding(final T target, View source) {
@@ -53,7 +53,7 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
     target.aSwitch = Utils.findRequiredViewAsType(source, R.id.work_status_value, "field 'aSwitch'", Switch.class);
 
     view = Utils.findRequiredView(source, R.id.tv_item_wallet, "method 'onClick'");
-    view2131689871 = view;
+    tvItemWalletView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_item_belong_site, "method 'onClick'");
-    view2131689876 = view;
+    tvItemBelongSiteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_item_modify_pwd, "method 'onClick'");
-    view2131689884 = view;
+    tvItemModifyPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_item_unregister, "method 'onClick'");
-    view2131689885 = view;
+    tvItemUnregisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_item_about_us, "method 'onClick'");
-    view2131689886 = view;
+    tvItemAboutUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_logout, "method 'onClick'");
-    view2131689887 = view;
+    tvLogoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,7 +101,7 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_money_usable, "method 'onClick'");
-    view2131689873 = view;
+    rlMoneyUsableView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -109,7 +109,7 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_money_frozen, "method 'onClick'");
-    view2131689785 = view;
+    rlMoneyFrozenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,7 +118,7 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
     });
 
     view = Utils.findRequiredView(source, R.id.tv_item_driver_ids, "method 'onClick'");
-    view2131689880 = view;
+    tvItemDriverIdsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -127,7 +127,7 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
     });
 
     view = Utils.findRequiredView(source, R.id.tv_item_promoting_event, "method 'onClick'");
-    view2131689881 = view;
+    tvItemPromotingEventView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -135,7 +135,7 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_item_rider_action, "method 'onClick'");
-    view2131689883 = view;
+    tvItemRiderActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -143,7 +143,7 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_item_merchant_promotion, "method 'onClick'");
-    view2131689882 = view;
+    tvItemMerchantPromotionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -167,34 +167,34 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
     target.mTvWorkStatus = null;
     target.aSwitch = null;
 
-    view2131689871.setOnClickListener(null);
-    view2131689871 = null;
-    view2131689876.setOnClickListener(null);
-    view2131689876 = null;
-    view2131689884.setOnClickListener(null);
-    view2131689884 = null;
-    view2131689885.setOnClickListener(null);
-    view2131689885 = null;
-    view2131689886.setOnClickListener(null);
-    view2131689886 = null;
-    view2131689887.setOnClickListener(null);
-    view2131689887 = null;
-    view2131689873.setOnClickListener(null);
-    view2131689873 = null;
-    view2131689785.setOnClickListener(null);
-    view2131689785 = null;
+    tvItemWalletView.setOnClickListener(null);
+    tvItemWalletView = null;
+    tvItemBelongSiteView.setOnClickListener(null);
+    tvItemBelongSiteView = null;
+    tvItemModifyPwdView.setOnClickListener(null);
+    tvItemModifyPwdView = null;
+    tvItemUnregisterView.setOnClickListener(null);
+    tvItemUnregisterView = null;
+    tvItemAboutUsView.setOnClickListener(null);
+    tvItemAboutUsView = null;
+    tvLogoutView.setOnClickListener(null);
+    tvLogoutView = null;
+    rlMoneyUsableView.setOnClickListener(null);
+    rlMoneyUsableView = null;
+    rlMoneyFrozenView.setOnClickListener(null);
+    rlMoneyFrozenView = null;
 
-    view2131689880.setOnClickListener(null);
-    view2131689880 = null;
+    tvItemDriverIdsView.setOnClickListener(null);
+    tvItemDriverIdsView = null;
 
 
-    view2131689881.setOnClickListener(null);
-    view2131689881 = null;
+    tvItemPromotingEventView.setOnClickListener(null);
+    tvItemPromotingEventView = null;
 
-    view2131689883.setOnClickListener(null);
-    view2131689883 = null;
-    view2131689882.setOnClickListener(null);
-    view2131689882 = null;
+    tvItemRiderActionView.setOnClickListener(null);
+    tvItemRiderActionView = null;
+    tvItemMerchantPromotionView.setOnClickListener(null);
+    tvItemMerchantPromotionView = null;
 
     this.target = null;
   }

@@ -18,7 +18,7 @@ import com.syvano.wxkd.courier.R;
 public class ModifyPwdActivity_ViewBinding<T extends ModifyPwdActivity> implements Unbinder {
   protected T target;
 
-  private View view2131689707;
+  private View btnCompleteView;
 
   private View oldPwdView;
 
@@ -99,7 +99,7 @@ public class ModifyPwdActivity_ViewBinding<T extends ModifyPwdActivity> implemen
 
     view = Utils.findRequiredView(source, R.id.btn_complete, "field 'mBtnComplete' and method 'onClick'");
     target.mBtnComplete = Utils.castView(view, R.id.btn_complete, "field 'mBtnComplete'", Button.class);
-    view2131689707 = view;
+    btnCompleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,8 +131,8 @@ public class ModifyPwdActivity_ViewBinding<T extends ModifyPwdActivity> implemen
     newPwdAgainTextWatcher = null;
     newPwdAgainView = null;
 
-    view2131689707.setOnClickListener(null);
-    view2131689707 = null;
+    btnCompleteView.setOnClickListener(null);
+    btnCompleteView = null;
 
 
     this.target = null;

@@ -21,15 +21,15 @@ import com.syvano.wxkd.courier.R;
 public class SiteActivity_ViewBinding<T extends SiteActivity> implements Unbinder {
   protected T target;
 
-  private View view2131689973;
+  private View lvSitesView;
 
-  private View view2131689680;
+  private View etSearchView;
 
   /**
    * The watcher instance is kept because removeTextChangedListener needs the same object that was
    * added.
    */
-  private TextWatcher view2131689680TextWatcher;
+  private TextWatcher etSearchTextWatcher;
 
   @UiThread
   public SiteActivity_ViewBinding(final T target, View source) {
@@ -38,7 +38,7 @@ public class SiteActivity_ViewBinding<T extends SiteActivity> implements Unbinde
     View view;
     view = Utils.findRequiredView(source, R.id.lv_sites, "field 'mLVSites' and method 'onItemClick'");
     target.mLVSites = Utils.castView(view, R.id.lv_sites, "field 'mLVSites'", ListView.class);
-    view2131689973 = view;
+    lvSitesView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
@@ -47,9 +47,9 @@ public class SiteActivity_ViewBinding<T extends SiteActivity> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.et_search, "field 'mETSearch' and method 'onTextChanged'");
     target.mETSearch = Utils.castView(view, R.id.et_search, "field 'mETSearch'", EditText.class);
-    view2131689680 = view;
+    etSearchView = view;
     // Only onTextChanged is forwarded. The other two callbacks are left empty.
-    view2131689680TextWatcher = new TextWatcher() {
+    etSearchTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onTextChanged(p0, p1, p2, p3);
@@ -63,7 +63,7 @@ public class SiteActivity_ViewBinding<T extends SiteActivity> implements Unbinde
       public void afterTextChanged(Editable p0) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131689680TextWatcher);
+    ((TextView) view).addTextChangedListener(etSearchTextWatcher);
   }
 
   /**
@@ -79,11 +79,11 @@ public class SiteActivity_ViewBinding<T extends SiteActivity> implements Unbinde
     target.mLVSites = null;
     target.mETSearch = null;
 
-    ((AdapterView<?>) view2131689973).setOnItemClickListener(null);
-    view2131689973 = null;
-    ((TextView) view2131689680).removeTextChangedListener(view2131689680TextWatcher);
-    view2131689680TextWatcher = null;
-    view2131689680 = null;
+    ((AdapterView<?>) lvSitesView).setOnItemClickListener(null);
+    lvSitesView = null;
+    ((TextView) etSearchView).removeTextChangedListener(etSearchTextWatcher);
+    etSearchTextWatcher = null;
+    etSearchView = null;
 
     this.target = null;
   }

@@ -23,15 +23,15 @@ public class TransactionDetails_ViewBinding<T extends TransactionDetails> implem
   /**
    * These views are kept only so that unbind can remove the click listeners set here.
    */
-  private View view2131689788;
+  private View includePickerView;
 
-  private View view2131690061;
+  private View ivPickerArrowView;
 
-  private View view2131689686;
+  private View tvPickStartTimeView;
 
-  private View view2131689687;
+  private View tvPickEndTimeView;
 
-  private View view2131689791;
+  private View vShadowView;
 
   @UiThread
   public TransactionDetails_ViewBinding(final T target, View source) {
@@ -44,7 +44,7 @@ public class TransactionDetails_ViewBinding<T extends TransactionDetails> implem
     // Every debounced listener forwards to target.onClick, which switches on the view id.
     view = Utils.findRequiredView(source, R.id.tv_pick_start_time, "field 'mTvStartDate' and method 'onClick'");
     target.mTvStartDate = Utils.castView(view, R.id.tv_pick_start_time, "field 'mTvStartDate'", TextView.class);
-    view2131689686 = view;
+    tvPickStartTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class TransactionDetails_ViewBinding<T extends TransactionDetails> implem
     });
     view = Utils.findRequiredView(source, R.id.tv_pick_end_time, "field 'mTvEndDate' and method 'onClick'");
     target.mTvEndDate = Utils.castView(view, R.id.tv_pick_end_time, "field 'mTvEndDate'", TextView.class);
-    view2131689687 = view;
+    tvPickEndTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class TransactionDetails_ViewBinding<T extends TransactionDetails> implem
     });
     view = Utils.findRequiredView(source, R.id.include_picker, "field 'mVPicker' and method 'onClick'");
     target.mVPicker = view;
-    view2131689788 = view;
+    includePickerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class TransactionDetails_ViewBinding<T extends TransactionDetails> implem
     });
     view = Utils.findRequiredView(source, R.id.v_shadow, "field 'mVShadow' and method 'onClick'");
     target.mVShadow = view;
-    view2131689791 = view;
+    vShadowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class TransactionDetails_ViewBinding<T extends TransactionDetails> implem
     });
     // The arrow gets no field here. The activity looks it up inside mVPicker itself.
     view = Utils.findRequiredView(source, R.id.iv_picker_arrow, "method 'onClick'");
-    view2131690061 = view;
+    ivPickerArrowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,16 +108,16 @@ public class TransactionDetails_ViewBinding<T extends TransactionDetails> implem
     target.mVShadow = null;
 
     // The listeners hold the activity, so they are removed to stop the views from reaching it.
-    view2131689788.setOnClickListener(null);
-    view2131689788 = null;
-    view2131690061.setOnClickListener(null);
-    view2131690061 = null;
-    view2131689686.setOnClickListener(null);
-    view2131689686 = null;
-    view2131689687.setOnClickListener(null);
-    view2131689687 = null;
-    view2131689791.setOnClickListener(null);
-    view2131689791 = null;
+    includePickerView.setOnClickListener(null);
+    includePickerView = null;
+    ivPickerArrowView.setOnClickListener(null);
+    ivPickerArrowView = null;
+    tvPickStartTimeView.setOnClickListener(null);
+    tvPickStartTimeView = null;
+    tvPickEndTimeView.setOnClickListener(null);
+    tvPickEndTimeView = null;
+    vShadowView.setOnClickListener(null);
+    vShadowView = null;
 
     this.target = null;
   }

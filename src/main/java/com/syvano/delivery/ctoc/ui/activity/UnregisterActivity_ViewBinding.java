@@ -21,25 +21,25 @@ import com.syvano.wxkd.courier.R;
 public class UnregisterActivity_ViewBinding<T extends UnregisterActivity> implements Unbinder {
   protected T target;
 
-  private View view2131689770;
+  private View etAccountView;
 
-  private TextWatcher view2131689770TextWatcher;
+  private TextWatcher etAccountTextWatcher;
 
-  private View view2131689771;
+  private View etCheckCodeView;
 
-  private TextWatcher view2131689771TextWatcher;
+  private TextWatcher etCheckCodeTextWatcher;
 
-  private View view2131689773;
+  private View etPwdView;
 
-  private TextWatcher view2131689773TextWatcher;
+  private TextWatcher etPwdTextWatcher;
 
-  private View view2131689772;
+  private View btnGetCodeView;
 
-  private View view2131690007;
+  private View btnUnregisterView;
 
-  private View view2131689856;
+  private View cbServiceInfoView;
 
-  private View view2131690006;
+  private View tvUnregisterTipsView;
 
   @UiThread
   public UnregisterActivity_ViewBinding(final T target, View source) {
@@ -48,8 +48,8 @@ public class UnregisterActivity_ViewBinding<T extends UnregisterActivity> implem
     View view;
     view = Utils.findRequiredView(source, R.id.et_account, "field 'mETAccount' and method 'onAccountTextChanged'");
     target.mETAccount = Utils.castView(view, R.id.et_account, "field 'mETAccount'", EditText.class);
-    view2131689770 = view;
-    view2131689770TextWatcher = new TextWatcher() {
+    etAccountView = view;
+    etAccountTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onAccountTextChanged(p0, p1, p2, p3);
@@ -63,11 +63,11 @@ public class UnregisterActivity_ViewBinding<T extends UnregisterActivity> implem
       public void afterTextChanged(Editable p0) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131689770TextWatcher);
+    ((TextView) view).addTextChangedListener(etAccountTextWatcher);
     view = Utils.findRequiredView(source, R.id.et_check_code, "field 'mETCode' and method 'afterCodeTextChanged'");
     target.mETCode = Utils.castView(view, R.id.et_check_code, "field 'mETCode'", EditText.class);
-    view2131689771 = view;
-    view2131689771TextWatcher = new TextWatcher() {
+    etCheckCodeView = view;
+    etCheckCodeTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.afterCodeTextChanged(Utils.<Editable>castParam(p0, "onTextChanged", 0, "afterCodeTextChanged", 0));
@@ -81,11 +81,11 @@ public class UnregisterActivity_ViewBinding<T extends UnregisterActivity> implem
       public void afterTextChanged(Editable p0) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131689771TextWatcher);
+    ((TextView) view).addTextChangedListener(etCheckCodeTextWatcher);
     view = Utils.findRequiredView(source, R.id.et_pwd, "field 'mETPwd' and method 'afterPwdTextChanged'");
     target.mETPwd = Utils.castView(view, R.id.et_pwd, "field 'mETPwd'", EditText.class);
-    view2131689773 = view;
-    view2131689773TextWatcher = new TextWatcher() {
+    etPwdView = view;
+    etPwdTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.afterPwdTextChanged(Utils.<Editable>castParam(p0, "onTextChanged", 0, "afterPwdTextChanged", 0));
@@ -99,10 +99,10 @@ public class UnregisterActivity_ViewBinding<T extends UnregisterActivity> implem
       public void afterTextChanged(Editable p0) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131689773TextWatcher);
+    ((TextView) view).addTextChangedListener(etPwdTextWatcher);
     view = Utils.findRequiredView(source, R.id.btn_get_code, "field 'mBtnCode' and method 'onClick'");
     target.mBtnCode = Utils.castView(view, R.id.btn_get_code, "field 'mBtnCode'", Button.class);
-    view2131689772 = view;
+    btnGetCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class UnregisterActivity_ViewBinding<T extends UnregisterActivity> implem
     });
     view = Utils.findRequiredView(source, R.id.btn_unregister, "field 'mBtnUnregister' and method 'onClick'");
     target.mBtnUnregister = Utils.castView(view, R.id.btn_unregister, "field 'mBtnUnregister'", Button.class);
-    view2131690007 = view;
+    btnUnregisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -120,14 +120,14 @@ public class UnregisterActivity_ViewBinding<T extends UnregisterActivity> implem
     });
     view = Utils.findRequiredView(source, R.id.cb_service_info, "field 'mCBInfo' and method 'onCheckedChanged'");
     target.mCBInfo = Utils.castView(view, R.id.cb_service_info, "field 'mCBInfo'", CheckBox.class);
-    view2131689856 = view;
+    cbServiceInfoView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
         target.onCheckedChanged(p0, p1);
       }
     });
-    view2131690006 = view = Utils.findRequiredView(source, R.id.tv_unregister_tips, "method 'onClick'");
+    tvUnregisterTipsView = view = Utils.findRequiredView(source, R.id.tv_unregister_tips, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -153,23 +153,23 @@ public class UnregisterActivity_ViewBinding<T extends UnregisterActivity> implem
     target.mBtnUnregister = null;
     target.mCBInfo = null;
 
-    ((TextView) view2131689770).removeTextChangedListener(view2131689770TextWatcher);
-    view2131689770TextWatcher = null;
-    view2131689770 = null;
-    ((TextView) view2131689771).removeTextChangedListener(view2131689771TextWatcher);
-    view2131689771TextWatcher = null;
-    view2131689771 = null;
-    ((TextView) view2131689773).removeTextChangedListener(view2131689773TextWatcher);
-    view2131689773TextWatcher = null;
-    view2131689773 = null;
-    view2131689772.setOnClickListener(null);
-    view2131689772 = null;
-    view2131690007.setOnClickListener(null);
-    view2131690007 = null;
-    ((CompoundButton) view2131689856).setOnCheckedChangeListener(null);
-    view2131689856 = null;
-    view2131690006.setOnClickListener(null);
-    view2131690006 = null;
+    ((TextView) etAccountView).removeTextChangedListener(etAccountTextWatcher);
+    etAccountTextWatcher = null;
+    etAccountView = null;
+    ((TextView) etCheckCodeView).removeTextChangedListener(etCheckCodeTextWatcher);
+    etCheckCodeTextWatcher = null;
+    etCheckCodeView = null;
+    ((TextView) etPwdView).removeTextChangedListener(etPwdTextWatcher);
+    etPwdTextWatcher = null;
+    etPwdView = null;
+    btnGetCodeView.setOnClickListener(null);
+    btnGetCodeView = null;
+    btnUnregisterView.setOnClickListener(null);
+    btnUnregisterView = null;
+    ((CompoundButton) cbServiceInfoView).setOnCheckedChangeListener(null);
+    cbServiceInfoView = null;
+    tvUnregisterTipsView.setOnClickListener(null);
+    tvUnregisterTipsView = null;
 
     this.target = null;
   }
