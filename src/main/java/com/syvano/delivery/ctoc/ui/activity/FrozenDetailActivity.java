@@ -27,7 +27,7 @@ public class FrozenDetailActivity extends BaseActivity {
     private TextView tvFreezeMoney;
     private TextView tvFreezeStatus;
     private TextView tvFreezeTime;
-    private TextView tvJiedongTime;
+    private TextView tvFreezeType;
     private LinearLayout llAb;
     private TextView tvAbReason;
     private TextView tvExpressCode;
@@ -67,7 +67,7 @@ public class FrozenDetailActivity extends BaseActivity {
         tvFreezeMoney = (TextView) findViewById(R.id.tv_freeze_money);
         tvFreezeStatus = (TextView) findViewById(R.id.tv_freeze_status);
         tvFreezeTime = (TextView) findViewById(R.id.tv_freeze_time);
-        tvJiedongTime = (TextView) findViewById(R.id.tv_jiedong_time);
+        tvFreezeType = (TextView) findViewById(R.id.tv_jiedong_time);
         tvAbReason = (TextView) findViewById(R.id.tv_ab_reason);
         tvExpressCode = (TextView) findViewById(R.id.tv_express_code);
         tvExpressStatus = (TextView) findViewById(R.id.tv_express_status);
@@ -119,19 +119,19 @@ public class FrozenDetailActivity extends BaseActivity {
                 // in the layout. Type 4 blanks the express status.
                 switch (type) {
                     case "1":
-                        tvJiedongTime.setText("揽件提成");
+                        tvFreezeType.setText("揽件提成");
                         tvExpressStatus.setText("已送达站点");
                         break;
                     case "2":
-                        tvJiedongTime.setText("派件提成");
+                        tvFreezeType.setText("派件提成");
                         tvExpressStatus.setText("已签收");
                         break;
                     case "3":
-                        tvJiedongTime.setText("奖励提成");
+                        tvFreezeType.setText("奖励提成");
                         tvExpressStatus.setText("已签收");
                         break;
                     case "4":
-                        tvJiedongTime.setText("账号冻结");
+                        tvFreezeType.setText("账号冻结");
                         tvExpressStatus.setText("");
                         break;
                 }

@@ -249,19 +249,19 @@ public class MerchantPromotionActivity extends AppCompatActivity implements View
                 (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
             switch (v.getId()) {
                 case R.id.edit_store_name:
-                    getFocusable(editName);
+                    requestFocusOn(editName);
                     break;
                 case R.id.edit_name:
-                    getFocusable(editPhone);
+                    requestFocusOn(editPhone);
                     break;
                 case R.id.edit_phone:
-                    getFocusable(editAddress);
+                    requestFocusOn(editAddress);
                     break;
                 case R.id.edit_address:
-                    getFocusable(editOperatingItems);
+                    requestFocusOn(editOperatingItems);
                     break;
                 case R.id.edit_operating_items:
-                    getFocusable(editRemarks);
+                    requestFocusOn(editRemarks);
                     break;
                 case R.id.edit_remarks:
                     // The last field submits through the commit button, so the same required-field
@@ -278,7 +278,7 @@ public class MerchantPromotionActivity extends AppCompatActivity implements View
         return false;
     }
 
-    private void getFocusable(EditText editText) {
+    private void requestFocusOn(EditText editText) {
         if (editText != null) {
             // Focusable in touch mode is needed, or requestFocus fails while the screen is in
             // touch mode.

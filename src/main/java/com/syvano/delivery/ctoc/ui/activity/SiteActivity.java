@@ -45,8 +45,8 @@ public class SiteActivity extends BaseActivity implements HttpUtil.HttpCallback 
      * Filled in place by onSuccess with clear and addAll. The adapter is created on this list.
      */
     private List<SiteBean.DataBean> sListOfSites = new ArrayList<>(); // 网点列表;
-    private List<SiteBean.DataBean> sListOfSitesDel = new ArrayList<>(); // 搜索结果列表
-    private boolean flag; // 搜索栏输入标志
+    private List<SiteBean.DataBean> sListOfSearchResults = new ArrayList<>(); // 搜索结果列表
+    private boolean isSearching; // 搜索栏输入标志
     private String company_id; // 公司id
     private String city_name; // 城市名
     private String city_id; // 城市id
@@ -93,8 +93,8 @@ public class SiteActivity extends BaseActivity implements HttpUtil.HttpCallback 
             intent.putExtra("id", sListOfSites.get(position).getId());
             intent.putExtra("name", sListOfSites.get(position).getSiteName());
         } else {
-            intent.putExtra("id", sListOfSitesDel.get(position).getId());
-            intent.putExtra("name", sListOfSitesDel.get(position).getSiteName());
+            intent.putExtra("id", sListOfSearchResults.get(position).getId());
+            intent.putExtra("name", sListOfSearchResults.get(position).getSiteName());
         }
         setResult(RESULT_OK, intent);
         finish();
@@ -117,19 +117,19 @@ public class SiteActivity extends BaseActivity implements HttpUtil.HttpCallback 
      */
     private void searchResult(String str) {
         if (TextUtils.isEmpty(str)) {
-            flag = false;
+            isSearching = false;
             adapter.updateListView(sListOfSites);
             adapter.notifyDataSetChanged();
         } else {
-            flag = true;
+            isSearching = true;
             if (sListOfSites.size() > 0) {
-                sListOfSitesDel.clear();
+                sListOfSearchResults.clear();
 
                 for (SiteBean.DataBean site : sListOfSites) {
                     if (site.getSiteName().contains(str))
-                        sListOfSitesDel.add(site);
+                        sListOfSearchResults.add(site);
                 }
-                adapter.updateListView(sListOfSitesDel);
+                adapter.updateListView(sListOfSearchResults);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -49,7 +49,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
      * Request tag for appended pages. onSuccess uses it to tell these replies apart from
      * first-page replies, which are tagged 1024.
      */
-    private static final int EXTRATAG_FROZEN_INFO_MORE = 2000;
+    private static final int EXTRATAG_TRADE_MORE = 2000;
     /**
      * Rows per request, sent as "rows". pageIndex counts in these units, so page 3 covers rows 21
      * to 30.
@@ -478,7 +478,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
                     }
                     adapter.notifyDataSetChanged();
                     break;
-                case EXTRATAG_FROZEN_INFO_MORE:
+                case EXTRATAG_TRADE_MORE:
                     List<TransactionBean.DataBean> data_more = transactionBean.getData();
                     // An empty extra page keeps the current rows and only stops the footer.
                     // pageIndex stays advanced.
@@ -502,7 +502,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
     @Override
     public void onFailed(String jsonData, int tag) {
         // 加载更多失败时退回页码，下次上拉重新请求这一页
-        if (tag == EXTRATAG_FROZEN_INFO_MORE) pageIndex--;
+        if (tag == EXTRATAG_TRADE_MORE) pageIndex--;
         mXLVFrozenMoney.stopLoadMore();
     }
 
@@ -538,7 +538,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
             params.put("endDate", "" + endDate);
         }
         HttpUtil.getInstance().postContent(Constants.Url.TRADE_LIST, params, this,
-                EXTRATAG_FROZEN_INFO_MORE);
+                EXTRATAG_TRADE_MORE);
     }
 
 }
