@@ -22,7 +22,7 @@ import java.util.HashMap;
 public class FrozenDetailActivity extends BaseActivity {
 
     private int DETAIL_TAG = 1;
-    private HashMap<String, String> map2;
+    private HashMap<String, String> params;
     private String id;
     private TextView tvFreezeMoney;
     private TextView tvFreezeStatus;
@@ -52,11 +52,11 @@ public class FrozenDetailActivity extends BaseActivity {
     }
 
     private void getDetail() {
-        map2 = new HashMap<>();
-        map2.put("id", id);
+        params = new HashMap<>();
+        params.put("id", id);
         // hcb is a field initializer, so it is already set when this runs from onCreate. The tag
         // is passed but the callback does not look at it.
-        HttpUtil.getInstance().postContent(Constants.Url.FREEZE_DETAIL, map2, hcb, DETAIL_TAG);
+        HttpUtil.getInstance().postContent(Constants.Url.FREEZE_DETAIL, params, hcb, DETAIL_TAG);
     }
 
     private void initView() {
@@ -93,10 +93,10 @@ public class FrozenDetailActivity extends BaseActivity {
             if (response.getResult().equals("true")) {
                 FreezeDetailResponse.DataBean data = response.getData();
                 // price arrives in cents
-                double i = Double.parseDouble(data.getSettlePrice());
+                double cents = Double.parseDouble(data.getSettlePrice());
                 // Double division, so "1250" shows as 12.5 and "100" as 1.0, with no fixed two
                 // decimals.
-                tvFreezeMoney.setText(i / 100 + "");
+                tvFreezeMoney.setText(cents / 100 + "");
                 String status = data.getSettleStatus();
                 // Any status other than 0, 1 or 2 clears the label.
                 switch (status) {

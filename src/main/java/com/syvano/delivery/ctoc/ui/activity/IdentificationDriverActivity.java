@@ -278,11 +278,11 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
 
         if ("修改资料".equals(tag)) {
 
-            OKTrack mTack = new OKTrack();
-            mTack.type = 1013;
+            OKTrack track = new OKTrack();
+            track.type = 1013;
 
             // Type 1013 routes the response to the stored-info branch of onOKSuccess.
-            OKHttpUtil.getInstance().postContent(Constants.Url.AUTH_INFO2, this, mTack);
+            OKHttpUtil.getInstance().postContent(Constants.Url.AUTH_INFO2, this, track);
         }
     }
 
@@ -314,10 +314,10 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
             params.put("drivingLicensePhoto", icon_id2);
         }
 
-        OKTrack mTack = new OKTrack();
-        mTack.type = 1014;
+        OKTrack track = new OKTrack();
+        track.type = 1014;
         // Both submit paths use type 1014, so they share one response branch.
-        OKHttpUtil.getInstance().postContent(Constants.Url.AUTH_AGAIN2, params, this, mTack);
+        OKHttpUtil.getInstance().postContent(Constants.Url.AUTH_AGAIN2, params, this, track);
     }
 
     private void doAuth() {
@@ -337,9 +337,9 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
         params.put("idCardPhoto", icon_id1);
         params.put("drivingLicensePhoto", icon_id2);
 
-        OKTrack mTack = new OKTrack();
-        mTack.type = 1014;
-        OKHttpUtil.getInstance().postContent(Constants.Url.AUTH, params, this, mTack);
+        OKTrack track = new OKTrack();
+        track.type = 1014;
+        OKHttpUtil.getInstance().postContent(Constants.Url.AUTH, params, this, track);
     }
 
     @Override
@@ -372,36 +372,36 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                     // gets uploaded. Each pick gets a fresh random key, so a later pick in the
                     // same slot replaces file_name and makes an earlier upload's key match neither
                     // slot name.
-                    final File lc_sFileNeedUpload = saveBitmapFile(MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri));
-                    final String lc_file_name = generateRandomNumber();
+                    final File fileToUpload = saveBitmapFile(MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri));
+                    final String fileName = generateRandomNumber();
                     if (tapedPhotoIndex == 1) {
                         mIVPhoto1.setImageURI(uri);
                         mIVPhoto1.setVisibility(View.VISIBLE);
-                        sFileNeedUpload1 = lc_sFileNeedUpload;
-                        file_name1 = lc_file_name;
+                        sFileNeedUpload1 = fileToUpload;
+                        file_name1 = fileName;
                         icon_id1 = imagePath1 = null;
                     } else {
                         mIVPhoto2.setImageURI(uri);
                         mIVPhoto2.setVisibility(View.VISIBLE);
-                        sFileNeedUpload2 = lc_sFileNeedUpload;
-                        file_name2 = lc_file_name;
+                        sFileNeedUpload2 = fileToUpload;
+                        file_name2 = fileName;
                         icon_id2 = imagePath2 = null;
                     }
 
                     // The loading indicator is shown before the upload starts.
                     sPBLoading.show();
-                    AsyncTask<Void, Void, Void> lc_task = new AsyncTask<Void, Void, Void>() {
+                    AsyncTask<Void, Void, Void> uploadTask = new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {
                             // The upload runs off the UI thread. Its result arrives through
                             // onOSSUploadComplete.
-                            upLoadPhoto(lc_file_name, lc_sFileNeedUpload.getPath());
+                            upLoadPhoto(fileName, fileToUpload.getPath());
                             return null;
                         }
                     };
                     // The thread pool lets uploads for both slots run in parallel instead of
                     // queuing on AsyncTask's default serial executor.
-                    lc_task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -419,32 +419,32 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                 LogUtil.i("image uri:" + imageUri);
 
                 try {
-                    final File lc_sFileNeedUpload = saveBitmapFile(MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri));
-                    final String lc_file_name = generateRandomNumber();
+                    final File fileToUpload = saveBitmapFile(MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri));
+                    final String fileName = generateRandomNumber();
 
                     if (tapedPhotoIndex == 1) {
                         mIVPhoto1.setImageURI(imageUri);
                         mIVPhoto1.setVisibility(View.VISIBLE);
-                        sFileNeedUpload1 = lc_sFileNeedUpload;
-                        file_name1 = lc_file_name;
+                        sFileNeedUpload1 = fileToUpload;
+                        file_name1 = fileName;
                         icon_id1 = imagePath1 = null;
                     } else {
                         mIVPhoto2.setImageURI(imageUri);
                         mIVPhoto2.setVisibility(View.VISIBLE);
-                        sFileNeedUpload2 = lc_sFileNeedUpload;
-                        file_name2 = lc_file_name;
+                        sFileNeedUpload2 = fileToUpload;
+                        file_name2 = fileName;
                         icon_id2 = imagePath2 = null;
                     }
 
                     sPBLoading.show();
-                    AsyncTask<Void, Void, Void> lc_task = new AsyncTask<Void, Void, Void>() {
+                    AsyncTask<Void, Void, Void> uploadTask = new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {
-                            upLoadPhoto(lc_file_name, lc_sFileNeedUpload.getPath());
+                            upLoadPhoto(fileName, fileToUpload.getPath());
                             return null;
                         }
                     };
-                    lc_task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -310,11 +310,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         // Holds one entry per tile, by position, so the last two tiles never show
                         // a count. It needs at least as many entries as the grid has children.
-                        String[] sa = {takeOrder, pickupOrder, runingOrder, expOrder, "", ""};
+                        String[] tileCounts = {takeOrder, pickupOrder, runingOrder, expOrder, "", ""};
                         for (int i = 0; i < mGLModules.getChildCount(); i++) {
                             View childAt = mGLModules.getChildAt(i);
                             TextView tv = (TextView) childAt.findViewById(R.id.tv_number);
-                            tv.setText(sa[i]);
+                            tv.setText(tileCounts[i]);
                             tv.setVisibility(View.VISIBLE);
                         }
                     } else {

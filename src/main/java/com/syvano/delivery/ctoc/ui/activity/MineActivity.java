@@ -43,7 +43,7 @@ public class MineActivity extends BaseActivity implements HttpUtil.HttpCallback,
     @BindView(R.id.text_work_status)
     TextView mTvWorkStatus;
     @BindView(R.id.work_status_value)
-    Switch aSwitch;
+    Switch mSwitchWorkStatus;
     @BindView(R.id.tv_money_usable)
     TextView mTVMoneyUsable;
     @BindView(R.id.tv_money_frozen)
@@ -85,7 +85,7 @@ public class MineActivity extends BaseActivity implements HttpUtil.HttpCallback,
         // This also fires when onSuccess calls setChecked and the state really changes. Loading a
         // work status that differs from the switch therefore posts it back to WORK_STATUS as
         // request 1045.
-        aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mSwitchWorkStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -222,11 +222,11 @@ public class MineActivity extends BaseActivity implements HttpUtil.HttpCallback,
                 switch (workStatus) {
                     case "0":
                         mTvWorkStatus.setText("收工");
-                        aSwitch.setChecked(false);
+                        mSwitchWorkStatus.setChecked(false);
                         break;
                     case "1":
                         mTvWorkStatus.setText("开工");
-                        aSwitch.setChecked(true);
+                        mSwitchWorkStatus.setChecked(true);
                         break;
                 }
 

@@ -50,7 +50,7 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
 
     target.mTVSite = Utils.findRequiredViewAsType(source, R.id.tv_site, "field 'mTVSite'", TextView.class);
     target.mTvWorkStatus = Utils.findRequiredViewAsType(source, R.id.text_work_status, "field 'mTvWorkStatus'", TextView.class);
-    target.aSwitch = Utils.findRequiredViewAsType(source, R.id.work_status_value, "field 'aSwitch'", Switch.class);
+    target.mSwitchWorkStatus = Utils.findRequiredViewAsType(source, R.id.work_status_value, "field 'mSwitchWorkStatus'", Switch.class);
 
     view = Utils.findRequiredView(source, R.id.tv_item_wallet, "method 'onClick'");
     tvItemWalletView = view;
@@ -165,7 +165,7 @@ public class MineActivity_ViewBinding<T extends MineActivity> implements Unbinde
 
     target.mTVSite = null;
     target.mTvWorkStatus = null;
-    target.aSwitch = null;
+    target.mSwitchWorkStatus = null;
 
     tvItemWalletView.setOnClickListener(null);
     tvItemWalletView = null;
