@@ -31,9 +31,9 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
 
     @BindView(R.id.iv_add)
-    ImageView IvAdd;
+    ImageView mIVAdd;
     @BindView(R.id.rl_add_account)
-    RelativeLayout RLAddAccount;
+    RelativeLayout mRLAddAccount;
     private TextView tel1, card, card2, tel3;
     private ImageView tvUnbind, tvUnbind2;
     private AccountBean.DataBean data;
@@ -72,7 +72,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         tvUnbind = (ImageView) findViewById(R.id.tv_unbind);
         tvUnbind2 = (ImageView) findViewById(R.id.tv_unbind2);
 
-        IvAdd.setOnClickListener(this);
+        mIVAdd.setOnClickListener(this);
         // 解绑卡
         tvUnbind.setOnClickListener(this);
         tvUnbind2.setOnClickListener(this);
@@ -151,11 +151,11 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                         data = account.getData();
                         // An empty card number shows the add row and hides both card rows.
                         if (TextUtils.isEmpty(data.getBankCard())) {
-                            RLAddAccount.setVisibility(View.VISIBLE);
+                            mRLAddAccount.setVisibility(View.VISIBLE);
                             rlCard.setVisibility(View.GONE);
                             rlCard2.setVisibility(View.GONE);
                         } else {
-                            RLAddAccount.setVisibility(View.GONE);
+                            mRLAddAccount.setVisibility(View.GONE);
                             setCardInfo();
                         }
                         break;

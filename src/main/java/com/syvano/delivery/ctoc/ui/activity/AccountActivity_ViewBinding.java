@@ -18,8 +18,8 @@ public class AccountActivity_ViewBinding<T extends AccountActivity> implements U
     public AccountActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.IvAdd = Utils.findRequiredViewAsType(source, R.id.iv_add, "field 'IvAdd'", ImageView.class);
-        target.RLAddAccount = Utils.findRequiredViewAsType(source, R.id.rl_add_account, "field 'RLAddAccount'", RelativeLayout.class);
+        target.mIVAdd = Utils.findRequiredViewAsType(source, R.id.iv_add, "field 'mIVAdd'", ImageView.class);
+        target.mRLAddAccount = Utils.findRequiredViewAsType(source, R.id.rl_add_account, "field 'mRLAddAccount'", RelativeLayout.class);
     }
 
     @Override
@@ -28,8 +28,8 @@ public class AccountActivity_ViewBinding<T extends AccountActivity> implements U
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-        target.IvAdd = null;
-        target.RLAddAccount = null;
+        target.mIVAdd = null;
+        target.mRLAddAccount = null;
 
         this.target = null;
     }

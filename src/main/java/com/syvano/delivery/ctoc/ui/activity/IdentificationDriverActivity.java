@@ -143,7 +143,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
      * Set just before the picker popup opens and read by onActivityResult. Any value other than 1
      * fills slot 2.
      */
-    private Integer tapedPhotoIndex;
+    private Integer tappedPhotoIndex;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -246,7 +246,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                         PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
                     // The slot must be recorded before the popup opens, because the camera or
                     // gallery result is routed by it.
-                    tapedPhotoIndex = 1;
+                    tappedPhotoIndex = 1;
                     initPopupWindow();
                 }
                 break;
@@ -261,7 +261,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
             case R.id.tv_upload_photo2:
                 if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA,
                         PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_READ_WHITE_STORAGE)) {
-                    tapedPhotoIndex = 2;
+                    tappedPhotoIndex = 2;
                     initPopupWindow();
                 }
                 break;
@@ -374,7 +374,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                     // slot name.
                     final File fileToUpload = saveBitmapFile(MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri));
                     final String fileName = generateRandomNumber();
-                    if (tapedPhotoIndex == 1) {
+                    if (tappedPhotoIndex == 1) {
                         mIVPhoto1.setImageURI(uri);
                         mIVPhoto1.setVisibility(View.VISIBLE);
                         sFileNeedUpload1 = fileToUpload;
@@ -422,7 +422,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                     final File fileToUpload = saveBitmapFile(MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri));
                     final String fileName = generateRandomNumber();
 
-                    if (tapedPhotoIndex == 1) {
+                    if (tappedPhotoIndex == 1) {
                         mIVPhoto1.setImageURI(imageUri);
                         mIVPhoto1.setVisibility(View.VISIBLE);
                         sFileNeedUpload1 = fileToUpload;

@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity implements HttpUtil.HttpCallback
 
     @OnClick({R.id.btn_login, R.id.tv_logup, R.id.tv_forget_pwd
             , R.id.tv_privacy_policy_disclaimer, R.id.tv_service_agreement})
-    public void OnClick(View view) {
+    public void onClick(View view) {
         Intent intent = new Intent();
         switch (view.getId()) {
             case R.id.btn_login://登录

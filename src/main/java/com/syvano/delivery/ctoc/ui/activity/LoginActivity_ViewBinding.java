@@ -32,22 +32,22 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.tv_privacy_policy_disclaimer, "field 'tvPrivacyPolicyDisclaimer' and method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.tv_privacy_policy_disclaimer, "field 'tvPrivacyPolicyDisclaimer' and method 'onClick'");
         target.tvPrivacyPolicyDisclaimer = Utils.castView(view, R.id.tv_privacy_policy_disclaimer, "field 'tvPrivacyPolicyDisclaimer'", TextView.class);
         tvPrivacyPolicyDisclaimerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.OnClick(p0);
+                target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_service_agreement, "field 'tvServiceAgreement' and method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.tv_service_agreement, "field 'tvServiceAgreement' and method 'onClick'");
         target.tvServiceAgreement = Utils.castView(view, R.id.tv_service_agreement, "field 'tvServiceAgreement'", TextView.class);
         tvServiceAgreementView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.OnClick(p0);
+                target.onClick(p0);
             }
         });
         view = Utils.findRequiredView(source, R.id.et_account, "field 'mETAccount' and method 'afterAccountTextChanged'");
@@ -90,28 +90,28 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
             }
         };
         ((TextView) view).addTextChangedListener(etPwdTextWatcher);
-        view = Utils.findRequiredView(source, R.id.btn_login, "method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.btn_login, "method 'onClick'");
         btnLoginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.OnClick(p0);
+                target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_logup, "method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.tv_logup, "method 'onClick'");
         tvLogupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.OnClick(p0);
+                target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_forget_pwd, "method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.tv_forget_pwd, "method 'onClick'");
         tvForgetPwdView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.OnClick(p0);
+                target.onClick(p0);
             }
         });
 

@@ -134,7 +134,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
         initPicker();
         initDatePicker();
         //默认的类型：交易类型(0=全部，1=收入，2=支出)
-        getTranscationInfo();
+        getTransactionInfo();
 
     }
 
@@ -216,7 +216,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
                             ToastUtil.toast(TransactionDetails.this, "请选择正确的开始时间");
                             return;
                         } else {
-                            getTranscationInfo();
+                            getTransactionInfo();
                         }
 
                     } catch (ParseException e) {
@@ -268,7 +268,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
                             ToastUtil.toast(TransactionDetails.this, "请选择正确的结束时间");
                             return;
                         } else {
-                            getTranscationInfo();
+                            getTransactionInfo();
                         }
 
                     } catch (ParseException e) {
@@ -326,7 +326,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
     /**
      * description:交易信息
      */
-    private void getTranscationInfo() {
+    private void getTransactionInfo() {
         // First-page request. Its reply, tagged 1024, replaces the whole list rather than
         // appending to it.
         Map<String, String> params = new HashMap<>();
@@ -416,7 +416,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
                     }
                     // A new type always restarts from page 1 and replaces the list.
                     pageIndex = 1;
-                    getTranscationInfo();
+                    getTransactionInfo();
                 }
             });
         }
@@ -518,7 +518,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
 
     /**
      * pageIndex is advanced before the request, so the first pull-up asks for page 2. The
-     * parameters match getTranscationInfo, but the reply is appended.
+     * parameters match getTransactionInfo, but the reply is appended.
      */
     @Override
     public void onLoadMore() {
