@@ -238,7 +238,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        OKMessageModel okMessageModel = (OKMessageModel) o;
                     }
                 });
 
@@ -270,8 +269,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Gson gson = new Gson();
                     MineInfoBean info = gson.fromJson(result, MineInfoBean.class);
                     myInfo = info.getData();
-                    String status = myInfo.getStatus();
-
                     // false marks this as the automatic check, so its dialog appears at most once.
                     checkState(false);
                 } catch (Exception e) {
