@@ -89,7 +89,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
      */
     private static final int REQ_CODE_CITY_CHOOSE = 0x00001001;
     private String name, id, company_name, site_name;
-    private String company_id, site_id, icon_id;
+    private String company_id, site_id, photo_url;
     private String imagePath;
     private File sFileNeedUpload;
     private String file_name;
@@ -191,7 +191,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
                 mIVDelete.setVisibility(View.GONE);
                 mIVPhoto.setVisibility(View.GONE);
                 sFileNeedUpload = null;
-                icon_id = null;
+                photo_url = null;
                 break;
             case R.id.btn_identify:
                 // 提交认证信息
@@ -219,12 +219,12 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
         params.put("idCardNumber", id);
         params.put("businessId", company_id);
         params.put("siteId", site_id);
-        // A completed new upload (icon_id) takes precedence; otherwise the server image path
+        // A completed new upload (photo_url) takes precedence; otherwise the server image path
         // loaded with the auth info is sent.
-        if (TextUtils.isEmpty(icon_id)) {
+        if (TextUtils.isEmpty(photo_url)) {
             params.put("imgPros", imagePath);
         } else {
-            params.put("imgPros", icon_id);
+            params.put("imgPros", photo_url);
         }
 
         // An empty userType aborts before anything is sent.
@@ -250,8 +250,8 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
         params.put("idCardNumber", id);
         params.put("businessId", company_id);
         params.put("siteId", site_id);
-        // icon_id is set only by a successful onOSSUploadComplete; submitTips checks it.
-        params.put("imgPros", icon_id);
+        // photo_url is set only by a successful onOSSUploadComplete; submitTips checks it.
+        params.put("imgPros", photo_url);
 
         if (TextUtils.isEmpty(userType)) {
             ToastUtil.showLongToast("请选择用户类型");
@@ -311,7 +311,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
                     // file_name must stay unchanged until onOSSUploadComplete, which builds the
                     // remote path from it. The new photo counts only once its upload succeeds.
                     file_name = generateRandomNumber();
-                    icon_id = imagePath = null;
+                    photo_url = imagePath = null;
                     AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... params) {
@@ -343,7 +343,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
                     sPBLoading.show();
 
                     file_name = generateRandomNumber();
-                    icon_id = imagePath = null;
+                    photo_url = imagePath = null;
                     upLoadPhoto(file_name, sFileNeedUpload.getPath());
 
                 } catch (Exception e) {
@@ -387,7 +387,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
         } else if (TextUtils.isEmpty(site_name)) {
             ToastUtil.showShortToastCenter("请输入您所在的站点");
             return false;
-        } else if (sFileNeedUpload == null || TextUtils.isEmpty(icon_id) && TextUtils.isEmpty(imagePath)) {
+        } else if (sFileNeedUpload == null || TextUtils.isEmpty(photo_url) && TextUtils.isEmpty(imagePath)) {
             //照片须已上传成功（或为已认证的照片）
             ToastUtil.showShortToastCenter("请上传手持身份证照片");
             return false;
@@ -454,7 +454,7 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
                         }
 
                         // Saving the downloaded bitmap into sFileNeedUpload lets submitTips pass
-                        // without a new photo. icon_id stays null here, so doAuthAgain sends
+                        // without a new photo. photo_url stays null here, so doAuthAgain sends
                         // imagePath as imgPros.
                         imagePath = data.getImgPros();
                         // Both views are hidden first, and the photo is shown again only when
@@ -514,8 +514,8 @@ public class IdentificationActivity extends BaseUploadPhotoActivity {
         }
         if (success) {
             String filePath = "http://photo-bucket.example" + File.separator + file_name;
-            icon_id = filePath;
-            LogUtil.d("file path =" + icon_id);
+            photo_url = filePath;
+            LogUtil.d("file path =" + photo_url);
         } else {
             // 上传结果在OSS的线程回调，界面须回主线程改
             runOnUiThread(new Runnable() {

@@ -103,7 +103,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
     private String tag;
 
     /**
-     * A non-null file means the slot has a photo. submitTips also wants the slot's icon id (or
+     * A non-null file means the slot has a photo. submitTips also wants the slot's photo_url (or
      * its stored path), so a photo counts only once uploaded.
      */
     private File sFileNeedUpload1;
@@ -120,8 +120,8 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
      * URL of a successfully uploaded object. It is set only in onOSSUploadComplete on success and
      * cleared when the slot's photo is deleted or picked again.
      */
-    private String icon_id1;
-    private String icon_id2;
+    private String photo_url1;
+    private String photo_url2;
 
     private String id, name, vehicleNumber, vehicleOwner;
     private String plate_color_name, plate_color_id;
@@ -132,7 +132,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
     private String vehicleHeight;
 
     /**
-     * Photo URLs from the stored auth info. doAuthAgain sends these for a slot whose icon id is
+     * Photo URLs from the stored auth info. doAuthAgain sends these for a slot whose photo_url is
      * empty.
      */
     private String imagePath1;
@@ -256,7 +256,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                 // Clearing the file makes submitTips reject until a new photo is picked and
                 // uploaded.
                 sFileNeedUpload1 = null;
-                icon_id1 = null;
+                photo_url1 = null;
                 break;
             case R.id.tv_upload_photo2:
                 if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA,
@@ -269,7 +269,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                 mIVDelete2.setVisibility(View.GONE);
                 mIVPhoto2.setVisibility(View.GONE);
                 sFileNeedUpload2 = null;
-                icon_id2 = null;
+                photo_url2 = null;
                 break;
         }
     }
@@ -303,15 +303,15 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
 
         // A newly uploaded URL takes precedence over the stored path. If both are empty, the value
         // sent is whatever imagePath holds.
-        if (TextUtils.isEmpty(icon_id1)) {
+        if (TextUtils.isEmpty(photo_url1)) {
             params.put("idCardPhoto", imagePath1);
         } else {
-            params.put("idCardPhoto", icon_id1);
+            params.put("idCardPhoto", photo_url1);
         }
-        if (TextUtils.isEmpty(icon_id2)) {
+        if (TextUtils.isEmpty(photo_url2)) {
             params.put("drivingLicensePhoto", imagePath2);
         } else {
-            params.put("drivingLicensePhoto", icon_id2);
+            params.put("drivingLicensePhoto", photo_url2);
         }
 
         OKTrack track = new OKTrack();
@@ -334,8 +334,8 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
         params.put("carWidth",vehicleWidth);
         params.put("carHeight",vehicleHeight);
         params.put("carOwner",vehicleOwner);
-        params.put("idCardPhoto", icon_id1);
-        params.put("drivingLicensePhoto", icon_id2);
+        params.put("idCardPhoto", photo_url1);
+        params.put("drivingLicensePhoto", photo_url2);
 
         OKTrack track = new OKTrack();
         track.type = 1014;
@@ -379,13 +379,13 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                         mIVPhoto1.setVisibility(View.VISIBLE);
                         sFileNeedUpload1 = fileToUpload;
                         file_name1 = fileName;
-                        icon_id1 = imagePath1 = null;
+                        photo_url1 = imagePath1 = null;
                     } else {
                         mIVPhoto2.setImageURI(uri);
                         mIVPhoto2.setVisibility(View.VISIBLE);
                         sFileNeedUpload2 = fileToUpload;
                         file_name2 = fileName;
-                        icon_id2 = imagePath2 = null;
+                        photo_url2 = imagePath2 = null;
                     }
 
                     // The loading indicator is shown before the upload starts.
@@ -427,13 +427,13 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                         mIVPhoto1.setVisibility(View.VISIBLE);
                         sFileNeedUpload1 = fileToUpload;
                         file_name1 = fileName;
-                        icon_id1 = imagePath1 = null;
+                        photo_url1 = imagePath1 = null;
                     } else {
                         mIVPhoto2.setImageURI(imageUri);
                         mIVPhoto2.setVisibility(View.VISIBLE);
                         sFileNeedUpload2 = fileToUpload;
                         file_name2 = fileName;
-                        icon_id2 = imagePath2 = null;
+                        photo_url2 = imagePath2 = null;
                     }
 
                     sPBLoading.show();
@@ -521,10 +521,10 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
         } else if (TextUtils.isEmpty(vehicleOwner)) {
             ToastUtil.showShortToastCenter("请输入车辆实际所有人");
             return false;
-        } else if (sFileNeedUpload1 == null || TextUtils.isEmpty(icon_id1) && TextUtils.isEmpty(imagePath1)) {
+        } else if (sFileNeedUpload1 == null || TextUtils.isEmpty(photo_url1) && TextUtils.isEmpty(imagePath1)) {
             ToastUtil.showShortToastCenter("请上传身份证人像面照片");
             return false;
-        } else if (sFileNeedUpload2 == null || TextUtils.isEmpty(icon_id2) && TextUtils.isEmpty(imagePath2)) {
+        } else if (sFileNeedUpload2 == null || TextUtils.isEmpty(photo_url2) && TextUtils.isEmpty(imagePath2)) {
             ToastUtil.showShortToastCenter("请上传行驶证正页照片");
             return false;
         }
@@ -680,11 +680,11 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
             if (putObjectRequest.getObjectKey().equals(file_name1)) {
                 // File.separator is "/" on Android, so the URL is the bucket base, a slash, and
                 // the key.
-                icon_id1 = "http://upload-bucket.example" + File.separator + file_name1;
-                LogUtil.d("file path =" + icon_id1);
+                photo_url1 = "http://upload-bucket.example" + File.separator + file_name1;
+                LogUtil.d("file path =" + photo_url1);
             } else if (putObjectRequest.getObjectKey().equals(file_name2)) {
-                icon_id2 = "http://upload-bucket.example" + File.separator + file_name2;
-                LogUtil.d("file path =" + icon_id2);
+                photo_url2 = "http://upload-bucket.example" + File.separator + file_name2;
+                LogUtil.d("file path =" + photo_url2);
             }
 
         } else {

@@ -102,7 +102,7 @@ public class IdentificationTest extends ServerTest {
         assertEquals("福田中心网点", ((TextView) activity.findViewById(R.id.et_site)).getText().toString());
 
         click(activity, R.id.rb_zhongbao);
-        pickPhoto(activity, R.id.tv_upload_photo, () -> field(activity, "icon_id") != null);
+        pickPhoto(activity, R.id.tv_upload_photo, () -> field(activity, "photo_url") != null);
         click(activity, R.id.btn_identify);
         await(activity::isFinishing);
         Map<String, String> person = server.identity.persons.get("3");
@@ -180,8 +180,8 @@ public class IdentificationTest extends ServerTest {
         type(activity, R.id.et_vehicle_size_width, "1.8");
         type(activity, R.id.et_vehicle_size_height, "1.9");
         type(activity, R.id.et_vehicle_owner, "张三");
-        pickPhoto(activity, R.id.tv_upload_photo1, () -> field(activity, "icon_id1") != null);
-        pickPhoto(activity, R.id.tv_upload_photo2, () -> field(activity, "icon_id2") != null);
+        pickPhoto(activity, R.id.tv_upload_photo1, () -> field(activity, "photo_url1") != null);
+        pickPhoto(activity, R.id.tv_upload_photo2, () -> field(activity, "photo_url2") != null);
 
         click(activity, R.id.btn_identify);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
