@@ -22,12 +22,12 @@ import java.util.HashMap;
 public class FrozenDetailActivity extends BaseActivity {
 
     private int DETAIL_TAG = 1;
-    private HashMap<String, String> map2;
+    private HashMap<String, String> params;
     private String id;
     private TextView tvFreezeMoney;
     private TextView tvFreezeStatus;
     private TextView tvFreezeTime;
-    private TextView tvJiedongTime;
+    private TextView tvFreezeType;
     private LinearLayout llAb;
     private TextView tvAbReason;
     private TextView tvExpressCode;
@@ -39,7 +39,7 @@ public class FrozenDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frozen_detail);
-        TitleViewUtil.initTitleView(this, R.string.title_frozen_money, R.color.color_008AF1, android.R.color.white, com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+        TitleViewUtil.initTitleView(this, R.string.title_frozen_money, R.color.color_008AF1, android.R.color.white, R.drawable.amap_navi_lbs_sou20);
         // initView must run before initData because getDetail sends the id that initView reads. If
         // the extra is absent, id is null and is sent as-is.
         initView();
@@ -52,11 +52,11 @@ public class FrozenDetailActivity extends BaseActivity {
     }
 
     private void getDetail() {
-        map2 = new HashMap<>();
-        map2.put("id", id);
+        params = new HashMap<>();
+        params.put("id", id);
         // hcb is a field initializer, so it is already set when this runs from onCreate. The tag
         // is passed but the callback does not look at it.
-        HttpUtil.getInstance().postContent(Constants.Url.FREEZE_DETAIL, map2, hcb, DETAIL_TAG);
+        HttpUtil.getInstance().postContent(Constants.Url.FREEZE_DETAIL, params, hcb, DETAIL_TAG);
     }
 
     private void initView() {
@@ -67,7 +67,7 @@ public class FrozenDetailActivity extends BaseActivity {
         tvFreezeMoney = (TextView) findViewById(R.id.tv_freeze_money);
         tvFreezeStatus = (TextView) findViewById(R.id.tv_freeze_status);
         tvFreezeTime = (TextView) findViewById(R.id.tv_freeze_time);
-        tvJiedongTime = (TextView) findViewById(R.id.tv_jiedong_time);
+        tvFreezeType = (TextView) findViewById(R.id.tv_jiedong_time);
         tvAbReason = (TextView) findViewById(R.id.tv_ab_reason);
         tvExpressCode = (TextView) findViewById(R.id.tv_express_code);
         tvExpressStatus = (TextView) findViewById(R.id.tv_express_status);
@@ -93,10 +93,10 @@ public class FrozenDetailActivity extends BaseActivity {
             if (response.getResult().equals("true")) {
                 FreezeDetailResponse.DataBean data = response.getData();
                 // price arrives in cents
-                double i = Double.parseDouble(data.getSettlePrice());
+                double cents = Double.parseDouble(data.getSettlePrice());
                 // Double division, so "1250" shows as 12.5 and "100" as 1.0, with no fixed two
                 // decimals.
-                tvFreezeMoney.setText(i / 100 + "");
+                tvFreezeMoney.setText(cents / 100 + "");
                 String status = data.getSettleStatus();
                 // Any status other than 0, 1 or 2 clears the label.
                 switch (status) {
@@ -119,19 +119,19 @@ public class FrozenDetailActivity extends BaseActivity {
                 // in the layout. Type 4 blanks the express status.
                 switch (type) {
                     case "1":
-                        tvJiedongTime.setText("揽件提成");
+                        tvFreezeType.setText("揽件提成");
                         tvExpressStatus.setText("已送达站点");
                         break;
                     case "2":
-                        tvJiedongTime.setText("派件提成");
+                        tvFreezeType.setText("派件提成");
                         tvExpressStatus.setText("已签收");
                         break;
                     case "3":
-                        tvJiedongTime.setText("奖励提成");
+                        tvFreezeType.setText("奖励提成");
                         tvExpressStatus.setText("已签收");
                         break;
                     case "4":
-                        tvJiedongTime.setText("账号冻结");
+                        tvFreezeType.setText("账号冻结");
                         tvExpressStatus.setText("");
                         break;
                 }

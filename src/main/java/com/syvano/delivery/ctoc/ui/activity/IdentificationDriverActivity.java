@@ -56,8 +56,8 @@ import org.json.JSONObject;
 public class IdentificationDriverActivity extends BaseUploadPhotoActivity implements DialogUtil.OnDialogButtonClickListener {
 
     /**
-     * These codes share one switch in onActivityResult with the camera (4098) and gallery (4099)
-     * codes, so all four must stay distinct.
+     * These codes share one switch in onActivityResult with REQ_CODE_FROM_CAMERA and
+     * REQ_CODE_FROM_ALBUM, so all four must stay distinct.
      */
     private static final int REQ_CODE_PLATE_COLOR_CHOOSE = 0x1011;
     private static final int REQ_CODE_POWER_TYPE_CHOOSE = 0x1012;
@@ -103,7 +103,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
     private String tag;
 
     /**
-     * A non-null file means the slot has a photo. submitTips also wants the slot's icon id (or
+     * A non-null file means the slot has a photo. submitTips also wants the slot's photo_url (or
      * its stored path), so a photo counts only once uploaded.
      */
     private File sFileNeedUpload1;
@@ -120,8 +120,8 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
      * URL of a successfully uploaded object. It is set only in onOSSUploadComplete on success and
      * cleared when the slot's photo is deleted or picked again.
      */
-    private String icon_id1;
-    private String icon_id2;
+    private String photo_url1;
+    private String photo_url2;
 
     private String id, name, vehicleNumber, vehicleOwner;
     private String plate_color_name, plate_color_id;
@@ -132,7 +132,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
     private String vehicleHeight;
 
     /**
-     * Photo URLs from the stored auth info. doAuthAgain sends these for a slot whose icon id is
+     * Photo URLs from the stored auth info. doAuthAgain sends these for a slot whose photo_url is
      * empty.
      */
     private String imagePath1;
@@ -143,7 +143,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
      * Set just before the picker popup opens and read by onActivityResult. Any value other than 1
      * fills slot 2.
      */
-    private Integer tapedPhotoIndex;
+    private Integer tappedPhotoIndex;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +153,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
         // writes into the bound views.
         ButterKnife.bind(this);
         TitleViewUtil.initTitleView(this, R.string.title_id_info,
-                R.color.color_008AF1, android.R.color.white, com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+                R.color.color_008AF1, android.R.color.white, R.drawable.amap_navi_lbs_sou20);
         initData();
         mBtnAuth.setEnabled(true);
     }
@@ -242,11 +242,11 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                 break;
             case R.id.tv_upload_photo1:
                 // The picker popup opens only when checkPermission returns true.
-                if (checkPermission(Build.VERSION_CODES.M, 0x2000,
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA,
                         PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
                     // The slot must be recorded before the popup opens, because the camera or
                     // gallery result is routed by it.
-                    tapedPhotoIndex = 1;
+                    tappedPhotoIndex = 1;
                     initPopupWindow();
                 }
                 break;
@@ -256,12 +256,12 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                 // Clearing the file makes submitTips reject until a new photo is picked and
                 // uploaded.
                 sFileNeedUpload1 = null;
-                icon_id1 = null;
+                photo_url1 = null;
                 break;
             case R.id.tv_upload_photo2:
-                if (checkPermission(Build.VERSION_CODES.M, 0x2000,
+                if (checkPermission(Build.VERSION_CODES.M, REQ_PERMISSION_CAMERA,
                         PermissionGroup.PERMISSION_CAMERA, PermissionGroup.PERMISSION_WRITE_STORAGE)) {
-                    tapedPhotoIndex = 2;
+                    tappedPhotoIndex = 2;
                     initPopupWindow();
                 }
                 break;
@@ -269,7 +269,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                 mIVDelete2.setVisibility(View.GONE);
                 mIVPhoto2.setVisibility(View.GONE);
                 sFileNeedUpload2 = null;
-                icon_id2 = null;
+                photo_url2 = null;
                 break;
         }
     }
@@ -278,11 +278,11 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
 
         if ("修改资料".equals(tag)) {
 
-            OKTrack mTack = new OKTrack();
-            mTack.type = 1013;
+            OKTrack track = new OKTrack();
+            track.type = 1013;
 
             // Type 1013 routes the response to the stored-info branch of onOKSuccess.
-            OKHttpUtil.getInstance().postContent(Constants.Url.AUTH_CAR_INFO, this, mTack);
+            OKHttpUtil.getInstance().postContent(Constants.Url.AUTH_CAR_INFO, this, track);
         }
     }
 
@@ -303,21 +303,21 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
 
         // A newly uploaded URL takes precedence over the stored path. If both are empty, the value
         // sent is whatever imagePath holds.
-        if (TextUtils.isEmpty(icon_id1)) {
+        if (TextUtils.isEmpty(photo_url1)) {
             params.put("idCardPhoto", imagePath1);
         } else {
-            params.put("idCardPhoto", icon_id1);
+            params.put("idCardPhoto", photo_url1);
         }
-        if (TextUtils.isEmpty(icon_id2)) {
+        if (TextUtils.isEmpty(photo_url2)) {
             params.put("drivingLicensePhoto", imagePath2);
         } else {
-            params.put("drivingLicensePhoto", icon_id2);
+            params.put("drivingLicensePhoto", photo_url2);
         }
 
-        OKTrack mTack = new OKTrack();
-        mTack.type = 1014;
+        OKTrack track = new OKTrack();
+        track.type = 1014;
         // Both submit paths use type 1014, so they share one response branch.
-        OKHttpUtil.getInstance().postContent(Constants.Url.AUTH_CAR_AGAIN, params, this, mTack);
+        OKHttpUtil.getInstance().postContent(Constants.Url.AUTH_CAR_AGAIN, params, this, track);
     }
 
     private void doAuth() {
@@ -334,12 +334,12 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
         params.put("carWidth",vehicleWidth);
         params.put("carHeight",vehicleHeight);
         params.put("carOwner",vehicleOwner);
-        params.put("idCardPhoto", icon_id1);
-        params.put("drivingLicensePhoto", icon_id2);
+        params.put("idCardPhoto", photo_url1);
+        params.put("drivingLicensePhoto", photo_url2);
 
-        OKTrack mTack = new OKTrack();
-        mTack.type = 1014;
-        OKHttpUtil.getInstance().postContent(Constants.Url.AUTH, params, this, mTack);
+        OKTrack track = new OKTrack();
+        track.type = 1014;
+        OKHttpUtil.getInstance().postContent(Constants.Url.AUTH, params, this, track);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
 
             // The camera writes to a fixed save.jpg on external storage. It is inserted into
             // MediaStore to get a content URI for display and decoding.
-            case 4098: // 拍照
+            case REQ_CODE_FROM_CAMERA: // 拍照
                 // 取消拍照时保留原有照片
                 if (resultCode != RESULT_OK) {
                     return;
@@ -372,41 +372,41 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                     // gets uploaded. Each pick gets a fresh random key, so a later pick in the
                     // same slot replaces file_name and makes an earlier upload's key match neither
                     // slot name.
-                    final File lc_sFileNeedUpload = saveBitmapFile(MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri));
-                    final String lc_file_name = generateRandomNumber();
-                    if (tapedPhotoIndex == 1) {
+                    final File fileToUpload = saveBitmapFile(MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri));
+                    final String fileName = generateRandomNumber();
+                    if (tappedPhotoIndex == 1) {
                         mIVPhoto1.setImageURI(uri);
                         mIVPhoto1.setVisibility(View.VISIBLE);
-                        sFileNeedUpload1 = lc_sFileNeedUpload;
-                        file_name1 = lc_file_name;
-                        icon_id1 = imagePath1 = null;
+                        sFileNeedUpload1 = fileToUpload;
+                        file_name1 = fileName;
+                        photo_url1 = imagePath1 = null;
                     } else {
                         mIVPhoto2.setImageURI(uri);
                         mIVPhoto2.setVisibility(View.VISIBLE);
-                        sFileNeedUpload2 = lc_sFileNeedUpload;
-                        file_name2 = lc_file_name;
-                        icon_id2 = imagePath2 = null;
+                        sFileNeedUpload2 = fileToUpload;
+                        file_name2 = fileName;
+                        photo_url2 = imagePath2 = null;
                     }
 
                     // The loading indicator is shown before the upload starts.
                     sPBLoading.show();
-                    AsyncTask<Void, Void, Void> lc_task = new AsyncTask<Void, Void, Void>() {
+                    AsyncTask<Void, Void, Void> uploadTask = new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {
                             // The upload runs off the UI thread. Its result arrives through
                             // onOSSUploadComplete.
-                            upLoadPhoto(lc_file_name, lc_sFileNeedUpload.getPath());
+                            upLoadPhoto(fileName, fileToUpload.getPath());
                             return null;
                         }
                     };
                     // The thread pool lets uploads for both slots run in parallel instead of
                     // queuing on AsyncTask's default serial executor.
-                    lc_task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 4099: // 相册选择
+            case REQ_CODE_FROM_ALBUM: // 相册选择
 
                 // A cancelled gallery pick returns without data and leaves the slot unchanged.
                 if (data == null) {
@@ -419,32 +419,32 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
                 LogUtil.i("image uri:" + imageUri);
 
                 try {
-                    final File lc_sFileNeedUpload = saveBitmapFile(MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri));
-                    final String lc_file_name = generateRandomNumber();
+                    final File fileToUpload = saveBitmapFile(MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri));
+                    final String fileName = generateRandomNumber();
 
-                    if (tapedPhotoIndex == 1) {
+                    if (tappedPhotoIndex == 1) {
                         mIVPhoto1.setImageURI(imageUri);
                         mIVPhoto1.setVisibility(View.VISIBLE);
-                        sFileNeedUpload1 = lc_sFileNeedUpload;
-                        file_name1 = lc_file_name;
-                        icon_id1 = imagePath1 = null;
+                        sFileNeedUpload1 = fileToUpload;
+                        file_name1 = fileName;
+                        photo_url1 = imagePath1 = null;
                     } else {
                         mIVPhoto2.setImageURI(imageUri);
                         mIVPhoto2.setVisibility(View.VISIBLE);
-                        sFileNeedUpload2 = lc_sFileNeedUpload;
-                        file_name2 = lc_file_name;
-                        icon_id2 = imagePath2 = null;
+                        sFileNeedUpload2 = fileToUpload;
+                        file_name2 = fileName;
+                        photo_url2 = imagePath2 = null;
                     }
 
                     sPBLoading.show();
-                    AsyncTask<Void, Void, Void> lc_task = new AsyncTask<Void, Void, Void>() {
+                    AsyncTask<Void, Void, Void> uploadTask = new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {
-                            upLoadPhoto(lc_file_name, lc_sFileNeedUpload.getPath());
+                            upLoadPhoto(fileName, fileToUpload.getPath());
                             return null;
                         }
                     };
-                    lc_task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -521,10 +521,10 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
         } else if (TextUtils.isEmpty(vehicleOwner)) {
             ToastUtil.showShortToastCenter("请输入车辆实际所有人");
             return false;
-        } else if (sFileNeedUpload1 == null || TextUtils.isEmpty(icon_id1) && TextUtils.isEmpty(imagePath1)) {
+        } else if (sFileNeedUpload1 == null || TextUtils.isEmpty(photo_url1) && TextUtils.isEmpty(imagePath1)) {
             ToastUtil.showShortToastCenter("请上传身份证人像面照片");
             return false;
-        } else if (sFileNeedUpload2 == null || TextUtils.isEmpty(icon_id2) && TextUtils.isEmpty(imagePath2)) {
+        } else if (sFileNeedUpload2 == null || TextUtils.isEmpty(photo_url2) && TextUtils.isEmpty(imagePath2)) {
             ToastUtil.showShortToastCenter("请上传行驶证正页照片");
             return false;
         }
@@ -680,11 +680,11 @@ public class IdentificationDriverActivity extends BaseUploadPhotoActivity implem
             if (putObjectRequest.getObjectKey().equals(file_name1)) {
                 // File.separator is "/" on Android, so the URL is the bucket base, a slash, and
                 // the key.
-                icon_id1 = "http://upload-bucket.example" + File.separator + file_name1;
-                LogUtil.d("file path =" + icon_id1);
+                photo_url1 = "http://upload-bucket.example" + File.separator + file_name1;
+                LogUtil.d("file path =" + photo_url1);
             } else if (putObjectRequest.getObjectKey().equals(file_name2)) {
-                icon_id2 = "http://upload-bucket.example" + File.separator + file_name2;
-                LogUtil.d("file path =" + icon_id2);
+                photo_url2 = "http://upload-bucket.example" + File.separator + file_name2;
+                LogUtil.d("file path =" + photo_url2);
             }
 
         } else {

@@ -43,7 +43,7 @@ public class MineActivity extends BaseActivity implements HttpUtil.HttpCallback,
     @BindView(R.id.text_work_status)
     TextView mTvWorkStatus;
     @BindView(R.id.work_status_value)
-    Switch aSwitch;
+    Switch mSwitchWorkStatus;
     @BindView(R.id.tv_money_usable)
     TextView mTVMoneyUsable;
     @BindView(R.id.tv_money_frozen)
@@ -64,7 +64,7 @@ public class MineActivity extends BaseActivity implements HttpUtil.HttpCallback,
         setContentView(R.layout.activity_mine);
         ButterKnife.bind(this);
         TitleViewUtil.initTitleView(this, R.string.title_mine, R.color.color_008AF1,
-                android.R.color.white, com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+                android.R.color.white, R.drawable.amap_navi_lbs_sou20);
         initView();
         ShareUrlUtil.getInstance().getShareUrl();
     }
@@ -85,7 +85,7 @@ public class MineActivity extends BaseActivity implements HttpUtil.HttpCallback,
         // This also fires when onSuccess calls setChecked and the state really changes. Loading a
         // work status that differs from the switch therefore posts it back to WORK_STATUS as
         // request 1045.
-        aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mSwitchWorkStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -108,8 +108,10 @@ public class MineActivity extends BaseActivity implements HttpUtil.HttpCallback,
      * Each clicked view's id is matched against the R.id cases below, and a listed id with no
      * matching case does nothing.
      */
-    @OnClick({2131689871, 2131689876, 2131689884, 2131689885, 2131689886, 2131689887, 2131689873, 2131689785,
-            2131689880, 2131689881, 2131689883, 2131689882})
+    @OnClick({R.id.tv_item_wallet, R.id.tv_item_belong_site, R.id.tv_item_modify_pwd, R.id.tv_item_unregister,
+            R.id.tv_item_about_us, R.id.tv_logout, R.id.rl_money_usable, R.id.rl_money_frozen,
+            R.id.tv_item_driver_ids, R.id.tv_item_promoting_event, R.id.tv_item_rider_action,
+            R.id.tv_item_merchant_promotion})
     public void onClick(View view) {
         int id = view.getId();
         Intent intent = new Intent();
@@ -220,11 +222,11 @@ public class MineActivity extends BaseActivity implements HttpUtil.HttpCallback,
                 switch (workStatus) {
                     case "0":
                         mTvWorkStatus.setText("收工");
-                        aSwitch.setChecked(false);
+                        mSwitchWorkStatus.setChecked(false);
                         break;
                     case "1":
                         mTvWorkStatus.setText("开工");
-                        aSwitch.setChecked(true);
+                        mSwitchWorkStatus.setChecked(true);
                         break;
                 }
 

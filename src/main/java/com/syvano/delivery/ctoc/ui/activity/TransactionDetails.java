@@ -49,7 +49,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
      * Request tag for appended pages. onSuccess uses it to tell these replies apart from
      * first-page replies, which are tagged 1024.
      */
-    private static final int EXTRATAG_FROZEN_INFO_MORE = 2000;
+    private static final int EXTRATAG_TRADE_MORE = 2000;
     /**
      * Rows per request, sent as "rows". pageIndex counts in these units, so page 3 covers rows 21
      * to 30.
@@ -114,7 +114,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
         ButterKnife.bind(this);
         TitleViewUtil.initTitleView(this, R.string.title_transaction_detail,
                 R.color.color_008AF1, android.R.color.white,
-                com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+                R.drawable.amap_navi_lbs_sou20);
         currentDay = TimeUtil.getCurrentDay();
         // Both ends of the range start at today, so the first request covers only today's trades.
         startDate = endDate = startDateShow = endDateShow = currentDay;
@@ -134,7 +134,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
         initPicker();
         initDatePicker();
         //默认的类型：交易类型(0=全部，1=收入，2=支出)
-        getTranscationInfo();
+        getTransactionInfo();
 
     }
 
@@ -145,9 +145,9 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
             case R.id.tv_pick_start_time:
                 LogUtil.d("点击了设置开始时间");
                 mTvEndDate.setSelected(false);
-                mTvEndDate.setBackgroundResource(com.amap.api.navi.R.drawable.btn_broadcast_detail_night);
+                mTvEndDate.setBackgroundResource(R.drawable.btn_broadcast_detail_night);
                 v.setSelected(true);
-                v.setBackgroundResource(com.amap.api.navi.R.drawable.btn_broadcast_detail_day_selected);
+                v.setBackgroundResource(R.drawable.btn_broadcast_detail_day_selected);
                 LogUtil.i("startDateShow=" + startDateShow);
                 // Falls back to today when the previous start was cleared, for example after a
                 // start date failed to parse.
@@ -160,9 +160,9 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
             case R.id.tv_pick_end_time:
                 LogUtil.d("点击了设置结束时间");
                 mTvStartDate.setSelected(false);
-                mTvStartDate.setBackgroundResource(com.amap.api.navi.R.drawable.btn_broadcast_detail_night);
+                mTvStartDate.setBackgroundResource(R.drawable.btn_broadcast_detail_night);
                 v.setSelected(true);
-                v.setBackgroundResource(com.amap.api.navi.R.drawable.btn_broadcast_detail_day_selected);
+                v.setBackgroundResource(R.drawable.btn_broadcast_detail_day_selected);
                 LogUtil.i("endDateShow=" + endDateShow);
                 if (!TextUtils.isEmpty(endDateShow)) {
                     endDatePicker.show(endDateShow);
@@ -216,7 +216,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
                             ToastUtil.toast(TransactionDetails.this, "请选择正确的开始时间");
                             return;
                         } else {
-                            getTranscationInfo();
+                            getTransactionInfo();
                         }
 
                     } catch (ParseException e) {
@@ -268,7 +268,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
                             ToastUtil.toast(TransactionDetails.this, "请选择正确的结束时间");
                             return;
                         } else {
-                            getTranscationInfo();
+                            getTransactionInfo();
                         }
 
                     } catch (ParseException e) {
@@ -297,13 +297,13 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
         if (isShowing) {
             sPWFilter.dismiss();
             mVShadow.setVisibility(View.GONE);
-            sIVArrow.setImageResource(com.amap.api.navi.R.drawable.amap_navi_lbs_sou18);
+            sIVArrow.setImageResource(R.drawable.amap_navi_lbs_sou18);
             isShowing = false;
             LogUtil.d("popup window dismiss,isShowing=false");
         } else {
             sPWFilter.showAsDropDown(mVPicker);
             mVShadow.setVisibility(View.VISIBLE);
-            sIVArrow.setImageResource(com.amap.api.navi.R.drawable.amap_navi_lbs_sou15);
+            sIVArrow.setImageResource(R.drawable.amap_navi_lbs_sou15);
             isShowing = true;
             LogUtil.d("popup window show,isShowing=true");
         }
@@ -326,7 +326,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
     /**
      * description:交易信息
      */
-    private void getTranscationInfo() {
+    private void getTransactionInfo() {
         // First-page request. Its reply, tagged 1024, replaces the whole list rather than
         // appending to it.
         Map<String, String> params = new HashMap<>();
@@ -416,7 +416,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
                     }
                     // A new type always restarts from page 1 and replaces the list.
                     pageIndex = 1;
-                    getTranscationInfo();
+                    getTransactionInfo();
                 }
             });
         }
@@ -430,7 +430,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
             public void run() {
                 sPWFilter.dismiss();
                 mVShadow.setVisibility(View.GONE);
-                sIVArrow.setImageResource(com.amap.api.navi.R.drawable.amap_navi_lbs_sou18);
+                sIVArrow.setImageResource(R.drawable.amap_navi_lbs_sou18);
                 isShowing = false;
                 LogUtil.d("popup window dismiss,isShowing=false");
             }
@@ -478,7 +478,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
                     }
                     adapter.notifyDataSetChanged();
                     break;
-                case EXTRATAG_FROZEN_INFO_MORE:
+                case EXTRATAG_TRADE_MORE:
                     List<TransactionBean.DataBean> data_more = transactionBean.getData();
                     // An empty extra page keeps the current rows and only stops the footer.
                     // pageIndex stays advanced.
@@ -502,7 +502,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
     @Override
     public void onFailed(String jsonData, int tag) {
         // 加载更多失败时退回页码，下次上拉重新请求这一页
-        if (tag == EXTRATAG_FROZEN_INFO_MORE) pageIndex--;
+        if (tag == EXTRATAG_TRADE_MORE) pageIndex--;
         mXLVFrozenMoney.stopLoadMore();
     }
 
@@ -518,7 +518,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
 
     /**
      * pageIndex is advanced before the request, so the first pull-up asks for page 2. The
-     * parameters match getTranscationInfo, but the reply is appended.
+     * parameters match getTransactionInfo, but the reply is appended.
      */
     @Override
     public void onLoadMore() {
@@ -538,7 +538,7 @@ public class TransactionDetails extends BaseActivity implements HttpUtil.HttpCal
             params.put("endDate", "" + endDate);
         }
         HttpUtil.getInstance().postContent(Constants.Url.TRADE_LIST, params, this,
-                EXTRATAG_FROZEN_INFO_MORE);
+                EXTRATAG_TRADE_MORE);
     }
 
 }
