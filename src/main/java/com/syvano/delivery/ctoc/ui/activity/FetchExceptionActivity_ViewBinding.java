@@ -24,16 +24,16 @@ public class FetchExceptionActivity_ViewBinding<T extends FetchExceptionActivity
 	 * Each clickable view is kept here so unbind can detach its listener. Otherwise the listener,
 	 * which captures target, keeps the activity reachable.
 	 */
-	private View view2131624177;
-	private View view2131624178;
-	private View view2131624183;
-	private View view2131624185;
-	private View view2131624186;
-	private View view2131624187;
-	private View view2131624189;
-	private View view2131624191;
-	private View view2131624125;
-	private View view2131624126;
+	private View btnCheck0View;
+	private View btnCheck1View;
+	private View ivUploadPhoto1View;
+	private View ivDelete1View;
+	private View ivUploadPhoto2View;
+	private View ivDelete2View;
+	private View ivUploadPhoto3View;
+	private View ivDelete3View;
+	private View btnLeftView;
+	private View btnRightView;
 
 	@UiThread
 	public FetchExceptionActivity_ViewBinding(final T target, View source) {
@@ -46,7 +46,7 @@ public class FetchExceptionActivity_ViewBinding<T extends FetchExceptionActivity
 		// Throws if the view is not a Button. Changing the widget type in the layout requires
 		// changing the field type too.
 		target.checkBox0 = Utils.castView(view, R.id.btn_check_0, "field 'checkBox0'", Button.class);
-		view2131624177 = view;
+		btnCheck0View = view;
 		// The debouncing listener drops a click that arrives before the previous click has been
 		// handled. This blocks double taps from running onClick twice.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class FetchExceptionActivity_ViewBinding<T extends FetchExceptionActivity
 		});
 		view = Utils.findRequiredView(source, R.id.btn_check_1, "field 'checkBox1' and method 'onClick'");
 		target.checkBox1 = Utils.castView(view, R.id.btn_check_1, "field 'checkBox1'", Button.class);
-		view2131624178 = view;
+		btnCheck1View = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class FetchExceptionActivity_ViewBinding<T extends FetchExceptionActivity
 		target.mReplenishET = Utils.findRequiredViewAsType(source, R.id.et_replenish, "field 'mReplenishET'", EditText.class);
 		view = Utils.findRequiredView(source, R.id.iv_upload_photo_1, "field 'ivUploadPhoto1' and method 'onClick'");
 		target.ivUploadPhoto1 = Utils.castView(view, R.id.iv_upload_photo_1, "field 'ivUploadPhoto1'", ImageView.class);
-		view2131624183 = view;
+		ivUploadPhoto1View = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class FetchExceptionActivity_ViewBinding<T extends FetchExceptionActivity
 		});
 		view = Utils.findRequiredView(source, R.id.iv_delete_1, "field 'ivDelete1' and method 'onClick'");
 		target.ivDelete1 = Utils.castView(view, R.id.iv_delete_1, "field 'ivDelete1'", ImageView.class);
-		view2131624185 = view;
+		ivDelete1View = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class FetchExceptionActivity_ViewBinding<T extends FetchExceptionActivity
 		target.ivState1 = Utils.findRequiredViewAsType(source, R.id.iv_state_1, "field 'ivState1'", ImageView.class);
 		view = Utils.findRequiredView(source, R.id.iv_upload_photo_2, "field 'ivUploadPhoto2' and method 'onClick'");
 		target.ivUploadPhoto2 = Utils.castView(view, R.id.iv_upload_photo_2, "field 'ivUploadPhoto2'", ImageView.class);
-		view2131624186 = view;
+		ivUploadPhoto2View = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class FetchExceptionActivity_ViewBinding<T extends FetchExceptionActivity
 		});
 		view = Utils.findRequiredView(source, R.id.iv_delete_2, "field 'ivDelete2' and method 'onClick'");
 		target.ivDelete2 = Utils.castView(view, R.id.iv_delete_2, "field 'ivDelete2'", ImageView.class);
-		view2131624187 = view;
+		ivDelete2View = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class FetchExceptionActivity_ViewBinding<T extends FetchExceptionActivity
 		target.ivState2 = Utils.findRequiredViewAsType(source, R.id.iv_state_2, "field 'ivState2'", ImageView.class);
 		view = Utils.findRequiredView(source, R.id.iv_upload_photo_3, "field 'ivUploadPhoto3' and method 'onClick'");
 		target.ivUploadPhoto3 = Utils.castView(view, R.id.iv_upload_photo_3, "field 'ivUploadPhoto3'", ImageView.class);
-		view2131624189 = view;
+		ivUploadPhoto3View = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -115,7 +115,7 @@ public class FetchExceptionActivity_ViewBinding<T extends FetchExceptionActivity
 		});
 		view = Utils.findRequiredView(source, R.id.iv_delete_3, "field 'ivDelete3' and method 'onClick'");
 		target.ivDelete3 = Utils.castView(view, R.id.iv_delete_3, "field 'ivDelete3'", ImageView.class);
-		view2131624191 = view;
+		ivDelete3View = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -125,7 +125,7 @@ public class FetchExceptionActivity_ViewBinding<T extends FetchExceptionActivity
 		target.ivState3 = Utils.findRequiredViewAsType(source, R.id.iv_state_3, "field 'ivState3'", ImageView.class);
 		// btn_left and btn_right are bound for clicks only and assign no field on target.
 		view = Utils.findRequiredView(source, R.id.btn_left, "method 'onClick'");
-		view2131624125 = view;
+		btnLeftView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -133,7 +133,7 @@ public class FetchExceptionActivity_ViewBinding<T extends FetchExceptionActivity
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.btn_right, "method 'onClick'");
-		view2131624126 = view;
+		btnRightView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -165,26 +165,26 @@ public class FetchExceptionActivity_ViewBinding<T extends FetchExceptionActivity
 		target.ivDelete3 = null;
 		target.ivState3 = null;
 
-		view2131624177.setOnClickListener(null);
-		view2131624177 = null;
-		view2131624178.setOnClickListener(null);
-		view2131624178 = null;
-		view2131624183.setOnClickListener(null);
-		view2131624183 = null;
-		view2131624185.setOnClickListener(null);
-		view2131624185 = null;
-		view2131624186.setOnClickListener(null);
-		view2131624186 = null;
-		view2131624187.setOnClickListener(null);
-		view2131624187 = null;
-		view2131624189.setOnClickListener(null);
-		view2131624189 = null;
-		view2131624191.setOnClickListener(null);
-		view2131624191 = null;
-		view2131624125.setOnClickListener(null);
-		view2131624125 = null;
-		view2131624126.setOnClickListener(null);
-		view2131624126 = null;
+		btnCheck0View.setOnClickListener(null);
+		btnCheck0View = null;
+		btnCheck1View.setOnClickListener(null);
+		btnCheck1View = null;
+		ivUploadPhoto1View.setOnClickListener(null);
+		ivUploadPhoto1View = null;
+		ivDelete1View.setOnClickListener(null);
+		ivDelete1View = null;
+		ivUploadPhoto2View.setOnClickListener(null);
+		ivUploadPhoto2View = null;
+		ivDelete2View.setOnClickListener(null);
+		ivDelete2View = null;
+		ivUploadPhoto3View.setOnClickListener(null);
+		ivUploadPhoto3View = null;
+		ivDelete3View.setOnClickListener(null);
+		ivDelete3View = null;
+		btnLeftView.setOnClickListener(null);
+		btnLeftView = null;
+		btnRightView.setOnClickListener(null);
+		btnRightView = null;
 
 		// Nulled last. A later unbind then fails the check above.
 		this.target = null;

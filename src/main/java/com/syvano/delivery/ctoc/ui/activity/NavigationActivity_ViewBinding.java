@@ -27,9 +27,9 @@ public class NavigationActivity_ViewBinding<T extends NavigationActivity> implem
   /**
    * The two click-bound views are kept so unbind can detach their listeners.
    */
-  private View view2131689901;
+  private View ivMapKeyView;
 
-  private View view2131689904;
+  private View ivJumpToMapView;
 
   @UiThread
   public NavigationActivity_ViewBinding(final T target, View source) {
@@ -45,7 +45,7 @@ public class NavigationActivity_ViewBinding<T extends NavigationActivity> implem
     // iv_map_key is both a field and a click target. iv_jump_to_map below is a click target only.
     view = Utils.findRequiredView(source, R.id.iv_map_key, "field 'mIVMapKey' and method 'onClick'");
     target.mIVMapKey = Utils.castView(view, R.id.iv_map_key, "field 'mIVMapKey'", ImageView.class);
-    view2131689901 = view;
+    ivMapKeyView = view;
     // A second click that arrives before this listener re-enables itself is dropped, so a fast
     // double tap toggles the legend once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class NavigationActivity_ViewBinding<T extends NavigationActivity> implem
     target.mLLMapKey = Utils.findRequiredViewAsType(source, R.id.ll_map_key, "field 'mLLMapKey'", LinearLayout.class);
     target.mVShadow = Utils.findRequiredView(source, R.id.v_shadow, "field 'mVShadow'");
     view = Utils.findRequiredView(source, R.id.iv_jump_to_map, "method 'onClick'");
-    view2131689904 = view;
+    ivJumpToMapView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,10 +90,10 @@ public class NavigationActivity_ViewBinding<T extends NavigationActivity> implem
     target.mLLMapKey = null;
     target.mVShadow = null;
 
-    view2131689901.setOnClickListener(null);
-    view2131689901 = null;
-    view2131689904.setOnClickListener(null);
-    view2131689904 = null;
+    ivMapKeyView.setOnClickListener(null);
+    ivMapKeyView = null;
+    ivJumpToMapView.setOnClickListener(null);
+    ivJumpToMapView = null;
 
     this.target = null;
   }

@@ -25,19 +25,19 @@ public class SignActivity_ViewBinding<T extends SignActivity> implements Unbinde
    * Each clickable view is held here so unbind can detach its listener after the target fields are
    * already cleared.
    */
-  private View view2131689844;
+  private View btnConfirmView;
 
-  private View view2131689759;
+  private View ivUploadPhoto1View;
 
-  private View view2131689762;
+  private View ivDelete1View;
 
-  private View view2131689760;
+  private View ivUploadPhoto2View;
 
-  private View view2131689763;
+  private View ivDelete2View;
 
-  private View view2131689761;
+  private View ivUploadPhoto3View;
 
-  private View view2131689764;
+  private View ivDelete3View;
 
   /**
    * Runs on the UI thread with source already inflated. Every lookup is required, so a missing id
@@ -58,7 +58,7 @@ public class SignActivity_ViewBinding<T extends SignActivity> implements Unbinde
     // listener.
     view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mConfirmBtn' and method 'onClick'");
     target.mConfirmBtn = Utils.castView(view, R.id.btn_confirm, "field 'mConfirmBtn'", Button.class);
-    view2131689844 = view;
+    btnConfirmView = view;
     // Debounced so rapid repeated taps reach onClick only once. The photo and delete views below
     // follow the same pattern.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,7 +70,7 @@ public class SignActivity_ViewBinding<T extends SignActivity> implements Unbinde
     target.pickupRecycler = Utils.findRequiredViewAsType(source, R.id.pickup_recycler, "field 'pickupRecycler'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_upload_photo_1, "field 'ivUploadPhoto1' and method 'onClick'");
     target.ivUploadPhoto1 = Utils.castView(view, R.id.iv_upload_photo_1, "field 'ivUploadPhoto1'", ImageView.class);
-    view2131689759 = view;
+    ivUploadPhoto1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class SignActivity_ViewBinding<T extends SignActivity> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.iv_delete_1, "field 'ivDelete1' and method 'onClick'");
     target.ivDelete1 = Utils.castView(view, R.id.iv_delete_1, "field 'ivDelete1'", ImageView.class);
-    view2131689762 = view;
+    ivDelete1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class SignActivity_ViewBinding<T extends SignActivity> implements Unbinde
     target.ivState1 = Utils.findRequiredViewAsType(source, R.id.iv_state_1, "field 'ivState1'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_upload_photo_2, "field 'ivUploadPhoto2' and method 'onClick'");
     target.ivUploadPhoto2 = Utils.castView(view, R.id.iv_upload_photo_2, "field 'ivUploadPhoto2'", ImageView.class);
-    view2131689760 = view;
+    ivUploadPhoto2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class SignActivity_ViewBinding<T extends SignActivity> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.iv_delete_2, "field 'ivDelete2' and method 'onClick'");
     target.ivDelete2 = Utils.castView(view, R.id.iv_delete_2, "field 'ivDelete2'", ImageView.class);
-    view2131689763 = view;
+    ivDelete2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,7 +108,7 @@ public class SignActivity_ViewBinding<T extends SignActivity> implements Unbinde
     target.ivState2 = Utils.findRequiredViewAsType(source, R.id.iv_state_2, "field 'ivState2'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_upload_photo_3, "field 'ivUploadPhoto3' and method 'onClick'");
     target.ivUploadPhoto3 = Utils.castView(view, R.id.iv_upload_photo_3, "field 'ivUploadPhoto3'", ImageView.class);
-    view2131689761 = view;
+    ivUploadPhoto3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -117,7 +117,7 @@ public class SignActivity_ViewBinding<T extends SignActivity> implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.iv_delete_3, "field 'ivDelete3' and method 'onClick'");
     target.ivDelete3 = Utils.castView(view, R.id.iv_delete_3, "field 'ivDelete3'", ImageView.class);
-    view2131689764 = view;
+    ivDelete3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -159,20 +159,20 @@ public class SignActivity_ViewBinding<T extends SignActivity> implements Unbinde
 
     // Listeners are removed so the views stop referencing the anonymous classes, which hold
     // target.
-    view2131689844.setOnClickListener(null);
-    view2131689844 = null;
-    view2131689759.setOnClickListener(null);
-    view2131689759 = null;
-    view2131689762.setOnClickListener(null);
-    view2131689762 = null;
-    view2131689760.setOnClickListener(null);
-    view2131689760 = null;
-    view2131689763.setOnClickListener(null);
-    view2131689763 = null;
-    view2131689761.setOnClickListener(null);
-    view2131689761 = null;
-    view2131689764.setOnClickListener(null);
-    view2131689764 = null;
+    btnConfirmView.setOnClickListener(null);
+    btnConfirmView = null;
+    ivUploadPhoto1View.setOnClickListener(null);
+    ivUploadPhoto1View = null;
+    ivDelete1View.setOnClickListener(null);
+    ivDelete1View = null;
+    ivUploadPhoto2View.setOnClickListener(null);
+    ivUploadPhoto2View = null;
+    ivDelete2View.setOnClickListener(null);
+    ivDelete2View = null;
+    ivUploadPhoto3View.setOnClickListener(null);
+    ivUploadPhoto3View = null;
+    ivDelete3View.setOnClickListener(null);
+    ivDelete3View = null;
 
     // Cleared last so a repeat call hits the check above.
     this.target = null;
