@@ -73,7 +73,7 @@ public class CompleteOrderActivity extends BaseActivity implements View.OnClickL
         ButterKnife.bind(this);
 
         TitleViewUtil.initTitleView(this, R.string.title_complete_order, R.color.color_008AF1, android.R.color.white,
-                com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+                R.drawable.amap_navi_lbs_sou20);
 
         currentDay = TimeUtil.getCurrentDay();
         startDate = currentDay;
@@ -225,9 +225,9 @@ public class CompleteOrderActivity extends BaseActivity implements View.OnClickL
                 // Exactly one date field is highlighted at a time: the other is deselected and
                 // given the unselected background.
                 mTvEndDate.setSelected(false);
-                mTvEndDate.setBackgroundResource(com.amap.api.navi.R.drawable.btn_broadcast_detail_night);
+                mTvEndDate.setBackgroundResource(R.drawable.btn_broadcast_detail_night);
                 v.setSelected(true);
-                v.setBackgroundResource(com.amap.api.navi.R.drawable.btn_broadcast_detail_day_selected);
+                v.setBackgroundResource(R.drawable.btn_broadcast_detail_day_selected);
 
                 LogUtil.i("startDateShow=" + startDateShow);
                 // An empty shown date, which a failed end-date parse can leave, falls back to
@@ -241,9 +241,9 @@ public class CompleteOrderActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_pick_end_time://设置结束时间
                 LogUtil.d("点击了设置结束时间");
                 mTvStartDate.setSelected(false);
-                mTvStartDate.setBackgroundResource(com.amap.api.navi.R.drawable.btn_broadcast_detail_night);
+                mTvStartDate.setBackgroundResource(R.drawable.btn_broadcast_detail_night);
                 v.setSelected(true);
-                v.setBackgroundResource(com.amap.api.navi.R.drawable.btn_broadcast_detail_day_selected);
+                v.setBackgroundResource(R.drawable.btn_broadcast_detail_day_selected);
 
                 LogUtil.i("endDateShow=" + endDateShow);
                 if (!TextUtils.isEmpty(endDateShow)) {

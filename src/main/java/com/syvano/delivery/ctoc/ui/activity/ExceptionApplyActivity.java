@@ -71,7 +71,7 @@ public class ExceptionApplyActivity extends BaseActivity implements HttpUtil.Htt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exception_apply);
         ButterKnife.bind(this);
-        TitleViewUtil.initTitleView(this, R.string.title_exception_apply, R.color.color_008AF1, android.R.color.white, com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+        TitleViewUtil.initTitleView(this, R.string.title_exception_apply, R.color.color_008AF1, android.R.color.white, R.drawable.amap_navi_lbs_sou20);
         initView();
         initRecyclerView();
         initData();

@@ -49,7 +49,7 @@ public class ExceptionOrderActivity extends BaseTabActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TitleViewUtil.initTitleView(this, R.string.title_exception_order, R.color.color_008AF1, android.R.color.white, com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+        TitleViewUtil.initTitleView(this, R.string.title_exception_order, R.color.color_008AF1, android.R.color.white, R.drawable.amap_navi_lbs_sou20);
         mTabTop.setVisibility(View.GONE);
 
     }

@@ -68,7 +68,7 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
         PublicWay.detailActivity.add(this);
 
         TitleViewUtil.initTitleView(this, R.string.title_order_detail, R.color.color_008AF1, android.R.color.white,
-                com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+                R.drawable.amap_navi_lbs_sou20);
 
         // A failure while starting location is only logged, so the views and the order request
         // still load.
@@ -391,11 +391,11 @@ public class ExceptionOrderDetailActivity extends BaseActivity implements HttpUt
             tvTerminus.setText(detailBeanData.getCollectAddressName());
             tvPackageNumberValue.setVisibility(View.GONE);
             tvPackageNumber.setVisibility(View.GONE);
-            tvOriginStatus.setBackground(getResources().getDrawable(com.amap.api.navi.R.drawable.amap_navi_lbs_sou13));
+            tvOriginStatus.setBackground(getResources().getDrawable(R.drawable.amap_navi_lbs_sou13));
         } else {
             tvOrigin.setText(detailBeanData.getSendAddressName());
             tvTerminus.setText(detailBeanData.getCollectAddressName());
-            tvOriginStatus.setBackground(getResources().getDrawable(com.amap.api.navi.R.drawable.amap_navi_lbs_sou14));
+            tvOriginStatus.setBackground(getResources().getDrawable(R.drawable.amap_navi_lbs_sou14));
         }
         tvOriginStatus.setText(status);
     }

@@ -73,9 +73,9 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
                 R.string.title_locate_delivery,
                 R.color.color_008AF1,
                 android.R.color.white,
-                com.amap.api.navi.R.drawable.amap_navi_lbs_sou20,
+                R.drawable.amap_navi_lbs_sou20,
                 this,
-                com.amap.api.navi.R.drawable.amap_navi_preference_avoid_highway_press,
+                R.drawable.amap_navi_preference_avoid_highway_press,
                 this);
 
         // Any exception from location setup is caught so the list is still built. Until a fix

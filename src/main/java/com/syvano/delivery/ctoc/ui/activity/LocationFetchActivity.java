@@ -85,7 +85,7 @@ public class LocationFetchActivity extends BaseActivity implements HttpUtil.Http
                 R.string.title_locate_fetch,
                 R.color.color_008AF1,
                 android.R.color.white,
-                com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+                R.drawable.amap_navi_lbs_sou20);
 
         // Location errors are caught so the tabs are still set up.
         try {

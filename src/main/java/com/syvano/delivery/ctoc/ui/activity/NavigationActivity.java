@@ -26,7 +26,6 @@ import butterknife.OnClick;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.navi.AMapNaviView;
-import com.amap.api.navi.R;
 import com.amap.api.navi.model.AMapCalcRouteResult;
 import com.amap.api.navi.model.AMapNaviRouteNotifyData;
 import com.amap.api.navi.model.NaviLatLng;
@@ -41,6 +40,7 @@ import com.syvano.delivery.ctoc.ui.widget.MyLocationListener;
 import com.syvano.delivery.ctoc.util.LogUtil;
 import com.syvano.delivery.ctoc.util.TitleViewUtil;
 import com.syvano.delivery.ctoc.util.ToastUtil;
+import com.syvano.wxkd.courier.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,13 +52,13 @@ import java.util.List;
 public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCoderResultListener {
 
 
-    @BindView(com.syvano.wxkd.courier.R.id.map_navigation) AMapNaviView mAMapNaviView;
-    @BindView(com.syvano.wxkd.courier.R.id.rl_jump_to_map) RelativeLayout mRLJump2Map;
-    @BindView(com.syvano.wxkd.courier.R.id.tv_location) TextView mTVLocation;
-    @BindView(com.syvano.wxkd.courier.R.id.tv_distance) TextView mTVDistance;
-    @BindView(com.syvano.wxkd.courier.R.id.iv_map_key) ImageView mIVMapKey;
-    @BindView(com.syvano.wxkd.courier.R.id.ll_map_key) LinearLayout mLLMapKey;
-    @BindView(com.syvano.wxkd.courier.R.id.v_shadow) View mVShadow;
+    @BindView(R.id.map_navigation) AMapNaviView mAMapNaviView;
+    @BindView(R.id.rl_jump_to_map) RelativeLayout mRLJump2Map;
+    @BindView(R.id.tv_location) TextView mTVLocation;
+    @BindView(R.id.tv_distance) TextView mTVDistance;
+    @BindView(R.id.iv_map_key) ImageView mIVMapKey;
+    @BindView(R.id.ll_map_key) LinearLayout mLLMapKey;
+    @BindView(R.id.v_shadow) View mVShadow;
 
     @BindBitmap(R.drawable.amap_navi_lbs_custtexture_no_unselected) Bitmap arrowBitmap;
     @BindBitmap(R.drawable.amap_navi_lbs_custtexture_serious_unselected) Bitmap textureBitmap;
@@ -85,13 +85,13 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.syvano.wxkd.courier.R.layout.activity_navigation);
+        setContentView(R.layout.activity_navigation);
         // Binding comes first because onInitData writes to mTVLocation and mTVDistance, which stay
         // null until this call.
         ButterKnife.bind(this);
 
-        TitleViewUtil.initTitleView(this, com.syvano.wxkd.courier.R.string.title_navigation,
-                com.syvano.wxkd.courier.R.color.color_008AF1, //颜色
+        TitleViewUtil.initTitleView(this, R.string.title_navigation,
+                R.color.color_008AF1, //颜色
                 android.R.color.white, //文字
                 R.drawable.amap_navi_lbs_sou20); //左边图标
 
@@ -253,11 +253,11 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
         }
     }
 
-    @OnClick({ com.syvano.wxkd.courier.R.id.iv_jump_to_map, com.syvano.wxkd.courier.R.id.iv_map_key }) public void onClick(View view) {
+    @OnClick({ R.id.iv_jump_to_map, R.id.iv_map_key }) public void onClick(View view) {
         switch (view.getId()) {
             // Toggles the legend. isMapKeyShowing must stay in step with the mLLMapKey visibility,
             // since the icon swap follows it.
-            case com.syvano.wxkd.courier.R.id.iv_map_key:
+            case R.id.iv_map_key:
                 //判断图例是否在显示，是则隐藏，否则显示
                 if (!isMapKeyShowing) {
                     mLLMapKey.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
                     isMapKeyShowing = false;
                 }
                 break;
-            case com.syvano.wxkd.courier.R.id.iv_jump_to_map:
+            case R.id.iv_jump_to_map:
                 //初始化pop
                 initPopupWindow();
                 break;
@@ -371,12 +371,12 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
         // Each tap creates a new popup, which replaces sPopupWindow.
         LayoutInflater inflater = LayoutInflater.from(this);
         //加载布局
-        final View popView = inflater.inflate(com.syvano.wxkd.courier.R.layout.view_pop_navigation, null);
+        final View popView = inflater.inflate(R.layout.view_pop_navigation, null);
         // The focusable flag lets a tap outside or the back key dismiss the popup. That dismissal
         // then goes through PopupDismissListener to hide the shadow.
         sPopupWindow = new PopupWindow(popView, ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.WRAP_CONTENT, true);
-        sPopupWindow.setAnimationStyle(com.syvano.wxkd.courier.R.style.AppTheme_AnimationBottomFade);
+        sPopupWindow.setAnimationStyle(R.style.AppTheme_AnimationBottomFade);
         //设置背景颜色
         ColorDrawable dw = new ColorDrawable(Color.WHITE);
         //设置弹出窗体的背景
@@ -384,14 +384,14 @@ public class NavigationActivity extends BaseNaviActivity implements OnGetGeoCode
         // The shadow is shown before the popup and hidden on every dismissal path.
         mVShadow.setVisibility(View.VISIBLE);
         //显示窗口
-        View activityView = inflater.inflate(com.syvano.wxkd.courier.R.layout.activity_navigation, null);
+        View activityView = inflater.inflate(R.layout.activity_navigation, null);
         sPopupWindow.showAtLocation(activityView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置PopupWindow显示的位置
         sPopupWindow.setOnDismissListener(new PopupDismissListener());
-        Button viewAMap = (Button) popView.findViewById(com.syvano.wxkd.courier.R.id.pop_amap);
+        Button viewAMap = (Button) popView.findViewById(R.id.pop_amap);
         //高德地图
-        Button viewBMap = (Button) popView.findViewById(com.syvano.wxkd.courier.R.id.pop_bmap);
+        Button viewBMap = (Button) popView.findViewById(R.id.pop_bmap);
         //百度地图
-        Button cancelPop = (Button) popView.findViewById(com.syvano.wxkd.courier.R.id.pop_cancel);
+        Button cancelPop = (Button) popView.findViewById(R.id.pop_cancel);
         //取消
         //高德地图监听
         viewAMap.setOnClickListener(new View.OnClickListener() {

@@ -68,10 +68,10 @@ public class NavigationActivity_ViewBinding<T extends NavigationActivity> implem
     // Only the four annotated bitmaps are decoded here. terminusIcon is chosen later from the
     // weight.
     Resources res = source.getResources();
-    target.arrowBitmap = BitmapFactory.decodeResource(res, com.amap.api.navi.R.drawable.amap_navi_lbs_custtexture_no_unselected);
-    target.textureBitmap = BitmapFactory.decodeResource(res, com.amap.api.navi.R.drawable.amap_navi_lbs_custtexture_serious_unselected);
-    target.startPointBitmap = BitmapFactory.decodeResource(res, com.amap.api.navi.R.drawable.amap_navi_loading_car);
-    target.onWayPointBitmap = BitmapFactory.decodeResource(res, com.amap.api.navi.R.drawable.amap_navi_preference_avoid_jam_press);
+    target.arrowBitmap = BitmapFactory.decodeResource(res, R.drawable.amap_navi_lbs_custtexture_no_unselected);
+    target.textureBitmap = BitmapFactory.decodeResource(res, R.drawable.amap_navi_lbs_custtexture_serious_unselected);
+    target.startPointBitmap = BitmapFactory.decodeResource(res, R.drawable.amap_navi_loading_car);
+    target.onWayPointBitmap = BitmapFactory.decodeResource(res, R.drawable.amap_navi_preference_avoid_jam_press);
   }
 
   @Override

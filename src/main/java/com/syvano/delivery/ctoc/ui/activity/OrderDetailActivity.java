@@ -122,7 +122,7 @@ public class OrderDetailActivity extends BaseNaviActivity implements DialogUtil.
         setContentView(R.layout.activity_order_details);
         ButterKnife.bind(this);
         TitleViewUtil.initTitleView(this, R.string.title_order_detail,
-                R.color.color_008AF1, android.R.color.white, com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+                R.color.color_008AF1, android.R.color.white, R.drawable.amap_navi_lbs_sou20);
         EventBus.getDefault().register(this);
         tag = getIntent().getStringExtra("tag");
         ewbNo = getIntent().getStringExtra("ewbNo");

@@ -48,7 +48,7 @@ public class ScanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
         TitleViewUtil.initTitleView(this, R.string.nav_title_scan, R.color.color_008AF1, android.R.color.white,
-                com.amap.api.navi.R.drawable.amap_navi_lbs_sou20);
+                R.drawable.amap_navi_lbs_sou20);
         mETCode = (EditText) findViewById(R.id.et_scan_code);
         findViewById(R.id.btn_scan_confirm).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,11 +53,11 @@ public class RefuseListAdapter extends SimpleBaseAdapter<RefuseBean.DataBean> {
             // equal.
             if (id.equals(dataBean.getId())) {
                 viewHolder.mTVName.setBackground(convertView.getResources()
-                        .getDrawable(com.amap.api.navi.R.drawable.amap_navi_preference_highway_preferred_white));
+                        .getDrawable(R.drawable.amap_navi_preference_highway_preferred_white));
                 viewHolder.mIVGou.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.mTVName.setBackground(convertView.getResources()
-                        .getDrawable(com.amap.api.navi.R.drawable.amap_navi_route_icon_input_add));
+                        .getDrawable(R.drawable.amap_navi_route_icon_input_add));
                 viewHolder.mIVGou.setVisibility(View.INVISIBLE);
             }
         }

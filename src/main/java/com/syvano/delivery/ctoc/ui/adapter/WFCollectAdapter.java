@@ -143,8 +143,8 @@ public class WFCollectAdapter extends SimpleBaseAdapter<OrderBean>
             {
                 // The tapped button gets the pressed background and the other is reset, before the
                 // callback fires.
-                leftButton.setBackgroundResource(com.amap.api.navi.R.drawable.amap_navi_traffic_on);
-                rightButton.setBackgroundResource(com.amap.api.navi.R.drawable.amap_navi_v4_fromto_prefer_checkbox_selector);
+                leftButton.setBackgroundResource(R.drawable.amap_navi_traffic_on);
+                rightButton.setBackgroundResource(R.drawable.amap_navi_v4_fromto_prefer_checkbox_selector);
                 // The callback runs 100 ms after the tap. The listener is read at that moment, so
                 // a listener set or cleared during the delay is the one used.
                 sHandler.postDelayed(new Runnable()
@@ -168,8 +168,8 @@ public class WFCollectAdapter extends SimpleBaseAdapter<OrderBean>
             @Override
             public void onClick(View v)
             {
-                rightButton.setBackgroundResource(com.amap.api.navi.R.drawable.amap_navi_traffic_on);
-                leftButton.setBackgroundResource(com.amap.api.navi.R.drawable.amap_navi_v4_fromto_prefer_checkbox_selector);
+                rightButton.setBackgroundResource(R.drawable.amap_navi_traffic_on);
+                leftButton.setBackgroundResource(R.drawable.amap_navi_v4_fromto_prefer_checkbox_selector);
                 sHandler.postDelayed(new Runnable()
                 {
                     @Override

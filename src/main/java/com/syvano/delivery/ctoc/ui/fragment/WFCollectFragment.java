@@ -220,8 +220,8 @@ public class WFCollectFragment extends Fragment implements WFCollectAdapter.OnIn
         }
 
         // Both buttons are reset after every answer, cancel included.
-        leftButton.setBackgroundResource(com.amap.api.navi.R.drawable.amap_navi_v4_fromto_prefer_checkbox_selector);
-        rightButton.setBackgroundResource(com.amap.api.navi.R.drawable.amap_navi_traffic_on);
+        leftButton.setBackgroundResource(R.drawable.amap_navi_v4_fromto_prefer_checkbox_selector);
+        rightButton.setBackgroundResource(R.drawable.amap_navi_traffic_on);
 
     }
 
