@@ -131,7 +131,7 @@ public class CompleteOrderActivity extends BaseActivity implements View.OnClickL
                     public void accept(OKMessageModel resultMessage) throws Exception {
                         lvComplete.stopLoadMore();
 
-                        if (resultMessage.resultCode == 0) {
+                        if (resultMessage.resultCode == OKMessageModel.RES_CODE_OK) {
                             List list = null;
                             try {
                                 OrderBeanWrap orderBeanWrap = JSON.parseObject(resultMessage.realStr, OrderBeanWrap.class);

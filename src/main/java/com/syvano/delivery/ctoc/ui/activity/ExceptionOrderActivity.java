@@ -105,7 +105,7 @@ public class ExceptionOrderActivity extends BaseTabActivity {
         mDisposables.add(OKRXHttpUtil.getInstance().post(Constants.Url.ORDER_LIST, map).subscribe(new Consumer<OKMessageModel>() {
             @Override
             public void accept(OKMessageModel baseModel) throws Exception {
-                if (baseModel.resultCode == 0) {
+                if (baseModel.resultCode == OKMessageModel.RES_CODE_OK) {
                     List<OrderBean> orderBeanResultRows = null;
                     try {
                         // A parse failure leaves the rows null, which is then treated like an
@@ -156,7 +156,7 @@ public class ExceptionOrderActivity extends BaseTabActivity {
         mDisposables.add(OKRXHttpUtil.getInstance().post(Constants.Url.APPEAL_LIST, map).subscribe(new Consumer<OKMessageModel>() {
             @Override
             public void accept(OKMessageModel baseModel) throws Exception {
-                if (baseModel.resultCode == 0) {
+                if (baseModel.resultCode == OKMessageModel.RES_CODE_OK) {
                     ShenSuMessageEvent event = new ShenSuMessageEvent();
                     event.setTag(index == 1 ? TAG_EVENT_EXCEPTION_SHENSU : TAG_EVENT_EXCEPTION_SHENSU_MORE);
                     event.setList(new Gson().fromJson(baseModel.realStr, ShenSuBean.class).getData());

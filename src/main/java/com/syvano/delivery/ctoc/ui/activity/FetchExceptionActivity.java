@@ -280,7 +280,7 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
                 final OKMessageModel okMessageModel = (OKMessageModel) o;
 
                 String msg = "异常上报成功";
-                if (okMessageModel.resultCode != 0) {
+                if (okMessageModel.resultCode != OKMessageModel.RES_CODE_OK) {
                     msg = "异常上报失败";
                     msg = SPUtil.replaceIfEmpty(okMessageModel.msg, msg);
                 }
@@ -291,7 +291,7 @@ public class FetchExceptionActivity extends BaseUploadPhotoActivity implements D
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // A refused report stays on screen with what was entered, to be sent again.
-                        if (okMessageModel.resultCode != 0) {
+                        if (okMessageModel.resultCode != OKMessageModel.RES_CODE_OK) {
                             return;
                         }
                         if(endOrder){

@@ -154,7 +154,7 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
                         // detail list, is only printed and the list keeps its previous contents.
                         // Any other code shows the server message, or a fallback when the message
                         // is empty.
-                        if (messageModel.resultCode == 0) {
+                        if (messageModel.resultCode == OKMessageModel.RES_CODE_OK) {
                             try {
                                 JSONObject jsonObject = new JSONObject(messageModel.realStr);
                                 mDetailBean = JSON.parseObject(jsonObject.optString("data"), RouteDetailBean.class);
@@ -336,7 +336,7 @@ public class LFConfirmCollectActivity extends BaseUploadPhotoActivity implements
                         public void accept(Object o) throws Exception {
                             OKMessageModel messageModel = (OKMessageModel) o;
                             String res;
-                            if (messageModel.resultCode == 0) {
+                            if (messageModel.resultCode == OKMessageModel.RES_CODE_OK) {
                                 res = "确认取货成功";
                             } else {
                                 res = SPUtil.replaceIfEmpty(messageModel.msg, "操作失败");

@@ -186,7 +186,7 @@ public class LocationDeliveryActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void accept(Object o) throws Exception {
                         OKMessageModel model = (OKMessageModel) o;
-                        if (model.resultCode == 0) {
+                        if (model.resultCode == OKMessageModel.RES_CODE_OK) {
                             List<OrderBean> rows = JSON.parseObject(model.realStr, OrderBeanWrap.class).getRows();
                             if (rows.size() == 0) {
                                 mXLVOrder.setVisibility(View.GONE);

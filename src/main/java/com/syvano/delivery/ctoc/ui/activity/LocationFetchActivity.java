@@ -180,7 +180,7 @@ public class LocationFetchActivity extends BaseActivity implements HttpUtil.Http
                         OKMessageModel model = (OKMessageModel) o;
                         // A non-zero resultCode leaves the collect count and the fragment data
                         // unchanged.
-                        if (model.resultCode == 0) {
+                        if (model.resultCode == OKMessageModel.RES_CODE_OK) {
                             List<OrderBean> rows = JSON.parseObject(model.realStr, OrderBeanWrap.class).getRows();
 
                             LFCollectMessageEvent event = new LFCollectMessageEvent();

@@ -168,7 +168,7 @@ public class OrderDetailActivity extends BaseNaviActivity implements DialogUtil.
                 OKMessageModel message = (OKMessageModel) o;
                 // resultCode 0 is success. Otherwise the server message is shown, or a default
                 // text when that message is empty.
-                if (message.resultCode == 0) {
+                if (message.resultCode == OKMessageModel.RES_CODE_OK) {
                     try {
                     	JSONObject jsonObject = new JSONObject(message.realStr);
 						String orderDetailStr = jsonObject.optString("data");
@@ -442,7 +442,7 @@ public class OrderDetailActivity extends BaseNaviActivity implements DialogUtil.
             @Override
             public void accept(Object o) throws Exception {
                 OKMessageModel message = (OKMessageModel) o;
-                if (message.resultCode == 0) {
+                if (message.resultCode == OKMessageModel.RES_CODE_OK) {
                     // The activity finishes whether the request succeeded or not, so a failure
                     // message is shown on the way out.
                     ToastUtil.showShortToastCenter(tag.equals("WFDeliveryFragment")?"抢单成功":"接单成功");
@@ -463,7 +463,7 @@ public class OrderDetailActivity extends BaseNaviActivity implements DialogUtil.
             @Override
             public void accept(Object o) throws Exception {
                 OKMessageModel message = (OKMessageModel) o;
-                if (message.resultCode == 0) {
+                if (message.resultCode == OKMessageModel.RES_CODE_OK) {
                 	ToastUtil.showShortToastCenter("拒绝成功");
                 } else {
                 	ToastUtil.showShortToastCenter(message.msg);

@@ -130,7 +130,7 @@ public class ScanActivity extends BaseActivity {
             @Override
             public void accept(Object o) throws Exception {
                 OKMessageModel model = (OKMessageModel) o;
-                if (model.resultCode != 0) {
+                if (model.resultCode != OKMessageModel.RES_CODE_OK) {
                     ToastUtil.showShortToastCenter(SPUtil.replaceIfEmpty(model.msg, "获取数据失败"));
                     return;
                 }

@@ -166,7 +166,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
             @Override
             public void accept(Object o) throws Exception {
                 OKMessageModel om = (OKMessageModel) o;
-                if (om.resultCode == 0) {
+                if (om.resultCode == OKMessageModel.RES_CODE_OK) {
                     try {
                         JSONObject object = new JSONObject(om.realStr);
                         mDetailBean = JSON.parseObject(object.optString("data"), RouteDetailBean.class);
@@ -362,7 +362,7 @@ public class SignActivity extends BaseUploadPhotoActivity implements DialogUtil.
                     @Override
                     public void accept(Object o) throws Exception {
                         OKMessageModel om = (OKMessageModel) o;
-                        String msg = om.resultCode == 0 ? "确认签收成功" : SPUtil.replaceIfEmpty(om.msg, "签收失败");
+                        String msg = om.resultCode == OKMessageModel.RES_CODE_OK ? "确认签收成功" : SPUtil.replaceIfEmpty(om.msg, "签收失败");
                         // The same dialog is shown for success and failure, and either way its
                         // button closes the screen.
                         AlertDialog.Builder builder = new AlertDialog.Builder(SignActivity.this);

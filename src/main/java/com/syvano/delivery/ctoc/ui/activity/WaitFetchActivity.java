@@ -74,7 +74,7 @@ public class WaitFetchActivity extends BaseTabActivity {
         OKRXHttpUtil.getInstance().post(Constants.Url.ORDER_LIST, map).subscribe(new Consumer<OKMessageModel>() {
             @Override
             public void accept(OKMessageModel okMessageModel) throws Exception {
-                if (okMessageModel.resultCode == 0) {
+                if (okMessageModel.resultCode == OKMessageModel.RES_CODE_OK) {
                     List<OrderBean> orderList = JSON.parseObject(okMessageModel.realStr, OrderBeanWrap.class).getRows();
                     WFCollectMessageEvent event = new WFCollectMessageEvent();
                     if (status == -1) {

@@ -240,7 +240,7 @@ public class WFCollectFragment extends Fragment implements WFCollectAdapter.OnIn
             @Override
             public void accept(Object o) throws Exception {
                 OKMessageModel model = (OKMessageModel) o;
-                if (model.resultCode == 0) {
+                if (model.resultCode == OKMessageModel.RES_CODE_OK) {
                     ToastUtil.showShortToastCenter("接单成功");
                 } else {
                     ToastUtil.showShortToastCenter(model.msg);
@@ -266,7 +266,7 @@ public class WFCollectFragment extends Fragment implements WFCollectAdapter.OnIn
             @Override
             public void accept(Object o) throws Exception {
                 OKMessageModel model = (OKMessageModel) o;
-                if (model.resultCode == 0) {
+                if (model.resultCode == OKMessageModel.RES_CODE_OK) {
                     ToastUtil.showShortToastCenter("拒绝成功");
                 } else {
                     ToastUtil.showShortToastCenter(model.msg);

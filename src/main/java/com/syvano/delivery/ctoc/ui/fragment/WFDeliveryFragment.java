@@ -253,7 +253,7 @@ public class WFDeliveryFragment extends Fragment implements WFCollectAdapter
                     @Override
                     public void accept(Object obj) throws Exception {
                         OKMessageModel response = (OKMessageModel) obj;
-                        if (response.resultCode == 0) {
+                        if (response.resultCode == OKMessageModel.RES_CODE_OK) {
                             ToastUtil.showShortToastCenter("抢单成功");
                         } else {
                             ToastUtil.showShortToastCenter(response.msg);
@@ -277,7 +277,7 @@ public class WFDeliveryFragment extends Fragment implements WFCollectAdapter
                     @Override
                     public void accept(Object obj) throws Exception {
                         OKMessageModel response = (OKMessageModel) obj;
-                        if (response.resultCode == 0) {
+                        if (response.resultCode == OKMessageModel.RES_CODE_OK) {
                             ToastUtil.showShortToastCenter("拒绝成功");
                         } else {
                             ToastUtil.showShortToastCenter(response.msg);
